@@ -1,0 +1,141 @@
+package com.jy.taofanfan.ui.footprint;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.android.libs.adapter.RecyclerAdapter;
+import com.android.libs.util.InputMethodUtil;
+import com.android.libs.util.ThreadPool;
+import com.jy.taofanfan.R;
+import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.dao.RebateDBHelp;
+import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
+import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import common.BaseToolbarActivity;
+import common.PageHelper;
+import common.Ware;
+
+public class FootprintActivity extends BaseToolbarActivity {
+
+    private RecyclerView lv;
+    private SmartRefreshLayout srl;
+    private View fl_nodata;
+
+    private PageHelper pageUtil;
+    private RebateDBHelp rebateDBHelp;
+    private String searchText;
+
+    private void loadPage(final int page) {
+        ThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final List list = rebateDBHelp.readFootprint(page, 10, searchText);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (list == null || list.isEmpty()) {
+                            updateEmptyView();
+                        } else {
+                            pageUtil.addData(list);
+                            fl_nodata.setVisibility(View.GONE);
+                            lv.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void search(String queryText) {
+        searchText = queryText;
+        pageUtil.reset();
+        loadPage(1);
+    }
+
+    private void updateEmptyView() {
+        if (pageUtil.getCurrentPage() == 1) {
+            fl_nodata.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+        }
+        pageUtil.finishRefresh();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_footprint, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        SearchView searchView = (SearchView) searchItem.getActionView();
+
+        // 监听
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                search(query);
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                search(newText);
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_footprint);
+        rebateDBHelp = new RebateDBHelp(getContext());
+
+        setTitle(StringDecoder.decode(""));
+
+        if (getToolbar() != null)
+            getToolbar().setBackVisible(true);
+        pageUtil = new PageHelper<Ware>(srl, lv, WareItemAdapter.class, new PageHelper.OnPageListener() {
+            @Override
+            public void onPage(int page) {
+                loadPage(page);
+            }
+        });
+
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        lv.setLayoutManager(layoutManager);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
+
+        pageUtil.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<Ware>() {
+            @Override
+            public void onItemClick(View itemView, Ware data, int position, long itemId) {
+                WareDetailActivity.launch(getContext(), data.getId(), data.getTitle(), StringDecoder.decode(""));
+            }
+        });
+        loadPage(1);
+
+        // 触摸列表时收起键盘
+        lv.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                InputMethodUtil.closeInputMethod(FootprintActivity.this);
+                return false;
+            }
+        });
+    }
+
+}

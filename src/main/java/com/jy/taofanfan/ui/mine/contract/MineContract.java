@@ -1,0 +1,175 @@
+package com.jy.taofanfan.ui.mine.contract;
+
+import com.android.libs.base.MvpPresenter;
+import com.android.libs.base.MvpView;
+import com.jy.taofanfan.a.RebateView;
+import com.jy.taofanfan.bean.BaseBean;
+import com.jy.taofanfan.bean.InvitingBean;
+import com.jy.taofanfan.bean.InvitingHistoryBean;
+import com.jy.taofanfan.bean.MoneyHistoryBean;
+import com.jy.taofanfan.bean.OrderBean;
+import com.jy.taofanfan.bean.TBean;
+import com.jy.taofanfan.bean.TBeans;
+import com.jy.taofanfan.net.BaseObserver;
+import com.jy.taofanfan.ui.mine.UpdateState;
+
+/**
+ * Groups the view, presenter and callback interfaces for the mine section.
+ */
+public interface MineContract {
+
+    interface MineView extends MvpView {
+
+    }
+
+    interface MinePresenter extends MvpPresenter<MineView> {
+
+        void refresh();
+
+        UpdateState getRunState();
+
+    }
+
+    interface WithdrawCallback {
+
+        /**
+         * The result of the request arrives through the observer, not as a return value.
+         */
+        void requestWithdraw(int id, BaseObserver<BaseBean> callback);
+
+    }
+
+    interface WithdrawView extends MvpView {
+
+        void showWithdrawMessage(String msg);
+
+        void onWithdrawFinished();
+    }
+
+    interface WithdrawPresenter extends MvpPresenter<WithdrawView> {
+        /**
+         * 校验输入的取现账户
+         */
+        boolean validateWithdraw(String account, String eval);
+
+    }
+
+
+    interface InvitingHistoryView extends MvpView {
+
+        void showInvitingHistory(TBeans<InvitingHistoryBean> t);
+
+        void showInvitingHistoryError(String error);
+
+    }
+
+    interface InvitingHistoryPresenter extends MvpPresenter<InvitingHistoryView> {
+        void loadInvitingHistory();
+    }
+
+    interface MoneyHistoryCallback {
+
+        /**
+         * page and pageSize are passed through unchanged, and the result arrives through the
+         * observer.
+         */
+        void requestMoneyHistory(int id, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> tBeanObserver);
+
+    }
+
+    interface MoneyHistoryView extends MvpView {
+
+        void showMoneyHistory(TBeans<MoneyHistoryBean> t);
+
+        void showMoneyHistoryError(String error);
+
+    }
+
+    interface MoneyHistoryPresenter extends MvpPresenter<MoneyHistoryView> {
+        void loadMoneyHistory(int id, int page, int pageSize);
+
+    }
+
+    interface OrderCallback {
+        void requestOrders(int id, int page, int pageSize, BaseObserver<TBeans<OrderBean>> tBeanObserver);
+    }
+
+    interface OrderView extends MvpView {
+        void showOrders(TBeans<OrderBean> t);
+
+        void showOrdersError(String error);
+    }
+
+    /**
+     * This extends RebateView rather than MvpPresenter. OrderAdapter calls share(bean, channel) on
+     * it.
+     */
+    interface OrderPresenter extends RebateView<OrderView> {
+        void loadOrders(int id, int page, int pageSize);
+    }
+
+    interface CountsView extends MvpView {
+
+        /**
+         * Shows three totals at once: orders, invitations and money.
+         */
+        void showCounts(int orders, int inviting, int money);
+
+        void showCountsError(String error);
+
+    }
+
+    interface CountsPresenter extends MvpPresenter<CountsView> {
+        void loadCounts();
+    }
+
+
+    interface VerifyCodePresenter extends MvpPresenter<VerifyCodeView> {
+
+        void requestVerifyCode(int id);
+    }
+
+    interface VerifyCodeView extends MvpView {
+
+        void onVerifyCodeSent();
+    }
+
+
+    interface AccountPresenter extends MvpPresenter<AccountView> {
+
+        /**
+         * position is an index into the list of account types.
+         */
+        void selectAccountType(int position);
+
+        void setAccountName(String accountName);
+
+        void setAccountNumber(String accoutCount);
+
+        void setRealName(String realName);
+
+        void setPhone(String phone);
+    }
+
+    interface AccountView extends MvpView {
+
+        /**
+         * 设置取现提交按钮是否有效
+         */
+        void setSubmitEnabled(boolean b);
+
+    }
+
+    /**
+     * Callers supply each URL. Results come back only through the given observer.
+     */
+    interface MineApi {
+        void fetchInviting(String inivitingUrl, BaseObserver<TBean<InvitingBean>> observer);
+
+        void submitAccount(String url, String medthod, BaseObserver<BaseBean> observer);
+
+        void submitWithdraw(String url, String accountName, String accountNumber, String realName, String code, BaseObserver<BaseBean> observer);
+
+        void fetchInvitingHistory(String inivitingHistoryUrl, BaseObserver<TBeans<InvitingHistoryBean>> observer);
+    }
+}

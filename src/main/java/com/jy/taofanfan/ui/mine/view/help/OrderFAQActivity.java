@@ -1,0 +1,23 @@
+package com.jy.taofanfan.ui.mine.view.help;
+
+import android.support.v7.ufe74;
+
+import com.jy.taofanfan.R;
+import com.jy.taofanfan.StringDecoder;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 订单相关帮助
+ */
+public class OrderFAQActivity extends ufe74 {
+
+    @Override
+    protected void ʻ() {
+        setContentView(R.layout.activity_order_faq);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            setTitle(StringDecoder.decode(""));
+        }
+        MobclickAgent.onEvent(getContext(), StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,240 @@
+package com.jy.taofanfan.ui.trill.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.libs.adapter.BaseListAdapter;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.jy.taofanfan.R;
+import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
+
+import java.util.List;
+
+import common.ImageLoader;
+import common.PriceCalculator;
+import common.PriceInfo;
+import common.TrillVideo;
+import u2cf.u13d0;
+import u2cf.u1595;
+import u2cf.u1607;
+import u2cf.u1d17;
+import u2cf.u1d27;
+import u2cf.u1fd1;
+import u2cf.ufb59;
+
+/**
+ * 抖一下数据
+ */
+public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAdapter.TrillVideoHolder> {
+
+    public TrillVideoAdapter(List<TrillVideo> datas, Context context) {
+        super(datas, context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492983;
+    }
+
+    @Override
+    public void bindData(int position, TrillVideo data, TrillVideoHolder holder) {
+        holder.url = data.getUrl();
+        Glide.with(getContext()).load(data.getUrl()).into(holder.iv_preview);
+        ImageLoader.display(holder.iv_tip_pic, data.getCover(), 2131230943);
+        holder.tv_title.setText(data.getTitle());
+        holder.tv_tip_title.setText(data.getTitle());
+
+        // 图标
+        int drawableResId;
+        if (data.getType().equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230957;
+        } else {
+            drawableResId = 2131230958;
+        }
+        SpannableString spannableString = new SpannableString("  " + data.getTitle());
+        ImageSpan imageSpan = new ImageSpan(getContext(), drawableResId, ImageSpan.ALIGN_BOTTOM);
+        spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tv_title.setText(spannableString);
+        holder.tv_tip_title.setText(spannableString);
+
+        // 标签
+        String hashTags = data.getTag();
+        if (TextUtils.isEmpty(hashTags)) {
+            holder.tv_tag.setVisibility(View.GONE);
+            holder.tv_title2.setVisibility(View.GONE);
+        } else {
+            String tag = StringDecoder.decode("");
+            int index = hashTags.indexOf(tag);
+            int length = hashTags.length();
+            if (index != -1) {
+                holder.tv_tag.setVisibility(View.VISIBLE);
+
+                String head = hashTags.substring(0, index);
+                if (TextUtils.isEmpty(head)) {
+                    holder.tv_title2.setVisibility(View.GONE);
+                }
+
+                holder.tv_title2.setText(head);
+                holder.tv_tag.setText(hashTags.substring(index, length));
+            } else {
+                holder.tv_title2.setText(hashTags);
+                holder.tv_tag.setVisibility(View.GONE);
+            }
+        }
+
+        holder.tv_goto_buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WareDetailActivity.launch(getContext(), data.getGoodsId(), StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+        });
+        holder.cv_tip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.tv_goto_buy.performClick();
+            }
+        });
+
+        PriceInfo priceInfo = PriceCalculator.calculate(data.getPrice(), data.getRate(), data.getCoupon());
+        holder.tv_goto_buy.setText(StringDecoder.decode("") + priceInfo.getPrice());
+        holder.tv_tip_fan.setText(StringDecoder.decode("") + priceInfo.getFanText());
+        holder.tv_tip_price.setText(priceInfo.getPrice());
+        if (data.isShowPrice()) {
+            holder.tv_tip_price.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_tip_price.setVisibility(View.GONE);
+        }
+        holder.tv_tip_quan.setText(StringDecoder.decode("") + priceInfo.getCouponText());
+
+        if (position == 0) {
+            holder.play();
+        }
+
+        holder.cv_tip.setVisibility(View.GONE);
+    }
+
+    private TrillVideoHolder currentHolder;
+
+    @Override
+    public TrillVideoHolder createViewHolder(View convertView) {
+        return new TrillVideoHolder(convertView);
+    }
+
+    public class TrillVideoHolder extends BaseListAdapter.ViewHolder {
+
+        private TextView tv_title;
+        private TextView tv_title2;
+        private TextView tv_tag;
+        private View fl_full;
+        private PlayerView pv;
+        private View iv_play;
+        private ImageView iv_tip_pic;
+        private TextView tv_tip_title;
+        private TextView tv_tip_quan;
+        private TextView tv_tip_fan;
+        private TextView tv_tip_price;
+        private TextView tv_goto_buy;
+        private View cv_tip;
+        private View iv_tip_close;
+        private ImageView iv_preview;
+
+        private String url;
+
+        /**
+         * 首个视频是否已经播放完成
+         */
+        private boolean isFirstPlayEnd;
+
+        private ufb59 player;
+
+        public TrillVideoHolder(View itemView) {
+            super(itemView);
+        }
+
+        private u1d27 buildMediaSource(Uri uri) {
+            u1595 dataSourceFactory = new u1595(StringDecoder.decode(""));
+            u1d27 mediaSource = new u1607.u141d(dataSourceFactory)
+                    .ˏ(uri);
+            return mediaSource;
+        }
+
+        public void play() {
+            if (currentHolder != null) {
+                currentHolder.releasePlayer();
+            }
+            currentHolder = this;
+            iv_play.setVisibility(View.GONE);
+
+            releasePlayer();
+
+            player = u1d17.ˏ(TrillVideoAdapter.this.getContext(), new u13d0());
+            player.ˑ(true);
+            player.ʳ(2);
+            player.ʽ(0, 0L);
+            pv.setPlayer(player);
+
+            u1d27 mediaSource = buildMediaSource(Uri.parse(url));
+            player.ˏ(mediaSource, true, false);
+            player.ʾ(new u1fd1.u2cf_2() {
+                @Override
+                public void ˈ(boolean playWhenReady, int playbackState) {
+                    if (playbackState == 3) {
+                        iv_preview.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void ʼ(int repeatMode) {
+                    if (!isFirstPlayEnd) {
+                        isFirstPlayEnd = true;
+                        cv_tip.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+            pv.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+        }
+
+        @Override
+        public void setListeners() {
+            fl_full.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (player.ͺ()) {
+                        pv.findViewById(R.id.exo_pause).performClick();
+                        iv_play.setVisibility(View.VISIBLE);
+                    } else {
+                        iv_play.setVisibility(View.GONE);
+                        pv.findViewById(R.id.exo_play).performClick();
+                    }
+                }
+            });
+            iv_tip_close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    cv_tip.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        public void releasePlayer() {
+            if (player != null) {
+                player.ﹺ();
+                player = null;
+            }
+
+            isFirstPlayEnd = false;
+
+            iv_preview.setVisibility(View.VISIBLE);
+        }
+    }
+}

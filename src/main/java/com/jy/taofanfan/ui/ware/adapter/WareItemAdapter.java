@@ -1,0 +1,140 @@
+package com.jy.taofanfan.ui.ware.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.libs.adapter.BaseListAdapter;
+import com.android.libs.util.FormatUtil;
+import com.jy.taofanfan.StringDecoder;
+
+import java.util.List;
+
+import common.ImageLoader;
+import common.PriceCalculator;
+import common.PriceInfo;
+import common.WareItem;
+
+public class WareItemAdapter extends BaseListAdapter<WareItem, WareItemAdapter.WareItemHolder> {
+
+    public WareItemAdapter(List<WareItem> datas, Context context) {
+        super(datas, context);
+    }
+
+    private void setImageSize(WareItem data, WareItemHolder holder) {
+        ImageLoader.display(holder.iv_pic, data.getImageUrl(), 2131230943);
+        holder.iv_pic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int width = holder.iv_pic.getWidth();
+
+                if (width == 0) {
+                    return;
+                }
+
+                holder.iv_pic.setMaxWidth(width);
+                holder.iv_pic.setMaxHeight(width);
+                holder.iv_pic.getLayoutParams().height = width;
+                holder.iv_pic.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                holder.iv_pic.postInvalidate();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492987;
+    }
+
+    @Override
+    public void bindData(int position, WareItem data, WareItemHolder holder) {
+        // 图片
+        setImageSize(data, holder);
+
+        PriceInfo priceInfo = PriceCalculator.calculate(data.getPrice(), data.getCouponRate(), data.getCoupon());
+
+        holder.tv_price.setText(priceInfo.getPrice());
+        holder.tv_fan.setText(StringDecoder.decode("") + priceInfo.getFanText());
+        if (!priceInfo.hasCoupon()) {
+            holder.tv_quan.setVisibility(View.GONE);
+        } else {
+            holder.tv_quan.setVisibility(View.VISIBLE);
+            holder.tv_quan.setText(StringDecoder.decode("") + priceInfo.getCouponText());
+        }
+
+        if (TextUtils.isEmpty(data.getVolume())) {
+            holder.tv_volume.setVisibility(View.GONE);
+        } else {
+            holder.tv_volume.setVisibility(View.VISIBLE);
+            int volume = Integer.parseInt(data.getVolume());
+            if (volume > 10000) {
+                holder.tv_volume.setText(StringDecoder.decode("") + FormatUtil.formatDecimal(volume / 10000d, 1) + StringDecoder.decode(""));
+            } else {
+                holder.tv_volume.setText(StringDecoder.decode("") + volume);
+            }
+        }
+        holder.tv_old_price.setText(priceInfo.getOldPrice());
+        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+
+        holder.tv_zhekou.setText(priceInfo.getDiscount() + StringDecoder.decode(""));
+
+        // 图标
+        int drawableResId = -1;
+        String typeCode = data.getTypeCode();
+        if (typeCode.equals(StringDecoder.decode(""))) {
+            if (data.getStyle().equals(StringDecoder.decode(""))) {
+                drawableResId = 2131230957;
+            } else {
+                drawableResId = 2131230958;
+            }
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230955;
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230952;
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230951;
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230953;
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230956;
+        } else if (typeCode.equals(StringDecoder.decode(""))) {
+            drawableResId = 2131230959;
+        }
+
+        SpannableString spannableString = new SpannableString("  " + data.getTitle());
+        if (drawableResId != -1) {
+            ImageSpan imageSpan = new ImageSpan(getContext(), drawableResId, ImageSpan.ALIGN_BOTTOM);
+            spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        holder.tv_title.setText(spannableString);
+    }
+
+    @Override
+    public WareItemHolder createViewHolder(View convertView) {
+        return new WareItemHolder(convertView);
+    }
+
+    public class WareItemHolder extends BaseListAdapter.ViewHolder {
+
+        public ImageView iv_pic;
+        public TextView tv_price;
+        public TextView tv_old_price;
+        public TextView tv_fan;
+        public TextView tv_zhekou;
+        public TextView tv_quan;
+        public TextView tv_title;
+        public TextView tv_volume;
+        public TextView tv_shop_name;
+
+        public WareItemHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package com.jy.taofanfan.ui.ware.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.android.libs.adapter.BaseRecyclerAdapter;
+import com.android.libs.adapter.ViewPagerAdapter;
+import com.android.libs.util.AppUtil;
+import com.android.libs.util.T;
+import com.android.libs.widget.ViewPagerMark;
+import com.jy.taofanfan.R;
+import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.ui.auth.AuthDialog;
+import com.jy.taofanfan.ui.login.view.LoginActivity;
+import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
+import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
+import com.jy.taofanfan.ui.webbuy.view.WebBuyActivity;
+import com.jy.taofanfan.widget.HistoryDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.BaseMvpActivity;
+import core.GoodBean;
+import core.GoodService;
+import core.ImageLoader;
+import core.LikeItemBean;
+import core.OtherAppLauncher;
+import core.PriceCalculator;
+import core.PriceInfo;
+import core.UserManager;
+import core.WareDetailPresenter;
+import core.WareDetailPresenterImpl;
+import core.WareDetailView;
+
+public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> implements
+        WareDetailView {
+
+    private View ll_root;
+    private Toolbar toolbar;
+    private TextView tv_coupon;
+    private TextView tv_ware_title;
+    private TextView tv_shop_name;
+    private TextView tv_goto_shop;
+    private TextView tv_old_price;
+    private TextView tv_real_price;
+    private TextView tv_rebate_info;
+    private View tv_history;
+    private TextView tv_goto_buy;
+    private TextView tv_goto_share;
+    private ImageView iv_shop_icon;
+    private ViewPagerMark vpm;
+    private RecyclerView rv_like;
+    private View ll_like;
+    private View ll_coupon;
+    private View ll_ev;
+    private String itemId;
+    private String channel;
+    private String from;
+
+    private boolean isOpenOtherApp;
+
+    private void setupBanner(List<String> imgList) {
+        List<View> viewList = new ArrayList<>();
+        for (String s : imgList) {
+            ImageView iv = createImageView(s);
+            viewList.add(iv);
+        }
+        vpm.setAdapter(new ViewPagerAdapter(viewList));
+        vpm.setCurrentColor(0xFFF04848);
+        vpm.setOtherColor(0x66333333);
+        vpm.setCycle(true);
+        vpm.setPointY(AppUtil.dp2px(15.0F));
+    }
+
+    private void setTitleWithIcon(int iconId, String title) {
+        SpannableString ss = new SpannableString("  " + title);
+        if (iconId != -1) {
+            ImageSpan span = new ImageSpan(this, iconId, ImageSpan.ALIGN_BOTTOM);
+            ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        tv_ware_title.setText(ss);
+    }
+
+    private ImageView createImageView(String url) {
+        ImageView iv = new ImageView(getContext());
+        if (!TextUtils.isEmpty(url)) {
+            if (!url.startsWith(StringDecoder.decode(""))) {
+                url = StringDecoder.decode("") + url;
+            }
+            ImageLoader.load(iv, url, R.mipmap.default_banner);
+        }
+        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return iv;
+    }
+
+    private void showShopInfo(String shopName, int iconRes, List<String> imgList) {
+        ll_root.setVisibility(View.VISIBLE);
+        tv_shop_name.setText(shopName);
+        iv_shop_icon.setImageResource(iconRes);
+        setupBanner(imgList);
+        ll_ev.setVisibility(View.GONE);
+    }
+
+    public static void launch(Context context, String itemId, String channel, String from) {
+        launchChecked(context, itemId, channel, channel, from);
+    }
+
+    public static void launchChecked(Context context, String itemId, String platform, String channel,
+                                     String from) {
+        if (!UserManager.getInstance().isLoggedIn()) {
+            context.startActivity(new Intent(context, LoginActivity.class));
+            return;
+        }
+        if (StringDecoder.decode("").equals(platform) && !UserManager.getInstance().isAuthorized()) {
+            new AuthDialog(context).show();
+            return;
+        }
+        Intent intent = new Intent(context, WareDetailActivity.class);
+        intent.putExtra(StringDecoder.decode(""), itemId);
+        intent.putExtra(StringDecoder.decode(""), platform);
+        intent.putExtra(StringDecoder.decode(""), channel);
+        intent.putExtra(StringDecoder.decode(""), from);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.ware_detail, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_support) {
+            openActivity(OrderFAQActivity.class);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (from.contains(StringDecoder.decode("")) && isOpenOtherApp) {
+            finish();
+        }
+    }
+
+    @Override
+    public void showDefaultShop() {
+        List<String> imgList = new ArrayList<>();
+        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        showShopInfo(StringDecoder.decode(""), 2131230888, imgList);
+    }
+
+    @Override
+    public void showError() {
+        finish();
+        T.show(StringDecoder.decode(""));
+    }
+
+    @Override
+    public void hideLike() {
+        ll_like.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showGood(GoodBean good) {
+        ll_root.setVisibility(View.VISIBLE);
+        tv_old_price.setText(StringDecoder.decode("") + good.getPrice() + StringDecoder.decode(""));
+        int icon = -1;
+        String platform = good.getPlatform();
+        if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230955;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230952;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230951;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230956;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230959;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            icon = 2131230953;
+        } else if (platform.equals(StringDecoder.decode(""))) {
+            if (good.getShopType().equals(StringDecoder.decode(""))) {
+                icon = 2131230957;
+            } else {
+                icon = 2131230958;
+            }
+        }
+        if (icon != -1) {
+            setTitleWithIcon(icon, good.getTitle());
+        }
+        PriceInfo info = PriceCalculator.calculate(good);
+        if (info.isCouponAvailable()) {
+            tv_coupon.setText(info.getCouponText() + StringDecoder.decode(""));
+            tv_goto_buy.setText(StringDecoder.decode(""));
+        } else {
+            ll_coupon.setVisibility(View.GONE);
+        }
+        tv_rebate_info.setText(StringDecoder.decode("") + info.getRebateAmount() + StringDecoder.decode("") +
+                info.getRebateTip() + StringDecoder.decode(""));
+        tv_real_price.setText(info.getRealPrice());
+    }
+
+    @Override
+    public void showTmallShop() {
+        List<String> imgList = new ArrayList<>();
+        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        showShopInfo(StringDecoder.decode(""), 2131230878, imgList);
+    }
+
+    @Override
+    public void showLikeGoods(List<LikeItemBean> list) {
+        if (list == null || list.isEmpty()) {
+            hideLike();
+        } else {
+            rv_like.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            ((SimpleItemAnimator) rv_like.getItemAnimator()).setSupportsChangeAnimations(false);
+            BaseRecyclerAdapter<LikeItemBean, WareItemAdapter.WareItemHolder> wareItemAdapter
+                    = new WareItemAdapter(list, this);
+            wareItemAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<LikeItemBean>() {
+                @Override
+                public void onItemClick(View v, LikeItemBean item, int position, long id) {
+                    WareDetailActivity.launch(WareDetailActivity.this, item.getId(),
+                            StringDecoder.decode(""), StringDecoder.decode(""));
+                }
+            });
+            rv_like.setAdapter(wareItemAdapter);
+            ll_like.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showTaobaoShop() {
+        List<String> imgList = new ArrayList<>();
+        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        showShopInfo(StringDecoder.decode(""), 2131230893, imgList);
+    }
+
+    @Override
+    public void showGoodShop() {
+        GoodBean good = getPresenter().getGoodBean();
+        if (tv_goto_shop.getVisibility() != View.VISIBLE) {
+            List<String> imgList = new ArrayList<>();
+            if (good.getImages() != null) {
+                imgList.addAll(good.getImages());
+            }
+            if (imgList.isEmpty()) {
+                imgList.add(good.getImageUrl());
+            }
+            showShopInfo(good.getShopName(), good.getShopType().equals(StringDecoder.decode("")) ?
+                    2131230916 : 2131230920, imgList);
+        }
+    }
+
+    @Override
+    public void showPddShop() {
+        List<String> imgList = new ArrayList<>();
+        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        showShopInfo(StringDecoder.decode(""), 2131230902, imgList);
+    }
+
+    @Override
+    protected WareDetailPresenter createPresenter() {
+        return new WareDetailPresenterImpl(getIntent().getExtras());
+    }
+
+    @Override
+    public void showJdShop() {
+        List<String> imgList = new ArrayList<>();
+        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        showShopInfo(StringDecoder.decode(""), 2131230922, imgList);
+    }
+
+    @Override
+    protected void initPage() {
+        setContentView(R.layout.activity_ware_detail);
+        itemId = getIntent().getStringExtra(StringDecoder.decode(""));
+        channel = getIntent().getStringExtra(StringDecoder.decode(""));
+        from = getIntent().getStringExtra(StringDecoder.decode(""));
+
+        MobclickAgent.onEvent(this, StringDecoder.decode(""), channel + StringDecoder.decode("") + from);
+
+        toolbar.setTitle(StringDecoder.decode(""));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (channel.equals(StringDecoder.decode(""))) {
+            tv_history.setVisibility(View.GONE);
+        }
+        tv_history.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String historyKey = getPresenter().getGoodBean().getHistoryKey();
+                new HistoryDialog(WareDetailActivity.this, historyKey, itemId, channel).show();
+            }
+        });
+        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_goto_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareGoodActivity.start(WareDetailActivity.this, itemId, channel, from);
+            }
+        });
+        tv_goto_buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoodBean good = getPresenter().getGoodBean();
+                if (good == null) {
+                    return;
+                }
+                boolean isOpenByOtherApp = false;
+                String platform = getIntent().getStringExtra(StringDecoder.decode(""));
+                if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openTaobao(WareDetailActivity.this, good);
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openTmall(WareDetailActivity.this, good);
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openJd(WareDetailActivity.this, good);
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openWeidian(WareDetailActivity.this,
+                            good.getUrl());
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openVip(WareDetailActivity.this, good);
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openPdd(WareDetailActivity.this, good.getUrl());
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    isOpenByOtherApp = OtherAppLauncher.openTaobao(WareDetailActivity.this, good.getUrl());
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    GoodService.getInstance().recordClick(itemId);
+                    WebBuyActivity.openWithOptions(WareDetailActivity.this,
+                            StringDecoder.decode(""), good.getUrl(), from, true);
+                    return;
+                } else if (platform.equals(StringDecoder.decode(""))) {
+                    GoodService.getInstance().recordClick(itemId);
+                    WebBuyActivity.openWithOptions(WareDetailActivity.this,
+                            StringDecoder.decode(""), good.getUrl(), from, true);
+                    return;
+                }
+                if (isOpenByOtherApp) {
+                    isOpenOtherApp = true;
+                    MobclickAgent.onEvent(getContext(), StringDecoder.decode(""), platform + StringDecoder.decode("") + from);
+                } else {
+                    WebBuyActivity.open(WareDetailActivity.this, channel, good.getUrl(), from);
+                }
+
+            }
+        });
+        ll_coupon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tv_goto_buy.performClick();
+            }
+        });
+        tv_goto_shop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebBuyActivity.open(WareDetailActivity.this, channel, StringDecoder.decode("") + getPresenter().getShopId(), StringDecoder.decode(""));
+            }
+        });
+        vpm.getLayoutParams().height = AppUtil.getSW();
+        getPresenter().loadData();
+    }
+}

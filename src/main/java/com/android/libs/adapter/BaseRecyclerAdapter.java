@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 			public void onClick(View v) {
 				if (BaseRecyclerAdapter.this.listener != null) {
 					Integer position = (Integer) holder.itemView.getTag();
-					BaseRecyclerAdapter.this.listener.onItemClick(holder.itemView, getItem(position), position, b(position));
+					BaseRecyclerAdapter.this.listener.onItemClick(holder.itemView, getItem(position), position, getItemId(position));
 				}
 			}
 		});

@@ -1,7 +1,7 @@
 package com.android.libs.adapter;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 /**
@@ -9,7 +9,7 @@ import android.view.View;
  *
  * @param <T>
  */
-public abstract class ViewPagerGridViewAdapter<T> extends q
+public abstract class ViewPagerGridViewAdapter<T> extends PagerAdapter
 {
 
 	/**
@@ -18,8 +18,6 @@ public abstract class ViewPagerGridViewAdapter<T> extends q
 	 */
 	private class Adapter extends BaseListAdapter<T>
 	{
-		ViewPagerGridViewAdapter outer;
-
 		protected Adapter()
 		{
 			super(null, null);
@@ -28,20 +26,20 @@ public abstract class ViewPagerGridViewAdapter<T> extends q
 		@Override
 		public ItemHolder createViewHolder(int position)
 		{
-			return outer.createViewHolder(position);
+			return ViewPagerGridViewAdapter.this.createViewHolder(position);
 		}
 
 		@Override
 		public void bindItem(int position, T item, View contentView, ItemHolder holder)
 		{
-			outer.bindItem(position, item, contentView, holder);
+			ViewPagerGridViewAdapter.this.bindItem(position, item, contentView, holder);
 		}
 
 		@Override
 		public View createView(int position)
 		{
 			// Passes this inner adapter's context to the outer createView.
-			return outer.createView(getContext(), position);
+			return ViewPagerGridViewAdapter.this.createView(getContext(), position);
 		}
 	}
 

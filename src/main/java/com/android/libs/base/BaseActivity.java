@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	private void dispatchResultToFragment(Fragment fragment, int requestCode, int resultCode, Intent data) {
 		fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
-		List<Fragment> childFragments = fragment.getChildFragmentManager().c();
+		List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
 		if (childFragments != null) {
 			for (Fragment childFragment : childFragments) {
 				if (childFragment != null) {
@@ -128,9 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void replaceFragment(int layout, Fragment fragment) {
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(layout, fragment);
-		ft.c();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(layout, fragment);
+		ft.commit();
 	}
 
 	public void navigateTo(Class<?> clazz) {
@@ -161,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// to all of their descendants.
 		super.onActivityResult(requestCode, resultCode, data);
 		FragmentManager fm = getSupportFragmentManager();
-		for (int index = 0; index < fm.c().size(); index++) {
-			Fragment fragment = fm.c().get(index);
+		for (int index = 0; index < fm.getFragments().size(); index++) {
+			Fragment fragment = fm.getFragments().get(index);
 			if (fragment != null) {
 				dispatchResultToFragment(fragment, requestCode, resultCode, data);
 			}
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void setContentView(int layoutResID) {
-		// Binding runs after the layout is set, so the annotated fields can find their views in
+		// Binding runs after the layout is set, so the View fields named after view ids can find their views in
 		// the decor view.
 		super.setContentView(layoutResID);
 		// 视图绑定

@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment
 	/**
 	 * Searches only inside contentView, so call after setContentView.
 	 */
-	protected <T extends View> T findView(int id)
+	protected <T extends View> T $(int id)
 	{
 		return (T) contentView.findViewById(id);
 	}

@@ -1,5 +1,7 @@
 package com.android.libs.util;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -240,5 +242,25 @@ public class AppUtil {
         // Adding 0.5 rounds to the nearest value. For example, 31px at density 2 gives 15.5 + 0.5,
         // which becomes 16.
         return (int) (pxValue / scale + 0.5f);
+    }
+
+    public static void openMarket(Context context, String pkg) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        context.startActivity(intent);
+    }
+
+    public static boolean openAppUrl(Context context, String pkg, String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setPackage(pkg);
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean hasPermission(Activity activity, String perm) {
+        return activity.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -438,7 +438,7 @@ public class BitmapUtil {
     public static Bitmap drawBit2NewBit(Bitmap src, Bitmap src2, int x, int y) {
         // A null src2 returns src itself.
         if (src2 != null) {
-            src = Bitmap.createBitmap(src);
+            src = src.copy(src.getConfig(), true);
             Canvas cas = new Canvas(src);
             cas.drawBitmap(src2, x, y, new Paint());
         }

@@ -3,6 +3,7 @@ package com.jy.taofanfan.bean;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RebateBean implements Serializable {
     private double commission_rate;
@@ -14,6 +15,14 @@ public class RebateBean implements Serializable {
     private String pict_url;
 
     private String channel;
+
+    // Shop and gallery details, read by the item detail screens.
+    private String shopId;
+    private String shopName;
+    private String shopType;
+    private List<String> images;
+    private String historyKey;
+    private String volume;
 
     public String getChannel() {
         return channel;
@@ -57,6 +66,30 @@ public class RebateBean implements Serializable {
 
     public void setChannel(String channel) {
         this.channel = channel;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public String getShopType() {
+        return shopType;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public String getHistoryKey() {
+        return historyKey;
+    }
+
+    public String getVolume() {
+        return volume;
     }
 
     @Override

@@ -57,4 +57,15 @@ public class TabItemBean{
     public boolean hasCoupon() {
         return !TextUtils.isEmpty(coupon_amount) && !"0".equals(coupon_amount);
     }
+
+    /**
+     * The lists that hold these items all ask for Taobao goods.
+     */
+    public String getTypeCode() {
+        return "taobao";
+    }
+
+    public String getStyle() {
+        return user_type;
+    }
 }

@@ -5,28 +5,28 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jy.taofanfan.StringDecoder;
 
-import common.BaseDao;
-import common.DaoProperty;
-import common.DaoSettings;
-import common.SqlDatabase;
-import common.SqlStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class FootprintEntityDao
-  extends BaseDao<FootprintEntity, Long>
+  extends AbstractDao<FootprintEntity, Long>
 {
   public static final String TABLENAME = StringDecoder.decode("");
   
-  public FootprintEntityDao(DaoSettings config)
+  public FootprintEntityDao(DaoConfig config)
   {
     super(config);
   }
   
-  public FootprintEntityDao(DaoSettings config, DaoSession daoSession)
+  public FootprintEntityDao(DaoConfig config, DaoSession daoSession)
   {
     super(config, daoSession);
   }
   
-  public static void createTable(SqlDatabase db, boolean conditional)
+  public static void createTable(Database db, boolean conditional)
   {
     String condition;
     if (conditional) {
@@ -38,7 +38,7 @@ public class FootprintEntityDao
         + StringDecoder.decode(""));
   }
   
-  public static void dropTable(SqlDatabase db, boolean conditional)
+  public static void dropTable(Database db, boolean conditional)
   {
     StringBuilder sql = new StringBuilder();
     sql.append(StringDecoder.decode(""));
@@ -81,7 +81,7 @@ public class FootprintEntityDao
   }
   
   @Override
-  protected final void bindValues(SqlStatement statement, FootprintEntity entity)
+  protected final void bindValues(DatabaseStatement statement, FootprintEntity entity)
   {
     statement.clearBindings();
     Object value = entity.getId();
@@ -234,20 +234,20 @@ public class FootprintEntityDao
   
   public static class Properties
   {
-    public static final DaoProperty Channel;
-    public static final DaoProperty Data;
-    public static final DaoProperty Id = new DaoProperty(0, Long.class, StringDecoder.decode(""), true, StringDecoder.decode(""));
-    public static final DaoProperty ItemId;
-    public static final DaoProperty Time;
-    public static final DaoProperty Title;
+    public static final Property Channel;
+    public static final Property Data;
+    public static final Property Id = new Property(0, Long.class, StringDecoder.decode(""), true, StringDecoder.decode(""));
+    public static final Property ItemId;
+    public static final Property Time;
+    public static final Property Title;
     
     static
     {
-      ItemId = new DaoProperty(1, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
-      Title = new DaoProperty(2, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
-      Channel = new DaoProperty(3, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
-      Data = new DaoProperty(4, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
-      Time = new DaoProperty(5, Long.TYPE, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      ItemId = new Property(1, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      Title = new Property(2, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      Channel = new Property(3, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      Data = new Property(4, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      Time = new Property(5, Long.TYPE, StringDecoder.decode(""), false, StringDecoder.decode(""));
     }
   }
 }

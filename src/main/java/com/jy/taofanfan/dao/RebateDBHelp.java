@@ -7,13 +7,14 @@ import com.android.libs.util.GsonUtils;
 import com.android.libs.util.ThreadPool;
 import com.jy.taofanfan.StringDecoder;
 
+import com.jy.taofanfan.bean.FootprintItem;
+import com.jy.taofanfan.bean.RebateBean;
+
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import common.EntityQuery;
-import common.EntityQueryBuilder;
-import common.FootprintItem;
-import common.GoodBean;
 
 public class RebateDBHelp
 {
@@ -24,7 +25,7 @@ public class RebateDBHelp
     this.dao = DaoMaster.newDevSession(context, StringDecoder.decode("")).getFootprintEntityDao();
   }
   
-  public void addFootprint(final String itemId, final String channel, final GoodBean bean)
+  public void addFootprint(final String itemId, final String channel, final RebateBean bean)
   {
     ThreadPool.getInstance().execute(new Runnable()
     {
@@ -33,8 +34,8 @@ public class RebateDBHelp
       {
         try
         {
-          EntityQueryBuilder builder = RebateDBHelp.this.dao.queryBuilder();
-          builder.where(FootprintEntityDao.Properties.ItemId.equalTo(itemId), FootprintEntityDao.Properties.Channel.equalTo(channel));
+          QueryBuilder builder = RebateDBHelp.this.dao.queryBuilder();
+          builder.where(FootprintEntityDao.Properties.ItemId.eq(itemId), FootprintEntityDao.Properties.Channel.eq(channel));
           FootprintEntity entity = (FootprintEntity)builder.build().unique();
           String json = GsonUtils.createJson(bean);
           if (entity != null)
@@ -56,20 +57,20 @@ public class RebateDBHelp
   
   public List<FootprintItem> readFootprint(int page, int pageSize, String keyword)
   {
-    EntityQuery query;
+    Query query;
     if (TextUtils.isEmpty(keyword))
     {
-      EntityQueryBuilder<FootprintEntity> builder = this.dao.queryBuilder();
-      builder.orderBy(FootprintEntityDao.Properties.Time);
+      QueryBuilder<FootprintEntity> builder = this.dao.queryBuilder();
+      builder.orderDesc(FootprintEntityDao.Properties.Time);
       builder.offset((page - 1) * pageSize);
       builder.limit(pageSize);
       query = builder.build();
     }
     else
     {
-      EntityQueryBuilder builder = this.dao.queryBuilder();
+      QueryBuilder builder = this.dao.queryBuilder();
       builder.where(FootprintEntityDao.Properties.Title.like(StringDecoder.decode("") + keyword + StringDecoder.decode("")));
-      builder.orderBy(FootprintEntityDao.Properties.Time);
+      builder.orderDesc(FootprintEntityDao.Properties.Time);
       builder.offset((page - 1) * pageSize);
       builder.limit(pageSize);
       query = builder.build();
@@ -78,8 +79,8 @@ public class RebateDBHelp
     List<FootprintItem> items = new ArrayList<>();
     for (FootprintEntity entity : (List<FootprintEntity>)list)
     {
-      GoodBean bean = GsonUtils.parseJson(entity.getData(), GoodBean.class);
-      if (bean.isValid())
+      RebateBean bean = GsonUtils.parseJson(entity.getData(), RebateBean.class);
+      if (bean.hasRebate())
       {
         items.add(new FootprintItem(entity.getItemId(), bean));
       }

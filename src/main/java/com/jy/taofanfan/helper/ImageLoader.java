@@ -2,8 +2,8 @@ package com.jy.taofanfan.helper;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.jy.taofanfan.R;
 
 public class ImageLoader {
@@ -12,23 +12,23 @@ public class ImageLoader {
      * Each load starts from a fresh options object, so one call's settings are not shared with
      * another.
      */
-    private static e createOptions() {
-        return new e();
+    private static RequestOptions createOptions() {
+        return new RequestOptions();
     }
     
-    public static void loadImage(j manager, ImageView iv, String url, int width){
-        applyAndLoad(manager, iv, url, createOptions().b(width).a(R.drawable.icon_pic_no));
+    public static void loadImage(RequestManager manager, ImageView iv, String url, int width){
+        applyAndLoad(manager, iv, url, createOptions().error(width).placeholder(R.drawable.icon_pic_no));
     }
 
-    private static void applyAndLoad(j manager, ImageView iv, String url, e options) {
-        manager.a(url).a(options).a(iv);
+    private static void applyAndLoad(RequestManager manager, ImageView iv, String url, RequestOptions options) {
+        manager.load(url).apply(options).into(iv);
     }
 
     /**
      * Unlike loadImage, no R.drawable.icon_pic_no is set on these options.
      */
-    public static void loadCircle(j manager, ImageView iv, String url, int width){
-        applyAndLoad(manager, iv, url, createOptions().g().b(width));
+    public static void loadCircle(RequestManager manager, ImageView iv, String url, int width){
+        applyAndLoad(manager, iv, url, createOptions().circleCrop().error(width));
     }
 
 }

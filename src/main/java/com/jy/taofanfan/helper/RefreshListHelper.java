@@ -4,8 +4,10 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -41,18 +43,18 @@ public class RefreshListHelper<B> {
         pageIndex = 1;
         initAdapter();
         
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1. Old items are cleared only when that page's
                 // result reaches addPage or handleEmptyResult.
                 pageIndex = 1;
                 RefreshListHelper.this.pageLoader.onPageRequested(pageIndex);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more requests pageIndex unchanged, since addPage already advanced it past
                 // the last loaded page.
                 RefreshListHelper.this.pageLoader.onPageRequested(pageIndex);
@@ -85,22 +87,22 @@ public class RefreshListHelper<B> {
     public void stopRefresh(){
         // Also empties the list and returns to page 1.
         reset();
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
     
     public void addPage(List<B> list){
         if (pageIndex == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             reset();
             // With the default pageSize of 10, a page of 0 to 4 items takes this branch.
             if (list.size() < pageSize/2){
-                refreshLayout.c(true);
+                refreshLayout.setNoMoreData(true);
             }
         } else {
             if (list.size() < pageSize/2){
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         }
         
@@ -108,14 +110,14 @@ public class RefreshListHelper<B> {
         // be asked for again.
         pageIndex++;
         items.addAll(list);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void reset() {
         pageIndex = 1;
         if (adapter != null) {
             items.clear();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -129,10 +131,10 @@ public class RefreshListHelper<B> {
     public void handleEmptyResult() {
         if (pageIndex == 1){
             reset();
-            refreshLayout.g();
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

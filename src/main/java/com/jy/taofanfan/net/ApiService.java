@@ -23,15 +23,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("getTransLog")
-    Observable<TBeans<MoneyHistoryBean>> queryTransLog(@Field("type")int type,@Field("page")int page,@Field("pageSize")int pageSize);
+    Observable<TBeans<MoneyHistoryBean>> getMoneyHistory(@Field("type")int type,@Field("page")int page,@Field("pageSize")int pageSize);
 
     @FormUrlEncoded
     @POST("transfer")
-    Observable<BaseBean> transfer(@Field("money")int money, @Field("channel")String channel, @Field("app_id")int appId);
+    Observable<BaseBean> withdraw(@Field("money")int money, @Field("channel")String channel, @Field("app_id")int appId);
 
     @FormUrlEncoded
     @POST("getCode")
-    Observable<BaseBean> requestCode(@Field("phone")String phone);
+    Observable<BaseBean> sendCode(@Field("phone")String phone);
 
     @FormUrlEncoded
     @POST("findByMsg_v2")
@@ -40,7 +40,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("doLoginAccount")
-    Observable<LoginBean> loginByAccount(@Field("account")String account, @Field("passWd")String passWd);
+    Observable<LoginBean> login(@Field("account")String account, @Field("passWd")String passWd);
 
     @FormUrlEncoded
     @POST("register")
@@ -48,18 +48,18 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("hotProducts")
-    Observable<TBeans<TabItemBean>> getHotProducts(@Field("MacId")String macId, @Field("channel")String channel, @Field("material_id")String materialId, @Field("page")int page, @Field("pageSize")int pageSize);
+    Observable<TBeans<TabItemBean>> getMaterialItems(@Field("MacId")String macId, @Field("channel")String channel, @Field("material_id")String materialId, @Field("page")int page, @Field("pageSize")int pageSize);
     @FormUrlEncoded
     @POST("optional")
     Observable<TBeans<TabItemBean>> searchOptional(@Field("q")String q, @Field("cat")String cat, @Field("sort")String sort, @Field("page")int page, @Field("pageSize")int pageSize, @Field("channel")String channel);
 
     @FormUrlEncoded
     @POST("getGeneralizeUrl")
-    Observable<TBean<RebateBean>> getGeneralizeUrl(@Field("itemId")String itemId, @Field("q")String url, @Field("userId")String userId, @Field("channel")String channel);
+    Observable<TBean<RebateBean>> getRebate(@Field("itemId")String itemId, @Field("q")String url, @Field("userId")String userId, @Field("channel")String channel);
 
     @FormUrlEncoded
     @POST
-    Observable<BaseBean> updateUserInfo(@Url String url, @Field("icon")String head, @Field("nick")String nick, @Field("sex")String sex, @Field("borth")String birth, @Field("aliAccount")String aliAccount);
+    Observable<BaseBean> saveUserInfo(@Url String url, @Field("icon")String head, @Field("nick")String nick, @Field("sex")String sex, @Field("borth")String birth, @Field("aliAccount")String aliAccount);
 
     @FormUrlEncoded
     @POST("getOrderInfo")
@@ -68,11 +68,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("doLoginID")
-    Observable<LoginBean> loginByToken(@Field("token")String token);
+    Observable<LoginBean> smsLogin(@Field("token")String token);
 
     @FormUrlEncoded
     @POST("changePassWdLogin")
-    Observable<BaseBean> changePasswordLoggedIn(@Field("newPass")String newPass,@Field("oldPass")String oldPass);
+    Observable<BaseBean> verifyPassword(@Field("newPass")String newPass,@Field("oldPass")String oldPass);
 
     @FormUrlEncoded
     @POST("changePassWd")
@@ -82,7 +82,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("gussLike")
-    Observable<TBeans<TabItemBean>> getGuessLike(@Field("imei")String imei, @Field("os")String os, @Field("channel")String channel, @Field("page")int page, @Field("pageSize")int pageSize);
+    Observable<TBeans<TabItemBean>> getLikeItems(@Field("imei")String imei, @Field("os")String os, @Field("channel")String channel, @Field("page")int page, @Field("pageSize")int pageSize);
 
 
     @FormUrlEncoded
@@ -90,9 +90,22 @@ public interface ApiService {
     Observable<TBean<InvitingBean>> getInvitingInfo(@Field("account")String account);
     @FormUrlEncoded
     @POST("sonDetail")
-    Observable<TBeans<InvitingHistoryBean>> getInvitingDetail(@Field("account")String account);
+    Observable<TBeans<InvitingHistoryBean>> getInvitingHistory(@Field("account")String account);
 
     @FormUrlEncoded
     @POST("clientTable")
     Observable<ClientBean> getClientTable(@Field("key")String key);
+
+    // Used by the other versions' screens (ui/MainActivity, DelAccountActivity, WXBindPhoneFragment).
+    @FormUrlEncoded
+    @POST("checkPromotion")
+    Observable<BaseBean> checkPromotion(@Field("account")String account);
+
+    @FormUrlEncoded
+    @POST("delAccount")
+    Observable<BaseBean> deleteAccount(@Field("account")String account, @Field("passWd")String passWd);
+
+    @FormUrlEncoded
+    @POST("wxBindPhone")
+    Observable<LoginBean> bindPhone(@Field("unionId")String unionId, @Field("wxToken")String wxToken, @Field("phone")String phone, @Field("code")String code);
 }

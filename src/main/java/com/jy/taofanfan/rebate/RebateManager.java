@@ -88,6 +88,20 @@ public class RebateManager {
      * The cache key is the id alone, so a hit returns the stored bean whatever channel is passed.
      * A call for an id already in flight starts no request and gets no callback.
      */
+    /**
+     * The cached bean for the id, or null when none is cached.
+     */
+    public RebateBean getCached(String id) {
+        return rebateCache.get(id);
+    }
+
+    /**
+     * Drops the cached bean, so the next getRebate for the id asks the server again.
+     */
+    public void remove(String id) {
+        rebateCache.remove(id);
+    }
+
     public void getRebate(String id, String channel, RebateCallback callback) {
         if (rebateCache.containsKey(id)) {
             callback.onRebate(id, rebateCache.get(id));

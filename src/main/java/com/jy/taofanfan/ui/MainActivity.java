@@ -5,15 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.u13d0;
-import android.support.v7.u14f9;
-import android.support.v7.u159;
-import android.support.v7.u673;
-import android.support.v7.u695;
-import android.support.v7.u725;
-import android.support.v7.u9a7;
-import android.support.v7.ufe74;
-import android.support.v7.uff6f;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,20 +13,30 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.DateUtil;
 import com.android.libs.util.SPUtil;
 import com.jy.taofanfan.App;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.a.ClientConfig;
+import com.jy.taofanfan.bean.BaseBean;
+import com.jy.taofanfan.net.ApiClient;
+import com.jy.taofanfan.net.BaseObserver;
+import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.category.view.CategoryFragment;
+import com.jy.taofanfan.ui.home.view.HomeFragment;
 import com.jy.taofanfan.ui.login.view.LoginActivity;
 import com.jy.taofanfan.ui.mine.view.MineFragment;
 import com.jy.taofanfan.widget.PromotionDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.Observable;
+
 import java.util.Random;
 
-public class MainActivity extends ufe74 implements uff6f.u2cf {
+public class MainActivity extends BaseActivity implements UserSession.SessionListener {
 	private class TabClickListener implements View.OnClickListener {
 	    private int tabIndex;
 
@@ -52,7 +53,7 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
 				}
 			}
 			setIconResource(IN_RESID[tabIndex], iconViews[tabIndex]);
-			ˏ(R.id.fl_fragment, fragments[tabIndex]);
+			replaceFragment(R.id.fl_fragment, fragments[tabIndex]);
 		}
 	}
 
@@ -108,7 +109,7 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
     }
 
     private void checkPromotion() {
-        if (!u673.ˏ().ʻ()) {
+        if (!ClientConfig.getInstance().isPromotionOpen()) {
             return;
         }
         final SPUtil sp = new SPUtil();
@@ -125,11 +126,11 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
         if (DateUtil.isSameDay(lastCheckupTime, now)) {
             return;
         }
-        u695 r = u9a7.ˏ().ʻ().ᐝ(uff6f.ˏ().ᐧ());
-        u9a7.ˏ().ˏ(r, new u725<u159>() {
+        Observable<BaseBean> r = ApiClient.getInstance().getApi().checkPromotion(UserSession.getInstance().getAccount());
+        ApiClient.getInstance().subscribe2(r, new BaseObserver<BaseBean>() {
             @Override
-            public void ˏ(u159 result) {
-                if (result.ᐝ()) {
+            public void handleData(BaseBean result) {
+                if (result.isSuccess()) {
                     PromotionDialog promotion = new PromotionDialog(MainActivity.this.getContext());
                     promotion.show();
                 } else {
@@ -140,10 +141,10 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
     }
 
     @Override
-    public void h_() {
-        if (!uff6f.ˏ().י()) {
-            App.logout();
-            ˏ(LoginActivity.class);
+    public void onSessionChanged() {
+        if (!UserSession.getInstance().isLoggedIn()) {
+            App.finishAllActivities();
+            navigateTo(LoginActivity.class);
         }
     }
 
@@ -175,17 +176,17 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        uff6f.ˏ().ᐝ(this);
+        UserSession.getInstance().removeListener(this);
     }
 
     @Override
-	protected void ʻ() {
+	protected void initViews() {
 		setContentView(R.layout.activity_main);
-        ViewGroup llTabGroup = (ViewGroup) ˏ(R.id.ll_bottom);
+        ViewGroup llTabGroup = (ViewGroup) findView(R.id.ll_bottom);
 		int tabCount = llTabGroup.getChildCount();
         fragments = new Fragment[tabCount];
-		fragments[0] = new u14f9();
-		fragments[1] = new u13d0();
+		fragments[0] = new HomeFragment();
+		fragments[1] = new CategoryFragment();
 		fragments[2] = new MineFragment();
 		iconViews = new View[tabCount];
 		for (int index = 0; index < iconViews.length; index++) {
@@ -194,8 +195,8 @@ public class MainActivity extends ufe74 implements uff6f.u2cf {
 			iconViews[index] = tabItem;
 		}
 		iconViews[0].performClick();
-        uff6f.ˏ().ˏ((uff6f.u2cf) this);
-        uff6f.ˏ().ᴵ();
+        UserSession.getInstance().addListener((UserSession.SessionListener) this);
+        UserSession.getInstance().refreshLogin();
 
         showRatePrompt();
         checkPromotion();

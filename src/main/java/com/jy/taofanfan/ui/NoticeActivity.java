@@ -1,16 +1,17 @@
 package com.jy.taofanfan.ui;
 
-import android.support.v7.ufe74;
 import android.widget.TextView;
+
+import com.android.libs.base.BaseActivity;
 
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 
-public class NoticeActivity extends ufe74 {
+public class NoticeActivity extends BaseActivity {
 	private TextView tv_text;
 
 	@Override
-	protected void ʻ() {
+	protected void initViews() {
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle(getIntent().getStringExtra(StringDecoder.decode("AA8SGAM=")));

@@ -14,6 +14,7 @@ import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.jy.taofanfan.ad.AdLoader;
 import com.jy.taofanfan.ad.SplashAdListener;
+import com.jy.taofanfan.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getIntent().getStringExtra("title"));
         }
         WebView wv = new WebView(this);

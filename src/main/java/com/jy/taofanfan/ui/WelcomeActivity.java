@@ -1,24 +1,25 @@
 package com.jy.taofanfan.ui;
 
-import android.support.v7.ufe74;
-import android.support.v7.uff6f;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.libs.adapter.ViewPagerAdapter;
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.SPUtil;
 import com.android.libs.widget.ViewPagerMark;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.login.view.LoginActivity;
+import com.jy.taofanfan.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class WelcomeActivity extends ufe74 {
+public class WelcomeActivity extends BaseActivity {
 
     private SPUtil spUtil;
 
@@ -26,7 +27,7 @@ public class WelcomeActivity extends ufe74 {
     private TextView tv_skip;
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
         spUtil = new SPUtil();
         final boolean n =spUtil.getBoolean(StringDecoder.decode(""),false);
         if (n){
@@ -68,7 +69,7 @@ public class WelcomeActivity extends ufe74 {
         }
         // 已登录时随机进入启动页或主页，否则进入登录页
         Class clazz;
-        if (uff6f.ˏ().י()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             int x = new Random().nextInt(5);
             if (x == 1) {
                 clazz = SplashActivity.class;
@@ -78,7 +79,7 @@ public class WelcomeActivity extends ufe74 {
         } else {
             clazz = LoginActivity.class;
         }
-        ˏ(clazz);
+        navigateTo(clazz);
         finish();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jy.taofanfan.R;
 
-import model.EvaluateItem;
+import com.jy.taofanfan.bean.EvaluateItem;
 
 public class EvaluatesView extends LinearLayout {
     private TextView titleView;

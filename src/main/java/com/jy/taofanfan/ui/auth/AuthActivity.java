@@ -7,26 +7,25 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.L;
 import com.android.libs.util.SPUtil;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.mine.view.help.AuthFAQActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BaseToolbarActivity;
-import common.UserManager;
-
-public class AuthActivity extends BaseToolbarActivity {
+public class AuthActivity extends BaseActivity {
 
     private WebViewClient webViewClient;
     private int authNum;
     private SPUtil spUtil;
 
     private String buildAuthUrl() {
-        return StringDecoder.decode("") + UserManager.getInstance().getUserId();
+        return StringDecoder.decode("") + UserSession.getInstance().getId();
     }
 
 
@@ -39,7 +38,7 @@ public class AuthActivity extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserManager.getInstance().release();
+        UserSession.getInstance().refreshLogin();
         if (authNum < 10) {
             spUtil.put(StringDecoder.decode(""), authNum + 1);
         }
@@ -48,16 +47,16 @@ public class AuthActivity extends BaseToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_help) {
-            openActivity(AuthFAQActivity.class);
+            navigateTo(AuthFAQActivity.class);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    protected void initView() {
-        if (getToolbar() != null) {
-            getToolbar().setBackVisible(true);
+    protected void initViews() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(
                     ""
             ));

@@ -1,38 +1,36 @@
 package com.jy.taofanfan.ui.footprint;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-
-import com.android.libs.adapter.RecyclerAdapter;
+import com.android.libs.adapter.BaseRecyclerAdapter;
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.InputMethodUtil;
 import com.android.libs.util.ThreadPool;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.TabItemBean;
 import com.jy.taofanfan.dao.RebateDBHelp;
+import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
 import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import common.BaseToolbarActivity;
-import common.PageHelper;
-import common.Ware;
-
-public class FootprintActivity extends BaseToolbarActivity {
+public class FootprintActivity extends BaseActivity {
 
     private RecyclerView lv;
     private SmartRefreshLayout srl;
     private View fl_nodata;
 
-    private PageHelper pageUtil;
+    private RefreshListHelper pageUtil;
     private RebateDBHelp rebateDBHelp;
     private String searchText;
 
@@ -47,7 +45,7 @@ public class FootprintActivity extends BaseToolbarActivity {
                         if (list == null || list.isEmpty()) {
                             updateEmptyView();
                         } else {
-                            pageUtil.addData(list);
+                            pageUtil.addPage(list);
                             fl_nodata.setVisibility(View.GONE);
                             lv.setVisibility(View.VISIBLE);
                         }
@@ -64,11 +62,11 @@ public class FootprintActivity extends BaseToolbarActivity {
     }
 
     private void updateEmptyView() {
-        if (pageUtil.getCurrentPage() == 1) {
+        if (pageUtil.getPageIndex() == 1) {
             fl_nodata.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
         }
-        pageUtil.finishRefresh();
+        pageUtil.handleEmptyResult();
     }
 
     @Override
@@ -100,17 +98,17 @@ public class FootprintActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_footprint);
         rebateDBHelp = new RebateDBHelp(getContext());
 
         setTitle(StringDecoder.decode(""));
 
-        if (getToolbar() != null)
-            getToolbar().setBackVisible(true);
-        pageUtil = new PageHelper<Ware>(srl, lv, WareItemAdapter.class, new PageHelper.OnPageListener() {
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        pageUtil = new RefreshListHelper<TabItemBean>(srl, lv, WareItemAdapter.class, new RefreshListHelper.PageLoader() {
             @Override
-            public void onPage(int page) {
+            public void onPageRequested(int page) {
                 loadPage(page);
             }
         });
@@ -120,10 +118,10 @@ public class FootprintActivity extends BaseToolbarActivity {
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
 
-        pageUtil.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<Ware>() {
+        pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
-            public void onItemClick(View itemView, Ware data, int position, long itemId) {
-                WareDetailActivity.launch(getContext(), data.getId(), data.getTitle(), StringDecoder.decode(""));
+            public void onItemClick(View itemView, TabItemBean data, int position, long itemId) {
+                WareDetailActivity.launch(getContext(), String.valueOf(data.getItem_id()), data.getTypeCode(), StringDecoder.decode(""));
             }
         });
         loadPage(1);

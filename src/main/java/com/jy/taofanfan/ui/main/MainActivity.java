@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
         searchView.setFocusable(false);
         searchView.setFocusableInTouchMode(false);
 
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setQueryHint("宝贝名称/关键词");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

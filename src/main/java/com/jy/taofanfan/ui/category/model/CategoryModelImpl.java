@@ -46,7 +46,7 @@ public class CategoryModelImpl implements CategoryContract.CategoryModel {
 
     @Override
     public void loadTabItems(String keyword, String catId, int page, int pageSize, BaseObserver<TBeans<TabItemBean>> observer) {
-        Observable<TBeans<TabItemBean>> observable = httpManager.getApi().searchItems(keyword, catId == null ? "" : catId, "tk_total_commi_des", page, pageSize, "taobao");
+        Observable<TBeans<TabItemBean>> observable = httpManager.getApi().searchOptional(keyword, catId == null ? "" : catId, "tk_total_commi_des", page, pageSize, "taobao");
         httpManager.subscribe2(observable, observer);
     }
 }

@@ -17,7 +17,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryContract.Catego
 
     @Override
     public void loadCategories() {
-        model.loadCategories(getContext2(), new BaseObserver<CategoryBean[]>() {
+        model.loadCategories(getContext(), new BaseObserver<CategoryBean[]>() {
             @Override
             public void handleData(CategoryBean[] content) {
                 categories = Arrays.asList(content);

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpActivity;
-import com.android.libs.base.MvpPresenter;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.RebateView;
@@ -18,7 +17,7 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.category.contract.CategoryContract;
 import com.jy.taofanfan.ui.category.presenter.CategoryDetailPresenter;
 import com.jy.taofanfan.ui.home.adapter.TabItemAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class CategoryDetailActivity extends MvpActivity<CategoryContract.CategoryDetailPresenterContract> implements CategoryContract.CategoryDetailView {
 
@@ -72,7 +71,7 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
         cat = getIntent().getStringExtra("cat");
         toolbar.setTitle(tabBean);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pageUtil = new RefreshListHelper<>(srl, lv, TabItemAdapter.class, new RefreshListHelper.PageLoader() {
             @Override
@@ -87,14 +86,9 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View v, TabItemBean item, int position, long id) {
-                getPresenter().openItem(id + "", "taobao", tabBean);
+                getPresenter().open(id + "", "taobao", tabBean);
             }
         });
         loadPage(1);
-    }
-
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
     }
 }

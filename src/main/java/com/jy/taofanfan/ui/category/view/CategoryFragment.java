@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpFragment;
-import com.android.libs.base.MvpPresenter;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.CategoryBean;
 import com.jy.taofanfan.ui.category.adapter.CategoryItemAdapter;
@@ -84,10 +83,5 @@ public class CategoryFragment extends MvpFragment<CategoryContract.CategoryListP
             }
         });
         getPresenter().loadCategories();
-    }
-
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
     }
 }

@@ -75,7 +75,7 @@ public class TabItemAdapter extends BaseRecyclerAdapter {
             public void onClick(View view) {
                 // The listener is optional; without one, tapping share does nothing.
                 if (shareListener != null) {
-                    shareListener.shareGood(bean, "taobao");
+                    shareListener.share(bean, "taobao");
                 }
             }
         });

@@ -3,13 +3,12 @@ package com.jy.taofanfan.ui.home.view;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.libs.base.MvpFragment;
-import com.android.libs.base.MvpPresenter;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.HomeTabBean;
 import com.jy.taofanfan.ui.home.contract.HomeContract;
@@ -44,9 +43,9 @@ public class HomeFragment extends MvpFragment implements HomeContract.HomeTabVie
     public void showTabs(final HomeTabBean[] tabs) {
         // Each call starts a fresh cache, so fragments from an earlier tab set are not reused.
         tabFragments = new Fragment[tabs.length];
-        o pagerAdapter = new o(getFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Pages are built lazily, at most once per position, and kept so the pager gets
                 // the same instance back.
                 Fragment fragment = tabFragments[position];
@@ -58,12 +57,12 @@ public class HomeFragment extends MvpFragment implements HomeContract.HomeTabVie
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabs[position].getName();
             }
         };
@@ -83,11 +82,6 @@ public class HomeFragment extends MvpFragment implements HomeContract.HomeTabVie
                 navigateTo(SearchHistoryActivity.class);
             }
         });
-    }
-
-    @Override
-    protected MvpPresenter initLoadingPopup() {
-        return createPresenter();
     }
 
     protected HomeContract.HomeTabPresenter createPresenter() {

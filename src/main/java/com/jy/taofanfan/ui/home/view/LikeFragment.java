@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpFragment;
-import com.android.libs.base.MvpPresenter;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.RebateView;
@@ -21,7 +20,7 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.home.adapter.TabItemAdapter;
 import com.jy.taofanfan.ui.home.contract.HomeContract;
 import com.jy.taofanfan.ui.home.presenter.TabListPresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -47,18 +46,18 @@ public class LikeFragment extends MvpFragment implements HomeContract.TabListVie
 
     private void showPermissionDenied() {
         new AlertDialog.Builder(getContext())
-                .b("您已拒绝权限申请，猜你喜欢将无法使用，您可以打开设置页面手动授权哦")
-                .a("去设置", new DialogInterface.OnClickListener() {
+                .setMessage("您已拒绝权限申请，猜你喜欢将无法使用，您可以打开设置页面手动授权哦")
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the settings page so the permission can be granted by hand.
-                        AndPermission.b(getContext()).b();
+                        AndPermission.permissionSetting(getContext()).execute();
                     }
-                }).c();
+                }).show();
     }
 
     private boolean hasPhonePermission() {
-        return AndPermission.a(getContext(), Manifest.permission.READ_PHONE_STATE);
+        return AndPermission.hasPermissions(getContext(), Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override
@@ -75,39 +74,39 @@ public class LikeFragment extends MvpFragment implements HomeContract.TabListVie
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View view, TabItemBean data, int position, long id) {
-                ((HomeContract.TabListPresenter) getPresenter()).openShareGood("" + id, "taobao", "猜你喜欢");
+                ((HomeContract.TabListPresenter) getPresenter()).open("" + id, "taobao", "猜你喜欢");
             }
         });
         ((TabItemAdapter) pageUtil.getAdapter()).setShareListener((RebateView) getPresenter());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(mLayoutManager);
-        ((bf) lv.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) lv.getItemAnimator()).setSupportsChangeAnimations(false);
         tv_permission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Asked again on each tap. When granted, page 1 loads and the permission panel
                 // gives way to the list.
-                AndPermission.a(getContext()).a().a(Manifest.permission.READ_PHONE_STATE)
-                        .a(new Action<List<String>>() {
+                AndPermission.with(getContext()).runtime().permission(Manifest.permission.READ_PHONE_STATE)
+                        .onGranted(new Action<List<String>>() {
                             @Override
-                            public void a(List<String> list) {
+                            public void onAction(List<String> list) {
                                 loadPage(1);
                                 fl_permission.setVisibility(View.GONE);
                                 srl.setVisibility(View.VISIBLE);
                             }
                         })
-                        .b(new Action<List<String>>() {
+                        .onDenied(new Action<List<String>>() {
                             @Override
-                            public void a(List<String> list) {
+                            public void onAction(List<String> list) {
                                 // The answer from AndPermission.a on the denied list decides
                                 // between the settings dialog and a plain toast.
-                                if (AndPermission.a(getContext(), list)) {
+                                if (AndPermission.hasAlwaysDeniedPermission(getContext(), list)) {
                                     showPermissionDenied();
                                 } else {
                                     T.show("同意授权才能开启猜你喜欢功能哦");
                                 }
                             }
-                        }).v_();
+                        }).start();
             }
         });
         // Without the permission nothing is requested. Only the permission panel shows until the
@@ -118,11 +117,6 @@ public class LikeFragment extends MvpFragment implements HomeContract.TabListVie
             fl_permission.setVisibility(View.VISIBLE);
             srl.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    protected MvpPresenter initLoadingPopup() {
-        return createPresenter();
     }
 
     protected HomeContract.TabListPresenter createPresenter() {

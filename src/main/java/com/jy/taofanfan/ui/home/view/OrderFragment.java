@@ -2,12 +2,11 @@ package com.jy.taofanfan.ui.home.view;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpFragment;
-import com.android.libs.base.MvpPresenter;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.RebateView;
@@ -18,7 +17,7 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.home.adapter.TabItemAdapter;
 import com.jy.taofanfan.ui.home.contract.HomeContract;
 import com.jy.taofanfan.ui.home.presenter.TabListPresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * List for any tab other than "猜你喜欢". It needs no permission, so page 1 loads as soon as the views
@@ -53,19 +52,14 @@ public class OrderFragment extends MvpFragment implements HomeContract.TabListVi
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View view, TabItemBean data, int position, long id) {
-                ((HomeContract.TabListPresenter) getPresenter()).openShareGood("" + id, "taobao", tabBean.getName());
+                ((HomeContract.TabListPresenter) getPresenter()).open("" + id, "taobao", tabBean.getName());
             }
         });
         ((TabItemAdapter) pageUtil.getAdapter()).setShareListener((RebateView) getPresenter());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(mLayoutManager);
-        ((bf) lv.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) lv.getItemAnimator()).setSupportsChangeAnimations(false);
         loadPage(1);
-    }
-
-    @Override
-    protected MvpPresenter initLoadingPopup() {
-        return createPresenter();
     }
 
     protected HomeContract.TabListPresenter createPresenter() {

@@ -1,51 +1,48 @@
 package com.jy.taofanfan.ui.home.view;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-
-import com.android.libs.adapter.RecyclerAdapter;
+import com.android.libs.adapter.BaseRecyclerAdapter;
+import com.android.libs.base.MvpActivity;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.TBeans;
+import com.jy.taofanfan.bean.TabItemBean;
+import com.jy.taofanfan.helper.RefreshListHelper;
+import com.jy.taofanfan.ui.home.contract.HomeContract;
+import com.jy.taofanfan.ui.home.presenter.TabListPresenterImpl;
 import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
 import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import common.BaseMvpActivity;
-import common.ListPresenter;
-import common.PageHelper;
-import common.PageResult;
-import common.Ware;
-import common.WareListPresenter;
-import common.WareListView;
-
-public class SuperIntoActivity extends BaseMvpActivity<ListPresenter> implements WareListView {
+public class SuperIntoActivity extends MvpActivity<HomeContract.TabListPresenter> implements HomeContract.TabListView {
 
     private RecyclerView lv;
     private SmartRefreshLayout srl;
     private View fl_nodata;
 
-    private PageHelper pageUtil;
+    private RefreshListHelper pageUtil;
     private String type;
     private int page;
 
     @Override
-    protected ListPresenter createPresenter() {
-        return new WareListPresenter();
+    protected HomeContract.TabListPresenter createPresenter() {
+        return new TabListPresenterImpl();
     }
 
     private void loadData() {
-        getPresenter().loadList(type, page, PageHelper.PAGE_SIZE);
+        getPresenter().loadRelated(type, page, RefreshListHelper.pageSize);
     }
 
     @Override
-    public void onLoaded(PageResult<Ware> result) {
+    public void showItems(TBeans<TabItemBean> result) {
         if (result.isSuccess()) {
-            page = result.getPage();
-            pageUtil.addData(result.getList());
+            page = pageUtil.getPageIndex() + 1;
+            pageUtil.addPage(result.getInfo());
             fl_nodata.setVisibility(View.GONE);
             lv.setVisibility(View.VISIBLE);
         } else
@@ -53,15 +50,15 @@ public class SuperIntoActivity extends BaseMvpActivity<ListPresenter> implements
     }
 
     private void updateEmptyView() {
-        if (pageUtil.getCurrentPage() == 1) {
+        if (pageUtil.getPageIndex() == 1) {
             fl_nodata.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
         }
-        pageUtil.finishRefresh();
+        pageUtil.handleEmptyResult();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_footprint);
 
         final String title = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -69,11 +66,11 @@ public class SuperIntoActivity extends BaseMvpActivity<ListPresenter> implements
 
         setTitle(title);
 
-        if (getToolbar() != null)
-            getToolbar().setBackVisible(true);
-        pageUtil = new PageHelper<Ware>(srl, lv, WareItemAdapter.class, new PageHelper.OnPageListener() {
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        pageUtil = new RefreshListHelper<TabItemBean>(srl, lv, WareItemAdapter.class, new RefreshListHelper.PageLoader() {
             @Override
-            public void onPage(int value) {
+            public void onPageRequested(int value) {
                 if (value == 1)
                     page = 1;
                 loadData();
@@ -85,10 +82,10 @@ public class SuperIntoActivity extends BaseMvpActivity<ListPresenter> implements
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
 
-        pageUtil.getAdapter().setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<Ware>() {
+        pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
-            public void onItemClick(View itemView, Ware data, int position, long itemId) {
-                WareDetailActivity.launch(getContext(), data.getId(), StringDecoder.decode(""), title);
+            public void onItemClick(View itemView, TabItemBean data, int position, long itemId) {
+                WareDetailActivity.launch(getContext(), String.valueOf(data.getItem_id()), StringDecoder.decode(""), title);
             }
         });
 
@@ -97,7 +94,7 @@ public class SuperIntoActivity extends BaseMvpActivity<ListPresenter> implements
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         updateEmptyView();
         T.show(error);
     }

@@ -8,17 +8,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.L;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.helper.WebUtil;
+import com.jy.taofanfan.session.UserSession;
 
 import java.net.URLEncoder;
 
-import common.BaseToolbarActivity;
-import common.UserManager;
-import common.WebUtil;
-
-public class WMActivity extends BaseToolbarActivity {
+public class WMActivity extends BaseActivity {
 
     private boolean openApp(String url) {
         return AppUtil.openAppUrl(getContext(), StringDecoder.decode(""), StringDecoder.decode("") + URLEncoder.encode(url));
@@ -29,9 +28,9 @@ public class WMActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initView() {
-        if (getToolbar() != null) {
-            getToolbar().setBackVisible(true);
+    protected void initViews() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(""));
         }
 
@@ -79,8 +78,8 @@ public class WMActivity extends BaseToolbarActivity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         Uri.Builder builder = Uri.parse(StringDecoder.decode("")).buildUpon();
-        builder.appendQueryParameter(StringDecoder.decode(""), UserManager.getInstance().getChannel());
-        builder.appendQueryParameter(StringDecoder.decode(""), UserManager.getInstance().getUserId());
+        builder.appendQueryParameter(StringDecoder.decode(""), UserSession.getInstance().getTbChannel());
+        builder.appendQueryParameter(StringDecoder.decode(""), UserSession.getInstance().getId());
         webView.loadUrl(builder.toString());
     }
 

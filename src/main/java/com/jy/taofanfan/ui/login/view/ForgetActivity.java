@@ -28,7 +28,7 @@ public class ForgetActivity extends MvpActivity implements LoginContract.ForgetV
     protected void initViews() {
         // The title is set only when an action bar exists.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("忘记密码");
         }
         setContentView(R.layout.activity_forget);
@@ -71,7 +71,7 @@ public class ForgetActivity extends MvpActivity implements LoginContract.ForgetV
      * type.
      */
     @Override
-    protected MvpPresenter initDialog() {
+    protected MvpPresenter createPresenter() {
         return createForgetPresenter();
     }
 

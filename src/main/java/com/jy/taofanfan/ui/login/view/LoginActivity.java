@@ -2,7 +2,7 @@ package com.jy.taofanfan.ui.login.view;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.android.libs.base.BaseActivity;
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
             registerFragment = new RegisterFragment();
             // Position 0 is login and every other position is registration; getCount must stay 2
             // to match.
-            o adapter = new o(getSupportFragmentManager()) {
+            FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return position == 0 ? loginFragment : registerFragment;

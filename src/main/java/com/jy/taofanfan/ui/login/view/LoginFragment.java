@@ -40,7 +40,7 @@ public class LoginFragment extends MvpFragment implements LoginContract.LoginVie
      * Must return a LoginPresenter, since login casts getPresenter() to that type.
      */
     @Override
-    protected MvpPresenter initLoadingPopup() {
+    protected MvpPresenter createPresenter() {
         return createLoginPresenter();
     }
 

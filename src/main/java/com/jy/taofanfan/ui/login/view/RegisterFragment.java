@@ -63,7 +63,7 @@ public class RegisterFragment extends MvpFragment implements LoginContract.Regis
      * type.
      */
     @Override
-    protected MvpPresenter initLoadingPopup() {
+    protected MvpPresenter createPresenter() {
         return createRegisterPresenter();
     }
 

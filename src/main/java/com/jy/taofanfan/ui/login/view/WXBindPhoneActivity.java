@@ -2,18 +2,16 @@ package com.jy.taofanfan.ui.login.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
-
+import com.android.libs.base.BaseActivity;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BaseToolbarActivity;
-
-public class WXBindPhoneActivity extends BaseToolbarActivity {
+public class WXBindPhoneActivity extends BaseActivity {
 
     public static void launch(Context context, String unionId, String wxToken) {
         Intent intent = new Intent(context, WXBindPhoneActivity.class);
@@ -24,9 +22,9 @@ public class WXBindPhoneActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initView() {
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().ᴵ(true);
+    protected void initViews() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(""));
         }
 
@@ -35,10 +33,10 @@ public class WXBindPhoneActivity extends BaseToolbarActivity {
         frameLayout.setId(R.id.fragment_container);
         setContentView(frameLayout);
 
-        FragmentTransaction trans = getSupportFragmentManager().ˏ();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new WXBindPhoneFragment();
         fragment.setArguments(getIntent().getExtras());
-        trans.ᐝ(R.id.fragment_container, fragment);
-        trans.ͺ();
+        trans.replace(R.id.fragment_container, fragment);
+        trans.commit();
     }
 }

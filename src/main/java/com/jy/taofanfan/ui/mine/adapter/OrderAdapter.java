@@ -51,7 +51,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
                 holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_tb, 0, 0, 0);
                 break;
             case "JD":
-                holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_pdd, 0, 0, 0);
+                holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_jd, 0, 0, 0);
                 break;
             default:
 
@@ -140,7 +140,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
      * Returns the order's own id for each position, not the position itself.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         OrderBean item = (OrderBean) getItem(position);
 
         return item.getItemId();

@@ -35,7 +35,7 @@ public interface MineContract {
         /**
          * The result of the request arrives through the observer, not as a return value.
          */
-        void requestWithdraw(int id, BaseObserver<BaseBean> callback);
+        void withdraw(int id, BaseObserver<BaseBean> callback);
 
     }
 
@@ -73,7 +73,7 @@ public interface MineContract {
          * page and pageSize are passed through unchanged, and the result arrives through the
          * observer.
          */
-        void requestMoneyHistory(int id, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> tBeanObserver);
+        void getMoneyHistory(int id, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> tBeanObserver);
 
     }
 
@@ -91,7 +91,7 @@ public interface MineContract {
     }
 
     interface OrderCallback {
-        void requestOrders(int id, int page, int pageSize, BaseObserver<TBeans<OrderBean>> tBeanObserver);
+        void getOrders(int id, int page, int pageSize, BaseObserver<TBeans<OrderBean>> tBeanObserver);
     }
 
     interface OrderView extends MvpView {
@@ -160,16 +160,26 @@ public interface MineContract {
 
     }
 
+    interface DelAccountView extends MvpView {
+        void showMessage(String msg);
+
+        void onDeleteSuccess();
+    }
+
+    interface DelAccountPresenter extends MvpPresenter<DelAccountView> {
+        void deleteAccount(String pwd);
+    }
+
     /**
-     * Callers supply each URL. Results come back only through the given observer.
+     * Results come back only through the given observer.
      */
     interface MineApi {
-        void fetchInviting(String inivitingUrl, BaseObserver<TBean<InvitingBean>> observer);
+        void getInvitingInfo(String account, BaseObserver<TBean<InvitingBean>> observer);
 
-        void submitAccount(String url, String medthod, BaseObserver<BaseBean> observer);
+        void verifyPassword(String code, String account, BaseObserver<BaseBean> observer);
 
-        void submitWithdraw(String url, String accountName, String accountNumber, String realName, String code, BaseObserver<BaseBean> observer);
+        void saveUserInfo(String header, String nickname, String sex, String country, String phone, BaseObserver<BaseBean> observer);
 
-        void fetchInvitingHistory(String inivitingHistoryUrl, BaseObserver<TBeans<InvitingHistoryBean>> observer);
+        void getInvitingHistory(String account, BaseObserver<TBeans<InvitingHistoryBean>> observer);
     }
 }

@@ -29,7 +29,7 @@ public class MineDataSource implements MineContract.MineApi {
 
     @Override
     public void saveUserInfo(String header, String nickname, String sex, String country, String phone, BaseObserver<BaseBean> observer) {
-        Observable<BaseBean> observable = apiClient.getApi().saveUserInfo("http://api.example:8083/v01/account/saveUserInfo", header, nickname, sex, country, phone);
+        Observable<BaseBean> observable = apiClient.getApi().saveUserInfo("saveUserInfo", header, nickname, sex, country, phone);
         apiClient.subscribe2(observable, observer);
     }
 

@@ -77,7 +77,7 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
                     UserSession.getInstance().setNickName(nickname);
-                    UserSession.getInstance().notifyUserChanged();
+                    UserSession.getInstance().notifyListeners();
                     getView().setSubmitEnabled(true);
                 } else {
                     T.show(tBean.getMsg());
@@ -103,6 +103,7 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
                     UserSession.getInstance().refreshLogin();
+                    UserSession.getInstance().removeListener(AccountPresenter.this);
                     UserSession.getInstance().addListener(AccountPresenter.this);
                 } else {
                     T.show(tBean.getMsg());

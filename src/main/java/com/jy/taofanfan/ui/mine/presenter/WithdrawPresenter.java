@@ -37,7 +37,7 @@ public class WithdrawPresenter extends BasePresenter<MineContract.VerifyCodeView
                     Map<String, String> map = new HashMap<>();
                     map.put("money", money + "");
                     map.put("account", UserSession.getInstance().getAccount());
-                    MobclickAgent.onEvent(getContext2(), "putforward", map);
+                    MobclickAgent.onEvent(getContext(), "putforward", map);
                 } else {
                     T.show(baseBean.getMsg());
                 }

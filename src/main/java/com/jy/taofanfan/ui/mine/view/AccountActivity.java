@@ -17,7 +17,7 @@ public class AccountActivity extends BaseActivity{
     protected void initViews() {
         setContentView(R.layout.activity_account);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("账号与安全");
         }
         // A tap opens ChangePwdActivity, which closes itself after a successful change.

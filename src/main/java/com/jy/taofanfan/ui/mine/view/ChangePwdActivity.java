@@ -23,7 +23,7 @@ public class ChangePwdActivity extends MvpActivity implements MineContract.Withd
     protected void initViews() {
         setContentView(R.layout.activity_change_pwd);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("修改密码");
         }
         bt_enter.setOnClickListener(new View.OnClickListener() {
@@ -34,14 +34,6 @@ public class ChangePwdActivity extends MvpActivity implements MineContract.Withd
         });
     }
 
-    /**
-     * The presenter for this screen comes from here, so createPresenter decides which
-     * implementation handles the submit.
-     */
-    @Override
-    protected MvpPresenter initDialog() {
-        return createPresenter();
-    }
 
 
     protected MineContract.WithdrawPresenter createPresenter() {
@@ -50,7 +42,7 @@ public class ChangePwdActivity extends MvpActivity implements MineContract.Withd
 
     @Override
     public void showWithdrawMessage(String message) {
-
+        T.show(message);
     }
 
     /**

@@ -4,21 +4,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.libs.base.MvpActivity;
 import com.android.libs.util.T;
 import com.android.libs.widget.CodeButton;
+import com.jy.taofanfan.App;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
-import com.jy.taofanfan.ui.MainActivity;
-
-import common.BaseMvpActivity;
-import common.BasePresenter;
-import common.DelAccountView;
-import common.LoginHelper;
-import common.UserManager;
-import common.DelAccountPresenter;
+import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.main.MainActivity;
+import com.jy.taofanfan.ui.mine.contract.MineContract;
+import com.jy.taofanfan.ui.mine.presenter.DelAccountPresenter;
 
 //注销账号页面
-public class DelAccountActivity extends BaseMvpActivity<BasePresenter> implements DelAccountView {
+public class DelAccountActivity extends MvpActivity<MineContract.DelAccountPresenter> implements MineContract.DelAccountView {
     private CodeButton tv_code, tv_del;
     private TextView bt_cancel;
     private EditText ed_pwd;
@@ -32,7 +30,7 @@ public class DelAccountActivity extends BaseMvpActivity<BasePresenter> implement
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected MineContract.DelAccountPresenter createPresenter() {
         return new DelAccountPresenter();
     }
 
@@ -44,17 +42,17 @@ public class DelAccountActivity extends BaseMvpActivity<BasePresenter> implement
     @Override
     public void onDeleteSuccess() {
         T.show(StringDecoder.decode(""));
-        UserManager.getInstance().clearUser();
-        LoginHelper.logout();
-        jumpTo(MainActivity.class);
+        UserSession.getInstance().clearLogin();
+        App.onLogout();
+        navigateTo(MainActivity.class);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_delaccount);
         //ActionBar设置
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().ᴵ(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(""));
         }
         bt_cancel.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class InvitingActivity extends MvpActivity implements MineContract.Counts
     protected void initViews() {
         setContentView(R.layout.activity_inviting);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("邀请好友");
         }
         ((MineContract.CountsPresenter) getPresenter()).loadCounts();
@@ -121,10 +121,6 @@ public class InvitingActivity extends MvpActivity implements MineContract.Counts
         });
     }
 
-    @Override
-    protected MvpPresenter initDialog() {
-        return createPresenter();
-    }
 
 
     protected MineContract.CountsPresenter createPresenter() {

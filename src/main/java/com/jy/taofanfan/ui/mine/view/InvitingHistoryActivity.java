@@ -2,7 +2,7 @@ package com.jy.taofanfan.ui.mine.view;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.android.libs.base.MvpActivity;
@@ -44,21 +44,17 @@ public class InvitingHistoryActivity extends MvpActivity implements MineContract
     @Override
     protected void initViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("邀请记录");
         }
         setContentView(R.layout.activity_inviting_history);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(layoutManager);
         //禁用动画
-        ((bf)lv.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)lv.getItemAnimator()).setSupportsChangeAnimations(false);
         ((MineContract.InvitingHistoryPresenter) getPresenter()).loadInvitingHistory();
     }
 
-    @Override
-    protected MvpPresenter initDialog() {
-        return createPresenter();
-    }
 
 
     protected MineContract.InvitingHistoryPresenter createPresenter() {

@@ -200,10 +200,6 @@ public class MineFragment extends MvpFragment implements UserSession.SessionList
     }
 
 
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
 
     public void refreshXpState() {
         // Cleared first so the animation from the previous state never carries over into the new

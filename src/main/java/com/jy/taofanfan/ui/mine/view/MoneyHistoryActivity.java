@@ -2,8 +2,8 @@ package com.jy.taofanfan.ui.mine.view;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.f;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -19,12 +19,12 @@ public class MoneyHistoryActivity extends BaseActivity {
     private Toolbar toolbar;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private f fragment1;
-    private f fragment2;
-    private f fragment3;
+    private Fragment fragment1;
+    private Fragment fragment2;
+    private Fragment fragment3;
 
-    private f createFragment(int type){
-        f fragment = new MoneyHistoryFragment();
+    private Fragment createFragment(int type){
+        Fragment fragment = new MoneyHistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
         fragment.setArguments(bundle);
@@ -36,19 +36,19 @@ public class MoneyHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_order);
         toolbar.setTitle("提现记录");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        // Tab order and type values: tab 0 gets -1, tab 1 gets 1, tab 2 gets 0. The titles in c
-        // must stay in the same order.
+        // Tab order and type values: tab 0 gets -1, tab 1 gets 1, tab 2 gets 0. The titles in
+        // getPageTitle must stay in the same order.
         fragment1 = createFragment(-1);
         fragment2 = createFragment(1);
         fragment3 = createFragment(0);
         // The three fragments are created once and handed out again by position. Any position
         // outside 0..2 falls back to the first tab.
-        o fragmentPagerAdapter = new o(getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public f a(int i) {
-                f fragment;
+            public Fragment getItem(int i) {
+                Fragment fragment;
                 switch (i) {
                     case 0:
                         fragment = fragment1;
@@ -66,7 +66,7 @@ public class MoneyHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public CharSequence c(int index) {
+            public CharSequence getPageTitle(int index) {
                 String title;
                 switch (index) {
                     case 0:
@@ -85,9 +85,9 @@ public class MoneyHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 // 3 matches the three fragments and the three titles. Adding a tab means updating
-                // a, c and this value together.
+                // getItem, getPageTitle and this value together.
                 return 3;
             }
 

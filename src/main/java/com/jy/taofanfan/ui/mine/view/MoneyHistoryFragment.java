@@ -2,7 +2,7 @@ package com.jy.taofanfan.ui.mine.view;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.android.libs.base.MvpFragment;
@@ -15,11 +15,11 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.mine.adapter.MoneyHistoryAdapter;
 import com.jy.taofanfan.ui.mine.contract.MineContract;
 import com.jy.taofanfan.ui.mine.presenter.MoneyHistoryPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Money history for one type taken from the "type" argument. Pages start at 1 and are requested
- * with RefreshListHelper.PAGE_SIZE.
+ * with RefreshListHelper.pageSize.
  */
 public class MoneyHistoryFragment extends MvpFragment implements MineContract.MoneyHistoryView {
     private SmartRefreshLayout srl;
@@ -29,7 +29,7 @@ public class MoneyHistoryFragment extends MvpFragment implements MineContract.Mo
     private int type;
 
     private void loadPage(int page) {
-        ((MineContract.MoneyHistoryPresenter) getPresenter()).loadMoneyHistory(type, page, RefreshListHelper.PAGE_SIZE);
+        ((MineContract.MoneyHistoryPresenter) getPresenter()).loadMoneyHistory(type, page, RefreshListHelper.pageSize);
     }
 
     @Override
@@ -50,16 +50,12 @@ public class MoneyHistoryFragment extends MvpFragment implements MineContract.Mo
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(layoutManager);
-        bf itemAnimator = (bf) lv.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         loadPage(1);
     }
 
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
 
     protected MineContract.MoneyHistoryPresenter createPresenter() {
         return new MoneyHistoryPresenter();
@@ -84,8 +80,13 @@ public class MoneyHistoryFragment extends MvpFragment implements MineContract.Mo
 
     @Override
     public void showMoneyHistoryError(String msg) {
-        // This only shows the message; the list, the no-data view and the paging state are left as
-        // they are.
+        // Errors take the same empty-state path as a failed response, so the refresh or load-more
+        // spinner stops, before the message is shown.
+        if (pageUtil.getPageIndex() == 1) {
+            fl_nodata.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+        }
+        pageUtil.handleEmptyResult();
         T.show(msg);
     }
 }

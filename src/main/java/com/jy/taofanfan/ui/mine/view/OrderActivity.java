@@ -2,8 +2,8 @@ package com.jy.taofanfan.ui.mine.view;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.f;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -17,13 +17,13 @@ public class OrderActivity extends BaseActivity {
     private Toolbar toolbar;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private f orderFragment1;
-    private f orderFragment2;
-    private f orderFragment3;
-    private f orderFragment4;
+    private Fragment orderFragment1;
+    private Fragment orderFragment2;
+    private Fragment orderFragment3;
+    private Fragment orderFragment4;
 
-    private f createFragment(int statusCode){
-        f fragment = new OrderFragment();
+    private Fragment createFragment(int statusCode){
+        Fragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",statusCode);
         fragment.setArguments(bundle);
@@ -35,19 +35,19 @@ public class OrderActivity extends BaseActivity {
         setContentView(R.layout.activity_order);
         toolbar.setTitle("我的订单");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Tab positions do not equal status codes: tab 0 gets 0, tab 1 gets 2, tab 2 gets 1, and
-        // tab 3 gets 13. The titles in c follow the same tab order.
+        // tab 3 gets 13. The titles in getPageTitle follow the same tab order.
         orderFragment1 = createFragment(0);
         orderFragment2 = createFragment(2);
         orderFragment3 = createFragment(1);
         orderFragment4 = createFragment(13);
-        o fragmentPagerAdapter = new o(getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public f a(int i) {
+            public Fragment getItem(int i) {
                 // Any position outside 0..3 falls back to the first tab's fragment.
-                f fragment;
+                Fragment fragment;
                 switch (i){
                     case 0:
                         fragment = orderFragment1;
@@ -68,7 +68,7 @@ public class OrderActivity extends BaseActivity {
             }
 
             @Override
-            public CharSequence c(int index) {
+            public CharSequence getPageTitle(int index) {
                 String title;
                 switch (index){
                     case 0:
@@ -90,8 +90,8 @@ public class OrderActivity extends BaseActivity {
             }
 
             @Override
-            public int b() {
-                // 4 must match the number of fragments in a and titles in c.
+            public int getCount() {
+                // 4 must match the number of fragments in getItem and titles in getPageTitle.
                 return 4;
             }
 

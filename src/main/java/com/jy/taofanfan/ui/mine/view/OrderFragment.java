@@ -2,7 +2,7 @@ package com.jy.taofanfan.ui.mine.view;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
@@ -16,11 +16,11 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.mine.adapter.OrderAdapter;
 import com.jy.taofanfan.ui.mine.contract.MineContract;
 import com.jy.taofanfan.ui.mine.presenter.OrderPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Order list for one type taken from the "type" argument. Pages start at 1 and are requested with
- * RefreshListHelper.PAGE_SIZE.
+ * RefreshListHelper.pageSize.
  */
 public class OrderFragment extends MvpFragment implements MineContract.OrderView {
     private RecyclerView lv;
@@ -30,7 +30,7 @@ public class OrderFragment extends MvpFragment implements MineContract.OrderView
     private RefreshListHelper pageUtil;
 
     private void loadPage(int page) {
-        ((MineContract.OrderPresenter) getPresenter()).loadOrders(type, page, RefreshListHelper.PAGE_SIZE);
+        ((MineContract.OrderPresenter) getPresenter()).loadOrders(type, page, RefreshListHelper.pageSize);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OrderFragment extends MvpFragment implements MineContract.OrderView
             public void onItemClick(View view, OrderBean orderBean, int position, long id) {
                 MineContract.OrderPresenter presenter = (MineContract.OrderPresenter) getPresenter();
                 // The adapter's item id is passed as the order id string, so id 42 becomes "42".
-                presenter.openOrderDetail("" + id, orderBean.getChannel(), "order");
+                presenter.open("" + id, orderBean.getChannel(), "order");
 
             }
         });
@@ -93,17 +93,13 @@ public class OrderFragment extends MvpFragment implements MineContract.OrderView
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(layoutManager);
-        bf itemAnimator = (bf) lv.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         // The first page is 1, matching the page index that showEmptyState checks.
         loadPage(1);
     }
 
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
 
     protected MineContract.OrderPresenter createPresenter() {
         return new OrderPresenter();

@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.android.libs.base.MvpActivity;
 import com.android.libs.base.MvpPresenter;
 import com.android.libs.util.T;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.helper.ImageLoader;
 import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.mine.contract.MineContract;
 import com.jy.taofanfan.ui.mine.presenter.AccountPresenter;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,13 +96,13 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
      * back with request code 1.
      */
     private void takePhoto(){
-        b_2.a(this)
-                .a()
-                .a(Manifest.permission.CAMERA,
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Intent intent = new Intent();
                         // photoUri is kept in a field because, when EXTRA_OUTPUT is given, the
                         // camera writes to that Uri and returns no image data. Request code 1
@@ -118,13 +118,13 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
                         startActivityForResult(intent, 1);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         T.show("授权失败,请同意授权");
                     }
                 })
-                .v_();
+                .start();
     }
 
     /**
@@ -132,24 +132,24 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
      * result data under request code 2.
      */
     private void pickPhoto(){
-        b_2.a(this)
-                .a()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(intent, 2);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         T.show("授权失败,请同意授权");
                     }
                 })
-                .v_();
+                .start();
     }
 
     /**
@@ -208,7 +208,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
      */
     @Override
     public void setSubmitEnabled(boolean enabled) {
-        ImageLoader.loadCircle(c_2.a(this),iv_head, UserSession.getInstance().getUserIconUrl(),R.drawable.icon_nologin_header);
+        ImageLoader.loadCircle(Glide.with(this),iv_head, UserSession.getInstance().getUserIconUrl(),R.drawable.icon_nologin_header);
         String displayName = UserSession.getInstance().getDisplayName();
         String sexText = UserSession.getInstance().getSexText();
         String birthday = UserSession.getInstance().getBirthday();
@@ -232,7 +232,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
     protected void initViews() {
         setContentView(R.layout.activity_person_set);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("个人设置");
         }
 
@@ -240,9 +240,9 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
             @Override
             public void onClick(View v) {
                 String[] items = {"拍摄","从相册选择"};
-                new android.support.v7.app.c.a_2(getContext())
-                        .a("设置头像")
-                        .a(items, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle("设置头像")
+                        .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Item 0 is the camera; any other item opens the gallery.
@@ -253,7 +253,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
                                 }
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });
@@ -263,15 +263,15 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
             public void onClick(View v) {
                 View view = View.inflate(getContext(),R.layout.dialog_input,null);
                 EditText input = (EditText) view.findViewById(R.id.ed_input);
-                new android.support.v7.app.c.a_2(getContext())
-                        .a("设置昵称")
-                        .b(view)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle("设置昵称")
+                        .setView(view)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ((MineContract.AccountPresenter) getPresenter()).setAccountNumber(input.getText().toString());
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -280,15 +280,15 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
             public void onClick(View v) {
                 String[] items = {"男", "女"};
 
-                new android.support.v7.app.c.a_2(getContext())
-                        .a("设置性别")
-                        .a(items, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle("设置性别")
+                        .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ((MineContract.AccountPresenter) getPresenter()).selectAccountType(which);
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });
@@ -299,15 +299,15 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
                 View view = View.inflate(getContext(),R.layout.dialog_input,null);
                 EditText input = (EditText) view.findViewById(R.id.ed_input);
                 input.setHint("用于返利提现");
-                new android.support.v7.app.c.a_2(getContext())
-                        .a("填写支付宝账号")
-                        .b(view)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle("填写支付宝账号")
+                        .setView(view)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ((MineContract.AccountPresenter) getPresenter()).setPhone(input.getText().toString());
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -323,10 +323,6 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
         setSubmitEnabled(false);
     }
 
-    @Override
-    protected MvpPresenter initDialog() {
-        return createPresenter();
-    }
 
 
     protected MineContract.AccountPresenter createPresenter() {

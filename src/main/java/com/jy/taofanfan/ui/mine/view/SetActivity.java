@@ -23,7 +23,7 @@ public class SetActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.activity_set);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("设置");
         }
         //退出登录
@@ -31,10 +31,12 @@ public class SetActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Keep this order: the stored login is cleared and App.onLogout runs before the
-                // login screen opens, so that screen starts after both have finished.
+                // login screen opens, so that screen starts after both have finished. When the
+                // main screen's session listener has already closed this screen and opened the
+                // login screen, it is not opened a second time.
                 UserSession.getInstance().clearLogin();
                 App.onLogout();
-                navigateTo(LoginActivity.class);
+                if (!isFinishing()) navigateTo(LoginActivity.class);
             }
         });
 

@@ -54,7 +54,7 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
     protected void initViews() {
         setContentView(R.layout.activity_wallet);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("我的钱包");
         }
         tv_zfb_account.setText(UserSession.getInstance().getZfbAccount());
@@ -121,10 +121,6 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
         ed_money.addTextChangedListener(new DecimalInputWatcher(ed_money));
     }
 
-    @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
-    }
 
     @Override
     public void onVerifyCodeSent() {
@@ -133,8 +129,8 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
     }
 
     /**
-     * initPresenter returns this, and the withdraw click casts the presenter to
-     * VerifyCodePresenter, so an override must return that type.
+     * The withdraw click casts the presenter to VerifyCodePresenter, so an override must return
+     * that type.
      */
     protected MineContract.VerifyCodePresenter createPresenter() {
         return new WithdrawPresenter();

@@ -1,7 +1,7 @@
 package com.jy.taofanfan.ui.mine.view;
 
 import android.content.DialogInterface;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +21,7 @@ public class XPModuleActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.activity_xp_module);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle("智能购设置");
         }
 
@@ -37,9 +37,9 @@ public class XPModuleActivity extends BaseActivity {
                 // Item order matters. Index 0 ("是") is saved as true and index 1 as false, so
                 // reordering the array inverts what gets stored.
                 String[] items = {"是", "否"};
-                new c.a_2(getContext())
-                        .a("自动跳转")
-                        .a(items, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext())
+                        .setTitle("自动跳转")
+                        .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 spUtil.put("xp_module_auto_skip", which == 0);
@@ -50,7 +50,7 @@ public class XPModuleActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });
@@ -61,9 +61,9 @@ public class XPModuleActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String[] items = {"是", "否"};
-                new c.a_2(getContext())
-                        .a("隐藏返利信息")
-                        .a(items, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext())
+                        .setTitle("隐藏返利信息")
+                        .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 spUtil.put("xp_module_hide_tip", which == 0);
@@ -74,7 +74,7 @@ public class XPModuleActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });

@@ -2,9 +2,6 @@ package com.jy.taofanfan.ui.order.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.u1f32;
-import android.support.v7.u481;
-import android.support.v7.uff7f;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +9,12 @@ import android.widget.TextView;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.util.FormatUtil;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.OrderBean;
+import com.jy.taofanfan.helper.ImageLoader;
+import com.jy.taofanfan.ui.mine.contract.MineContract;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class OrderAdapter extends BaseRecyclerAdapter {
 
-    private u1f32.u141d listener;
+    private MineContract.OrderPresenter listener;
 
     public OrderAdapter(List list, Context context) {
         super(list, context);
@@ -40,21 +41,21 @@ public class OrderAdapter extends BaseRecyclerAdapter {
 
     @Override
     public long getItemId(int position) {
-        u481 order = (u481) getItem(position);
-        return order.ʿ();
+        OrderBean order = (OrderBean) getItem(position);
+        return order.getItemId();
     }
 
     @Override
-    public void bindViewHolder(final int position, final Object item, RecyclerView.ViewHolder holder) {
-        bindItem(position, (u481) item, (OrderViewHolder) holder);
+    public void bindItem(final int position, final Object item, RecyclerView.ViewHolder holder) {
+        bindOrder(position, (OrderBean) item, (OrderViewHolder) holder);
     }
 
-    public void bindItem(final int position, final u481 order, OrderViewHolder holder) {
+    public void bindOrder(final int position, final OrderBean order, OrderViewHolder holder) {
         //  店铺名
-        holder.tv_shop_name.setText(order.ˏ());
+        holder.tv_shop_name.setText(order.getShopName());
 
         //  平台
-        String type = order.ˈ();
+        String type = order.getChannel();
         if (type.equals(StringDecoder.decode("JxMI"))) {
             holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_sn, 0, 0, 0);
             holder.tv_shop_name.setText(StringDecoder.decode("nO3pkcjnkv71nNLL"));
@@ -70,47 +71,47 @@ public class OrderAdapter extends BaseRecyclerAdapter {
             holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_wph, 0, 0, 0);
             holder.tv_shop_name.setText(StringDecoder.decode("kfLJkfXnkNr8"));
         }
-        int status = order.ᐝ();
+        int status = order.getPayStatusCode();
         switch (status) {
             case 1:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_fan);
-                holder.tv_price.setText(new StringBuilder().append(order.ʻ()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
                 break;
             case -2:
             case 3:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_jiesuan);
-                holder.tv_price.setText(new StringBuilder().append(order.ʻ()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
                 break;
             case -11:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_activist);
-                holder.tv_price.setText(new StringBuilder().append(order.ʻ()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
                 break;
             case 2:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_pay);
-                holder.tv_price.setText(new StringBuilder().append(order.ʼ()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(new StringBuilder().append(order.getTotalAlipayFeeString()).append(StringDecoder.decode("kePl")).toString());
                 break;
             case 13:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_invalid);
-                holder.tv_price.setText(new StringBuilder().append(order.ʼ()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(new StringBuilder().append(order.getTotalAlipayFeeString()).append(StringDecoder.decode("kePl")).toString());
                 break;
         }
 
         //  图片
-        uff7f.ˏ(com.bumptech.glide.Glide.with(holder.iv_pic), holder.iv_pic, order.ͺ(), R.drawable.icon_pic_no);
+        ImageLoader.loadImage(Glide.with(holder.iv_pic), holder.iv_pic, order.getIcon(), R.drawable.icon_pic_no);
 
         //  标题
-        holder.tv_title.setText(order.ʽ());
+        holder.tv_title.setText(order.getMsg());
         //  价格
-        holder.tv_discount.setText(FormatUtil.formatDecimal(order.ʾ() / 100d, 2) + StringDecoder.decode("kePl"));
+        holder.tv_discount.setText(FormatUtil.formatDecimal(order.getMayPay() / 100d, 2) + StringDecoder.decode("kePl"));
         //  时间
-        holder.tv_time.setText(order.ι());
+        holder.tv_time.setText(order.getCreateTime());
     }
 
     public OrderViewHolder newViewHolder(View itemView) {
         return new OrderViewHolder(itemView);
     }
 
-    public void setListener(u1f32.u141d listener) {
+    public void setListener(MineContract.OrderPresenter listener) {
         this.listener = listener;
     }
 

@@ -5,19 +5,20 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.ufe74;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.android.libs.base.BaseActivity;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.ui.mine.view.OrderFragment;
 import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
 
 /**
  * 我的订单
  */
-public class OrderActivity extends ufe74 {
+public class OrderActivity extends BaseActivity {
 
 
     private ViewPager mViewPager;
@@ -38,7 +39,7 @@ public class OrderActivity extends ufe74 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_faq) {
-            ˏ(OrderFAQActivity.class);
+            navigateTo(OrderFAQActivity.class);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -51,7 +52,7 @@ public class OrderActivity extends ufe74 {
     }
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
         setContentView(R.layout.activity_order);
         toolbar.setTitle(StringDecoder.decode(""));
         setSupportActionBar(toolbar);

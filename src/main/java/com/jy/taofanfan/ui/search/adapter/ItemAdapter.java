@@ -120,7 +120,7 @@ public class ItemAdapter extends BaseRecyclerAdapter<TabItemBean, ItemAdapter.It
 			@Override
 			public void onClick(View v) {
 				if (shareListener != null) {
-					shareListener.onShare(item, shopType);
+					shareListener.share(item, shopType);
 				}
 			}
 		});

@@ -1,10 +1,11 @@
 package com.jy.taofanfan.ui.search.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.libs.adapter.BaseListAdapter;
+import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.jy.taofanfan.R;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * @Description : 热门搜索适配器
  */
-public class SearchHotAdapter extends BaseListAdapter<String, SearchHotAdapter.HotViewHolder> {
+public class SearchHotAdapter extends BaseRecyclerAdapter<String, SearchHotAdapter.HotViewHolder> {
 
     public SearchHotAdapter(List<String> list, Context context) {
         super(list, context);
@@ -24,7 +25,7 @@ public class SearchHotAdapter extends BaseListAdapter<String, SearchHotAdapter.H
     }
 
     @Override
-    public void bindData(int position, String item, HotViewHolder holder) {
+    public void bindItem(int position, String item, HotViewHolder holder) {
         holder.tv_history.setText(item);
     }
 
@@ -33,7 +34,7 @@ public class SearchHotAdapter extends BaseListAdapter<String, SearchHotAdapter.H
         return new HotViewHolder(view);
     }
 
-    public class HotViewHolder extends BaseViewHolder {
+    public class HotViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_history;
 
         public HotViewHolder(View convertView) {

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 import com.jy.taofanfan.R;
+import com.jy.taofanfan.bean.TabItemBean;
 import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
 
 import java.util.List;
-
-import common.WareItem;
 
 /**
  * 商品列表适配器
  */
 public class SearchWareItemAdapter extends WareItemAdapter {
 
-    public SearchWareItemAdapter(List<WareItem> list, Context context) {
+    public SearchWareItemAdapter(List<TabItemBean> list, Context context) {
         super(list, context);
     }
 
@@ -25,10 +24,10 @@ public class SearchWareItemAdapter extends WareItemAdapter {
     }
 
     @Override
-    public void bindData(int position, WareItem item, WareItemAdapter.WareItemHolder holder) {
-        super.bindData(position, item, holder);
+    public void bindItem(int position, TabItemBean item, WareItemAdapter.WareItemHolder holder) {
+        super.bindItem(position, item, holder);
 
-        holder.tv_shop_name.setText(item.getShopName());
+        holder.tv_shop_name.setText(item.getShop_title());
     }
 
     @Override

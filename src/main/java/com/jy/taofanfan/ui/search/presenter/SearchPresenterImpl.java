@@ -30,7 +30,7 @@ public class SearchPresenterImpl extends RebatePresenter<SearchContract.SearchVi
 		map.put("coupon", "" + coupon);
 		// Holds both bounds, e.g. "10-50", under the single "start_price" key.
 		map.put("start_price", "" + minPrice + "-"+maxPrice);
-		MobclickAgent.onEvent(getContext2(), "searchItems", map);
+		MobclickAgent.onEvent(getContext(), "searchItems", map);
 		model.requestItems(msg, page, forCache, sort, istmall, minPrice, maxPrice, coupon, new BaseObserver<TBeans<TabItemBean>>() {
 			@Override
 			public void handleData(TBeans<TabItemBean> forShowBanner) {

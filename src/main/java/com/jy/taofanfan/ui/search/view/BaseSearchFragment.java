@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpFragment;
-import com.android.libs.base.MvpPresenter;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.RebateView;
@@ -22,7 +21,7 @@ import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.ui.search.adapter.ItemAdapter;
 import com.jy.taofanfan.ui.search.contract.SearchContract;
 import com.jy.taofanfan.ui.search.presenter.SearchPresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Shared paged result list. Subclasses supply the platform name and map the sort index (0 from
@@ -89,8 +88,8 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         lv.setLayoutManager(manager);
 
-        bf defaultItemAnimator = (bf) lv.getItemAnimator();
-        defaultItemAnimator.a(false);
+        SimpleItemAnimator defaultItemAnimator = (SimpleItemAnimator) lv.getItemAnimator();
+        defaultItemAnimator.setSupportsChangeAnimations(false);
 
         ItemAdapter adapter = (ItemAdapter) pageUtil.getAdapter();
         adapter.setShareListener((RebateView) getPresenter());
@@ -99,7 +98,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View v, TabItemBean item, int position, long id) {
-                ((SearchContract.SearchPresenter) getPresenter()).openShare(id + "", getPlatform(), "search");
+                ((SearchContract.SearchPresenter) getPresenter()).open(id + "", getPlatform(), "search");
             }
         });
         tv_zonghe.setOnClickListener(new View.OnClickListener() {
@@ -220,11 +219,6 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
             }
         });
         sxDialog.show();
-    }
-
-    @Override
-    protected MvpPresenter initLoadingPopup() {
-        return createPresenter();
     }
 
     protected SearchContract.SearchPresenter createPresenter() {

@@ -107,9 +107,9 @@ public class SearchHistoryActivity extends BaseActivity {
         });
 
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.f(1);
-        manager.b(0);
-        manager.m(4);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setAlignItems(4);
         lv.setLayoutManager(manager);
         list = new ArrayList<>();
         adapter = new SearchHistoryAdapter(list, getContext());
@@ -138,11 +138,11 @@ public class SearchHistoryActivity extends BaseActivity {
             @Override
             public void run() {
                 dao.deleteAll();
-                list.clear();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.c();
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -156,14 +156,15 @@ public class SearchHistoryActivity extends BaseActivity {
             @Override
             public void run() {
                 //通过dao按时间倒序查询最近12条历史数据，将list数据通过适配器显示
-                list.clear();
                 // Newest first and capped at 12, so older keywords stay stored but are not shown.
-                List<SearchHistoryEntity> list1 = dao.queryBuilder().orderDesc(SearchHistoryEntityDao.Properties.SearchTime).limit(12).build().list();
-                list.addAll(list1);
+                final List<SearchHistoryEntity> list1 = dao.queryBuilder().orderDesc(SearchHistoryEntityDao.Properties.SearchTime).limit(12).build().list();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.c();
+                        // The adapter's list is changed on the UI thread only, where the list view reads it.
+                        list.clear();
+                        list.addAll(list1);
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }

@@ -2,8 +2,8 @@ package com.jy.taofanfan.ui.search.view;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.f;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +31,7 @@ public class SearchResultActivity extends BaseActivity {
      * Both fragments read the keyword from "data" in their own initViews, so the arguments must be
      * set before they are shown.
      */
-    private void setFragmentArguments(f searchFragment) {
+    private void setFragmentArguments(Fragment searchFragment) {
         Bundle bundle = new Bundle();
         bundle.putString("data", searchMsg);
         searchFragment.setArguments(bundle);
@@ -74,20 +74,20 @@ public class SearchResultActivity extends BaseActivity {
      */
     public void initDialog() {
 
-        o pagerAdapter = new o(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public f a(int position) {
+            public Fragment getItem(int position) {
                 return position == 0 ? tbFragment : pddFragment;
 
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return position == 0 ? "淘宝" : "拼多多";
             }
         };

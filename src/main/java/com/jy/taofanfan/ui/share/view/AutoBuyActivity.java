@@ -3,10 +3,10 @@ package com.jy.taofanfan.ui.share.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.u107;
 
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.helper.ShopAppOpener;
 import com.umeng.analytics.MobclickAgent;
 
 public class AutoBuyActivity extends Activity {
@@ -23,9 +23,9 @@ public class AutoBuyActivity extends Activity {
         if (type.equals(StringDecoder.decode(""))) {
 
             setContentView(R.layout.activity_auto_buy);
-            u107.ˏ(this,itemId);
+            ShopAppOpener.openTaobaoItem(this,itemId);
         } else if (type.equals(StringDecoder.decode(""))) {
-            u107.ᐝ(this,itemId);
+            ShopAppOpener.openTaobaoItem(this,itemId);
             this.finish();
         }
     }

@@ -3,13 +3,13 @@ package com.jy.taofanfan.ui.share.view;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.ufe74;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.L;
 import com.jy.taofanfan.StringDecoder;
@@ -17,7 +17,7 @@ import com.jy.taofanfan.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SNWebActivity extends ufe74 {
+public class SNWebActivity extends BaseActivity {
 
     private WebView webView;
 
@@ -64,7 +64,7 @@ public class SNWebActivity extends ufe74 {
     }
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
 
         String title = getIntent().getStringExtra(StringDecoder.decode(""));
 
@@ -107,7 +107,6 @@ public class SNWebActivity extends ufe74 {
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
-        settings.setAppCacheEnabled(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         String url = getIntent().getStringExtra(StringDecoder.decode(""));

@@ -1,11 +1,11 @@
 package com.jy.taofanfan.ui.share.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,10 +26,14 @@ import com.jy.taofanfan.helper.QrCodeUtil;
 import com.jy.taofanfan.rebate.RebateCallback;
 import com.jy.taofanfan.rebate.RebateManager;
 import com.umeng.analytics.MobclickAgent;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 public class ShareGoodActivity extends BaseActivity {
 
@@ -49,26 +53,45 @@ public class ShareGoodActivity extends BaseActivity {
     private boolean isShowTFF;
     private SPUtil spUtil;
 
+    public static void start(Context context, String itemId, String channel) {
+        Intent intent = new Intent(context, ShareGoodActivity.class);
+        intent.putExtra("itemId", itemId);
+        intent.putExtra("channel", channel);
+        context.startActivity(intent);
+    }
+
     /**
      * Copies the share text to the clipboard before the image work starts. The image is rendered
-     * and saved on a pool thread. The toast does not wait for the save to finish.
+     * on the UI thread and, once storage may be written, saved on a pool thread; the toast
+     * follows a successful save.
      */
     private void saveShareImage(final View view) {
         ClipboardWatcher.getInstance().copyToClipboard(tv_content.getText().toString());//将推广内容复制到剪切板
-        ThreadPool.getInstance().execute(new Runnable() {
+        // Dropping the old cache makes buildDrawingCache render what the view shows now,
+        // such as share text rebuilt after the toggle, not an earlier snapshot.
+        view.destroyDrawingCache();
+        view.buildDrawingCache();
+        final Bitmap bitmap = view.getDrawingCache();
+        AndPermission.with(this).runtime().permission(Permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
             @Override
-            public void run() {
-                // Dropping the old cache makes buildDrawingCache render what the view shows now,
-                // such as share text rebuilt after the toggle, not an earlier snapshot.
-                view.destroyDrawingCache();
-                view.buildDrawingCache();
-                final Bitmap bitmap = view.getDrawingCache();
-                // The millisecond timestamp is the file name, so saves made at different moments
-                // get different files.
-                saveBitmapToAlbum(bitmap, System.currentTimeMillis() + "");
+            public void onAction(List<String> permissions) {
+                ThreadPool.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The millisecond timestamp is the file name, so saves made at different moments
+                        // get different files.
+                        if (saveBitmapToAlbum(bitmap, System.currentTimeMillis() + "")) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    T.show("已保存图片到相册快去分享吧~");
+                                }
+                            });
+                        }
+                    }
+                });
             }
-        });
-        T.show("已保存图片到相册快去分享吧~");
+        }).start();
     }
 
     /**
@@ -247,16 +270,16 @@ public class ShareGoodActivity extends BaseActivity {
     }
 
     /**
-     * Writes a JPEG at quality 100 into DCIM/Camera under the given id. It then adds the bitmap to
-     * the media store and requests a media scan so galleries list it. Called from the pool thread
-     * in saveShareImage.
+     * Writes a JPEG at quality 100 into DCIM/Camera under the given id, then requests a media scan
+     * so galleries list it. Called from the pool thread in saveShareImage; false when the file
+     * could not be written.
      */
-    public void saveBitmapToAlbum(Bitmap bitmap, String picId) {
+    public boolean saveBitmapToAlbum(Bitmap bitmap, String picId) {
         String path = null;
         FileOutputStream fos = null;
         File file = null;
-        // This directory is not created here. It has to exist already for the write to succeed.
         File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator);
+        appDir.mkdirs();
         //DCIM:数码相机拍摄的照片或视频的默认存储的位置
         try {
             file = new File(appDir, picId + ".jpg");
@@ -266,7 +289,8 @@ public class ShareGoodActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fos != null) {
@@ -277,13 +301,11 @@ public class ShareGoodActivity extends BaseActivity {
             }
         }
 
-        // This adds a separate media store entry from the bitmap, titled with the file path.
-        MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, path, null);
-
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         getContext().sendBroadcast(intent);
+        return true;
     }
 
     /**
@@ -296,7 +318,7 @@ public class ShareGoodActivity extends BaseActivity {
 
         toolbar.setTitle("分享赚");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         itemId = getIntent().getStringExtra("itemId");
         String channel = getIntent().getStringExtra("channel");

@@ -2,17 +2,6 @@ package com.jy.taofanfan.ui.share.view;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v7.u107;
-import android.support.v7.u13a2;
-import android.support.v7.u13a8;
-import android.support.v7.u2b5;
-import android.support.v7.u2c0;
-import android.support.v7.u2c1;
-import android.support.v7.u3031;
-import android.support.v7.u493;
-import android.support.v7.u5d4;
-import android.support.v7.ufb31;
-import android.support.v7.uff7f;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -24,20 +13,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.libs.adapter.ViewListPagerAdapter;
+import com.android.libs.adapter.ViewPagerAdapter;
+import com.android.libs.base.MvpActivity;
+import com.android.libs.base.MvpView;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.FormatUtil;
 import com.android.libs.widget.ViewPagerMark;
-import com.bumptech.glide.u2bb;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.RebateBean;
+import com.jy.taofanfan.helper.ImageLoader;
+import com.jy.taofanfan.helper.ShopAppOpener;
+import com.jy.taofanfan.rebate.RebateCallback;
+import com.jy.taofanfan.rebate.RebateManager;
+import com.jy.taofanfan.ui.share.contract.WareDetailContract;
+import com.jy.taofanfan.ui.share.presenter.WareDetailPresenterImpl;
 import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
 import com.jy.taofanfan.widget.PriceHistoryDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WareDetailActivity extends u2b5 implements u3031.u2bb {
+public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetailPresenter> implements WareDetailContract.WareDetailView {
 
     private ImageView iv_shop_icon;
     private View ll;
@@ -68,14 +66,14 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
     private TextView tv_goto_buy;
 
 
-    public static void launchDetail(u2c1 loadingView,String wareId,String platform){
+    public static void launchDetail(final MvpView loadingView,String wareId,final String platform){
 
-        loadingView.ˏ();
-        u13a8.ˏ().ˏ(wareId, platform, new u13a2() {
+        loadingView.showLoading();
+        RebateManager.getInstance().getRebate(wareId, platform, new RebateCallback() {
             @Override
-            public void ˏ(String wareId,u493 wareInfo) {
-                loadingView.ᐝ();
-                if(!wareInfo.ˉ()) {
+            public void onRebate(String wareId,RebateBean wareInfo) {
+                loadingView.hideLoading();
+                if(!wareInfo.hasRebate()) {
                     com.android.libs.util.T.show(StringDecoder.decode(""));
                     return;
                 }
@@ -97,7 +95,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
             ImageView imageView = createBannerImage(item);
             list.add(imageView);
         }
-        ViewListPagerAdapter fpa = new ViewListPagerAdapter(list);
+        ViewPagerAdapter fpa = new ViewPagerAdapter(list);
         vpm.setAdapter(fpa);
         vpm.setCurrentColor(0xfff04848);
         vpm.setOtherColor(0x66333333);
@@ -114,7 +112,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
                 imagePath = StringDecoder.decode("") + imagePath;
             }
 
-            uff7f.ˏ(u2bb.ˏ(imageView),imageView,imagePath, R.drawable.icon_pic_no);
+            ImageLoader.loadImage(Glide.with(imageView),imageView,imagePath, R.drawable.icon_pic_no);
         }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
@@ -131,7 +129,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_faq) {
-            ˏ(OrderFAQActivity.class);
+            navigateTo(OrderFAQActivity.class);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -139,7 +137,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
 
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
         this.setContentView(R.layout.activity_ware_detail);
         toolbar.setTitle(StringDecoder.decode(""));
         setSupportActionBar(toolbar);
@@ -149,8 +147,8 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
             @Override
             public void onClick(View v) {
 
-                String platform = ((u3031.u141d) i_()).ᐝ();
-                PriceHistoryDialog priceHistoryDialog = new PriceHistoryDialog(getContext(), ((u3031.u141d) i_()).ͺ().ˈ(),((u3031.u141d) i_()).ʽ(),platform);
+                String platform = getPresenter().getPlatform();
+                PriceHistoryDialog priceHistoryDialog = new PriceHistoryDialog(getContext(), getPresenter().getGoodBean().getHistoryKey(),getPresenter().getItemId(),platform);
                 priceHistoryDialog.show();
             }
         });
@@ -159,7 +157,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareGoodActivity.start(getContext(),((u3031.u141d) i_()).ʽ(),((u3031.u141d) i_()).ᐝ());
+                ShareGoodActivity.start(getContext(),getPresenter().getItemId(),getPresenter().getPlatform());
             }
         });
 
@@ -167,17 +165,17 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
             @Override
             public void onClick(View v) {
 
-                String platform = ((u3031.u141d) i_()).ᐝ();
+                String platform = getPresenter().getPlatform();
                 if (platform.equals(StringDecoder.decode(""))) {
-                    u107.ˏ(WareDetailActivity.this,((u3031.u141d) i_()).ͺ());
+                    ShopAppOpener.openPdd(WareDetailActivity.this,getPresenter().getGoodBean().getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    u107.ˏ(getContext(),((u3031.u141d) i_()).ͺ());
+                    ShopAppOpener.openJd(getContext(),getPresenter().getGoodBean().getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    u107.ᐝ(WareDetailActivity.this,((u3031.u141d) i_()).ͺ());
+                    ShopAppOpener.openSuning(WareDetailActivity.this,getPresenter().getGoodBean().getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    u107.ʻ(WareDetailActivity.this,((u3031.u141d) i_()).ͺ());
+                    ShopAppOpener.openKaola(WareDetailActivity.this,getPresenter().getGoodBean().getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    u107.ʼ(WareDetailActivity.this,((u3031.u141d) i_()).ͺ());
+                    ShopAppOpener.openVip(WareDetailActivity.this,getPresenter().getGoodBean().getUrl());
                 }
             }
         });
@@ -192,56 +190,56 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
 
         vpm.getLayoutParams().height= AppUtil.getSW();
         vpm.setCycle(true);
-        ((u3031.u141d) i_()).j_();
+        getPresenter().loadData();
     }
 
 
     @Override
-    protected u2c0 ʼ() {
+    protected WareDetailContract.WareDetailPresenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    public void ʽ() {
+    public void showJdShop() {
 
         ll.setVisibility(View.VISIBLE);
         tv_shop_name.setText(StringDecoder.decode(""));
         iv_shop_icon.setImageResource(R.drawable.ic_jd);
         List<String> imageList = new ArrayList<>();
-        imageList.add(((u3031.u141d) i_()).ͺ().ͺ());
+        imageList.add(getPresenter().getGoodBean().getPict_url());
         setBannerImages(imageList);
     }
 
     @Override
-    public void ʾ() {
+    public void showWphShop() {
         ll.setVisibility(View.VISIBLE);
         tv_shop_name.setText(StringDecoder.decode(""));
         iv_shop_icon.setImageResource(R.drawable.ic_wph);
         List<String> imageList = new ArrayList<>();
-        imageList.add(((u3031.u141d) i_()).ͺ().ͺ());
+        imageList.add(getPresenter().getGoodBean().getPict_url());
         setBannerImages(imageList);
     }
 
     @Override
-    public void ʿ() {
+    public void close() {
         finish();
     }
 
-    protected u3031.u141d newPresenter() {
+    protected WareDetailContract.WareDetailPresenter newPresenter() {
 
-        return new ufb31(this.getIntent().getExtras());
+        return new WareDetailPresenterImpl(this.getIntent().getExtras());
     }
 
     @Override
-    public void ˏ(u493 wareInfo) {
+    public void showGood(RebateBean wareInfo) {
 
         tv_old_price.setText(StringDecoder.decode("")
-                + wareInfo.ʿ()
+                + wareInfo.getZk_final_price()
                 + StringDecoder.decode("")
         );
 
 
-        String platform = wareInfo.ˏ();
+        String platform = wareInfo.getChannel();
         int platformImageId = -1;
         if (platform.equals(StringDecoder.decode(""))) {
             platformImageId = R.drawable.icon_shop_pdd;
@@ -255,14 +253,14 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
             platformImageId = R.drawable.icon_shop_wph;
         }
         if(platformImageId!=-1) {
-            setTitleWithIcon(platformImageId, wareInfo.ʾ());
+            setTitleWithIcon(platformImageId, wareInfo.getTitle());
         }
 
 
-        double real_price = Double.parseDouble(wareInfo.ʿ());
-        if(wareInfo.ʼ()){
-            double coupon = Double.parseDouble(wareInfo.ʻ());
-            tv_coupon.setText(wareInfo.ʻ()+StringDecoder.decode(""));
+        double real_price = Double.parseDouble(wareInfo.getZk_final_price());
+        if(wareInfo.hasCoupon()){
+            double coupon = Double.parseDouble(wareInfo.getCoupon_info());
+            tv_coupon.setText(wareInfo.getCoupon_info()+StringDecoder.decode(""));
             tv_goto_buy.setText(StringDecoder.decode(""));
             real_price = FormatUtil.formatDouble2(real_price - coupon);
 
@@ -271,7 +269,7 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
             ll_coupon.setVisibility(View.GONE);
         }
 
-        double rebate_rate = wareInfo.ᐝ()/10000d;
+        double rebate_rate = wareInfo.getCommission_rate()/10000d;
 
         double rebate =   FormatUtil.formatDouble2(real_price * rebate_rate);
 
@@ -287,43 +285,43 @@ public class WareDetailActivity extends u2b5 implements u3031.u2bb {
     }
 
     @Override
-    public void ˏ(u5d4 salesInfo) {
+    public void showPddShop(RebateBean salesInfo) {
         ll.setVisibility(View.VISIBLE);
         tv_shop_name.setText(StringDecoder.decode(""));
         iv_shop_icon.setImageResource(R.drawable.ic_pdd);
-        setBannerImages(salesInfo.ᐝ());
+        setBannerImages(salesInfo.getImages());
 
-        tv_volume.setText(StringDecoder.decode("") + salesInfo.ˏ());
+        tv_volume.setText(StringDecoder.decode("") + salesInfo.getVolume());
         tv_volume.setVisibility(View.VISIBLE);
 
     }
 
     @Override
-    public void ˏ(String msg) {
+    public void showError(String msg) {
         finish();
         com.android.libs.util.T.show(msg);
     }
 
     @Override
-    public void ͺ() {
+    public void showSnShop() {
 
 
         ll.setVisibility(View.VISIBLE);
         tv_shop_name.setText(StringDecoder.decode(""));
         iv_shop_icon.setImageResource(R.drawable.ic_sn);
         List<String> imageList = new ArrayList<>();
-        imageList.add(((u3031.u141d) i_()).ͺ().ͺ());
+        imageList.add(getPresenter().getGoodBean().getPict_url());
         setBannerImages(imageList);
 
     }
 
     @Override
-    public void ι() {
+    public void showKlShop() {
         ll.setVisibility(View.VISIBLE);
         tv_shop_name.setText(StringDecoder.decode(""));
         iv_shop_icon.setImageResource(R.drawable.ic_kl);
         List<String> imageList = new ArrayList<>();
-        imageList.add(((u3031.u141d) i_()).ͺ().ͺ());
+        imageList.add(getPresenter().getGoodBean().getPict_url());
         setBannerImages(imageList);
 
     }

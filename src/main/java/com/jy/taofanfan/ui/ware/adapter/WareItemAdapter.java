@@ -2,34 +2,34 @@ package com.jy.taofanfan.ui.ware.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.libs.adapter.BaseListAdapter;
+import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.util.FormatUtil;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.TabItemBean;
+import com.jy.taofanfan.helper.ImageLoader;
+import com.jy.taofanfan.helper.PriceCalculator;
+import com.jy.taofanfan.helper.PriceInfo;
 
 import java.util.List;
 
-import common.ImageLoader;
-import common.PriceCalculator;
-import common.PriceInfo;
-import common.WareItem;
+public class WareItemAdapter extends BaseRecyclerAdapter<TabItemBean, WareItemAdapter.WareItemHolder> {
 
-public class WareItemAdapter extends BaseListAdapter<WareItem, WareItemAdapter.WareItemHolder> {
-
-    public WareItemAdapter(List<WareItem> datas, Context context) {
+    public WareItemAdapter(List<TabItemBean> datas, Context context) {
         super(datas, context);
     }
 
-    private void setImageSize(WareItem data, WareItemHolder holder) {
-        ImageLoader.display(holder.iv_pic, data.getImageUrl(), 2131230943);
+    private void setImageSize(TabItemBean data, final WareItemHolder holder) {
+        ImageLoader.loadImage(Glide.with(holder.iv_pic), holder.iv_pic, data.getPict_url(), 2131230943);
         holder.iv_pic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -54,36 +54,36 @@ public class WareItemAdapter extends BaseListAdapter<WareItem, WareItemAdapter.W
     }
 
     @Override
-    public void bindData(int position, WareItem data, WareItemHolder holder) {
+    public void bindItem(int position, TabItemBean data, WareItemHolder holder) {
         // 图片
         setImageSize(data, holder);
 
-        PriceInfo priceInfo = PriceCalculator.calculate(data.getPrice(), data.getCouponRate(), data.getCoupon());
+        PriceInfo priceInfo = PriceCalculator.calculate(data.getZk_final_price(), data.getCommission_rate(), data.getCoupon_amount());
 
         holder.tv_price.setText(priceInfo.getPrice());
-        holder.tv_fan.setText(StringDecoder.decode("") + priceInfo.getFanText());
+        holder.tv_fan.setText(StringDecoder.decode("") + priceInfo.getRebateRate());
         if (!priceInfo.hasCoupon()) {
             holder.tv_quan.setVisibility(View.GONE);
         } else {
             holder.tv_quan.setVisibility(View.VISIBLE);
-            holder.tv_quan.setText(StringDecoder.decode("") + priceInfo.getCouponText());
+            holder.tv_quan.setText(StringDecoder.decode("") + priceInfo.getCouponAmount());
         }
 
-        if (TextUtils.isEmpty(data.getVolume())) {
+        if (data.getVolume() == 0) {
             holder.tv_volume.setVisibility(View.GONE);
         } else {
             holder.tv_volume.setVisibility(View.VISIBLE);
-            int volume = Integer.parseInt(data.getVolume());
+            int volume = data.getVolume();
             if (volume > 10000) {
                 holder.tv_volume.setText(StringDecoder.decode("") + FormatUtil.formatDecimal(volume / 10000d, 1) + StringDecoder.decode(""));
             } else {
                 holder.tv_volume.setText(StringDecoder.decode("") + volume);
             }
         }
-        holder.tv_old_price.setText(priceInfo.getOldPrice());
+        holder.tv_old_price.setText(priceInfo.getOriginalPrice());
         holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        holder.tv_zhekou.setText(priceInfo.getDiscount() + StringDecoder.decode(""));
+        holder.tv_zhekou.setText(priceInfo.getRebateAmount() + StringDecoder.decode(""));
 
         // 图标
         int drawableResId = -1;
@@ -121,7 +121,7 @@ public class WareItemAdapter extends BaseListAdapter<WareItem, WareItemAdapter.W
         return new WareItemHolder(convertView);
     }
 
-    public class WareItemHolder extends BaseListAdapter.ViewHolder {
+    public class WareItemHolder extends RecyclerView.ViewHolder {
 
         public ImageView iv_pic;
         public TextView tv_price;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Build;
+import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -15,35 +16,32 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.MediaStoreUtil;
 import com.android.libs.util.SPUtil;
 import com.android.libs.util.T;
 import com.android.libs.util.ThreadPool;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.RebateBean;
+import com.jy.taofanfan.helper.ImageLoader;
+import com.jy.taofanfan.helper.PriceCalculator;
+import com.jy.taofanfan.helper.PriceInfo;
+import com.jy.taofanfan.helper.QrCodeUtil;
+import com.jy.taofanfan.helper.TkConverter;
+import com.jy.taofanfan.rebate.RebateCallback;
+import com.jy.taofanfan.rebate.RebateManager;
+import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.auth.AuthDialog;
 import com.jy.taofanfan.ui.mine.view.help.ShareHelpActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BaseToolbarActivity;
-import common.BeanCallback;
-import common.ClipboardUtil;
-import common.GoodBean;
-import common.GoodService;
-import common.ImageLoader;
-import common.PriceCalculator;
-import common.PriceInfo;
-import common.QrCodeUtil;
-import common.TkConverter;
-import common.UserManager;
-
 /**
  * 分享页
  */
-public class ShareGoodActivity extends BaseToolbarActivity {
+public class ShareGoodActivity extends BaseActivity {
 
     public static void start(Context context, String itemId, String channel, String title) {
         Intent intent = new Intent(context, ShareGoodActivity.class);
@@ -75,13 +73,13 @@ public class ShareGoodActivity extends BaseToolbarActivity {
 
 
     private String itemId;
-    private GoodBean bean;
+    private RebateBean bean;
     private String channel;
     private String tkl; // 转换后的淘口令
     private boolean isShowTFF; // 是否显示淘粉粉
 
     @Override
-    protected void initPage() {
+    protected void initViews() {
         setContentView(R.layout.activity_share_good);
 
         toolbar.setTitle(StringDecoder.decode(""));
@@ -93,17 +91,15 @@ public class ShareGoodActivity extends BaseToolbarActivity {
 
         initSpUtil();
 
-        initViews();
-
         // 必须先加载商品数据
-        GoodService.getInstance().loadGood(itemId, channel, new BeanCallback() {
+        RebateManager.getInstance().getRebate(itemId, channel, new RebateCallback() {
             @Override
-            public void onResult(String msg, GoodBean goodBean) {
+            public void onRebate(String msg, RebateBean goodBean) {
                 ShareGoodActivity.this.bean = goodBean;
-                if (bean.isValid()) {
+                if (bean.hasRebate()) {
                     // 需要时，转换淘口令
                     // 按类型字符串的哈希值分派
-                    String type = bean.getType();
+                    String type = bean.getChannel();
                     int typeIndex = -1;
                     switch (type.hashCode()) {
                         case -881000146:
@@ -148,7 +144,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
                         case 0:
                         case 1:
                         case 2:
-                            tkl = bean.getTkl();
+                            tkl = bean.getTbk_pwd();
                             // 渲染
                             bindData();
                             break;
@@ -157,7 +153,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
                         case 5:
                         case 6:
                             // 源始口令待转换
-                            TkConverter.convert(bean.getTkl(), new TkConverter.ConvertCallback() {
+                            TkConverter.convert(bean.getTbk_pwd(), new TkConverter.ConvertCallback() {
                                 @Override
                                 public void onSuccess(String tkl) {
                                     ShareGoodActivity.this.tkl = tkl;
@@ -167,7 +163,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
 
                                 @Override
                                 public void onFailure() {
-                                    tkl = bean.getTkl();
+                                    tkl = bean.getTbk_pwd();
                                     // 渲染
                                     bindData();
                                 }
@@ -208,7 +204,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
 
         StringBuilder qrUrl = new StringBuilder();
         // 按类型字符串的哈希值分派
-        String type = bean.getType();
+        String type = bean.getChannel();
         int typeIndex = -1;
         switch (type.hashCode()) {
             case -881000146:
@@ -262,23 +258,23 @@ public class ShareGoodActivity extends BaseToolbarActivity {
                 rId = 2131230955;
                 break;
             case 2:
-                qrUrl.append(bean.getTkl());
+                qrUrl.append(bean.getTbk_pwd());
                 rId = 2131230952;
                 break;
             case 3:
-                qrUrl.append(bean.getTkl());
+                qrUrl.append(bean.getTbk_pwd());
                 rId = 2131230951;
                 break;
             case 4:
-                qrUrl.append(bean.getTkl());
+                qrUrl.append(bean.getTbk_pwd());
                 rId = 2131230956;
                 break;
             case 5:
-                qrUrl.append(bean.getTkl());
+                qrUrl.append(bean.getTbk_pwd());
                 rId = 2131230959;
                 break;
             case 6:
-                qrUrl.append(bean.getTkl());
+                qrUrl.append(bean.getTbk_pwd());
                 rId = 2131230953;
                 break;
         }
@@ -299,7 +295,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
         if (Build.VERSION.SDK_INT >= 23 && !AppUtil.hasPermission(this, StringDecoder.decode(""))) {
             requestPermissions(new String[]{StringDecoder.decode("")}, 999);
         } else {
-            ClipboardUtil.getInstance().copy(tv_content.getText().toString());
+            AppUtil.copy2Clip(getContext(), tv_content.getText().toString());
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -325,7 +321,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
     }
 
     private boolean isLoggedIn() {
-        return !channel.equals(StringDecoder.decode("")) || !TextUtils.isEmpty(UserManager.getInstance().getPid());
+        return !channel.equals(StringDecoder.decode("")) || !TextUtils.isEmpty(UserSession.getInstance().getTbChannel());
     }
 
     private void updateContentText() {
@@ -340,16 +336,16 @@ public class ShareGoodActivity extends BaseToolbarActivity {
             contentText.append(StringDecoder.decode("")).append(priceInfo.getRealPrice()).append("\n");
         }
         tv_top_tip.setText(StringDecoder.decode("")
-                + priceInfo.getCouponPrice() + StringDecoder.decode("")
-                + priceInfo.getDiscount() + StringDecoder.decode(""));
+                + priceInfo.getRebateRate() + StringDecoder.decode("")
+                + priceInfo.getRebateAmount() + StringDecoder.decode(""));
 
         if (isShowTFF) {
-            contentText.append(StringDecoder.decode("")).append(priceInfo.getDiscount() + StringDecoder.decode("")).append("\n");
-            contentText.append(StringDecoder.decode("")).append(UserManager.getInstance().getNickname()).append("\n");
+            contentText.append(StringDecoder.decode("")).append(priceInfo.getRebateAmount() + StringDecoder.decode("")).append("\n");
+            contentText.append(StringDecoder.decode("")).append(UserSession.getInstance().getDisplayName()).append("\n");
         }
         contentText.append(StringDecoder.decode(""));
         // 按类型字符串的哈希值分派
-        String type = bean.getType();
+        String type = bean.getChannel();
         int typeIndex = -1;
         switch (type.hashCode()) {
             case -881000146:
@@ -396,7 +392,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
                         .append(StringDecoder.decode(""));
                 break;
             case 1:
-                contentText.append("\n").append(bean.getTkl());
+                contentText.append("\n").append(bean.getTbk_pwd());
                 break;
             case 2:
             case 3:
@@ -416,7 +412,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
             return;
         }
 
-        dismissLoading();
+        hideLoading();
 
         ll_content.setVisibility(View.VISIBLE);
 
@@ -433,7 +429,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
             }
         });
 
-        ImageLoader.display(iv_pic, bean.getPicUrl(), 2131230943);
+        ImageLoader.loadImage(Glide.with(iv_pic), iv_pic, bean.getPict_url(), 2131230943);
 
         tv_show_tff.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,7 +451,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
         if (isLoggedIn()) {
             switch (type) {
                 case 0:
-                    ClipboardUtil.getInstance().copy(tv_content.getText().toString());
+                    AppUtil.copy2Clip(getContext(), tv_content.getText().toString());
                     T.show(StringDecoder.decode(""));
                     MobclickAgent.onEvent(getContext(), StringDecoder.decode(""));
                     break;
@@ -479,7 +475,7 @@ public class ShareGoodActivity extends BaseToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_help) {
-            openPage(ShareHelpActivity.class);
+            navigateTo(ShareHelpActivity.class);
             return true;
         }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.L;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
@@ -20,9 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import base.BaseToolbarActivity;
-
-public class ShareHandleActivity extends BaseToolbarActivity  {
+public class ShareHandleActivity extends BaseActivity  {
 
     private String addBaseUrl(String origin) {
         if (!origin.startsWith(StringDecoder.decode(""))) {
@@ -275,13 +274,18 @@ public class ShareHandleActivity extends BaseToolbarActivity  {
     }
 
 
-    private void openWareDetail(String type, String name, String id) {
-        getContext();
-        WareDetailActivity.launchChecked(this, id, type, name, StringDecoder.decode(""));
+    // Called from OkHttp's threads too, so the start runs on the main thread.
+    private void openWareDetail(final String type, final String name, final String id) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WareDetailActivity.launchChecked(ShareHandleActivity.this, id, type, name, StringDecoder.decode(""));
+            }
+        });
     }
 
     @Override
-    protected void handleShareIntent() {
+    protected void initViews() {
         setContentView(R.layout.activity_nothing);
         final String action = this.getIntent().getAction();
         final String type = this.getIntent().getType();
@@ -297,7 +301,7 @@ public class ShareHandleActivity extends BaseToolbarActivity  {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.decode(""), mText);
-                    openActivity(SearchResultActivity.class, bundle);
+                    navigateTo(SearchResultActivity.class, bundle);
                 }
             }
         }

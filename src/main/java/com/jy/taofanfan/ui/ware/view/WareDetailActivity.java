@@ -3,6 +3,10 @@ package com.jy.taofanfan.ui.ware.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -13,44 +17,39 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.adapter.ViewPagerAdapter;
+import com.android.libs.base.MvpActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.T;
 import com.android.libs.widget.ViewPagerMark;
+import com.bumptech.glide.Glide;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.bean.RebateBean;
+import com.jy.taofanfan.bean.TabItemBean;
+import com.jy.taofanfan.helper.ImageLoader;
+import com.jy.taofanfan.helper.PriceCalculator;
+import com.jy.taofanfan.helper.PriceInfo;
+import com.jy.taofanfan.helper.ShopAppOpener;
+import com.jy.taofanfan.rebate.RebateManager;
+import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.auth.AuthDialog;
 import com.jy.taofanfan.ui.login.view.LoginActivity;
 import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
+import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.jy.taofanfan.ui.ware.adapter.WareItemAdapter;
+import com.jy.taofanfan.ui.ware.contract.WareDetailContract;
+import com.jy.taofanfan.ui.ware.presenter.WareDetailPresenterImpl;
 import com.jy.taofanfan.ui.webbuy.view.WebBuyActivity;
-import com.jy.taofanfan.widget.HistoryDialog;
+import com.jy.taofanfan.widget.PriceHistoryDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.BaseMvpActivity;
-import core.GoodBean;
-import core.GoodService;
-import core.ImageLoader;
-import core.LikeItemBean;
-import core.OtherAppLauncher;
-import core.PriceCalculator;
-import core.PriceInfo;
-import core.UserManager;
-import core.WareDetailPresenter;
-import core.WareDetailPresenterImpl;
-import core.WareDetailView;
-
-public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> implements
-        WareDetailView {
+public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetailPresenter> implements
+        WareDetailContract.WareDetailView {
 
     private View ll_root;
     private Toolbar toolbar;
@@ -104,7 +103,7 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
             if (!url.startsWith(StringDecoder.decode(""))) {
                 url = StringDecoder.decode("") + url;
             }
-            ImageLoader.load(iv, url, R.mipmap.default_banner);
+            ImageLoader.loadImage(Glide.with(iv), iv, url, R.mipmap.default_banner);
         }
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return iv;
@@ -124,11 +123,11 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
 
     public static void launchChecked(Context context, String itemId, String platform, String channel,
                                      String from) {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
-        if (StringDecoder.decode("").equals(platform) && !UserManager.getInstance().isAuthorized()) {
+        if (StringDecoder.decode("").equals(platform) && TextUtils.isEmpty(UserSession.getInstance().getTbChannel())) {
             new AuthDialog(context).show();
             return;
         }
@@ -152,7 +151,7 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
         int id = item.getItemId();
 
         if (id == R.id.action_support) {
-            openActivity(OrderFAQActivity.class);
+            navigateTo(OrderFAQActivity.class);
             return true;
         }
 
@@ -170,7 +169,7 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
     @Override
     public void showDefaultShop() {
         List<String> imgList = new ArrayList<>();
-        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        imgList.add(getPresenter().getGoodBean().getPict_url());
         showShopInfo(StringDecoder.decode(""), 2131230888, imgList);
     }
 
@@ -186,11 +185,11 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
     }
 
     @Override
-    public void showGood(GoodBean good) {
+    public void showGood(RebateBean good) {
         ll_root.setVisibility(View.VISIBLE);
-        tv_old_price.setText(StringDecoder.decode("") + good.getPrice() + StringDecoder.decode(""));
+        tv_old_price.setText(StringDecoder.decode("") + good.getZk_final_price() + StringDecoder.decode(""));
         int icon = -1;
-        String platform = good.getPlatform();
+        String platform = good.getChannel();
         if (platform.equals(StringDecoder.decode(""))) {
             icon = 2131230955;
         } else if (platform.equals(StringDecoder.decode(""))) {
@@ -214,37 +213,37 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
             setTitleWithIcon(icon, good.getTitle());
         }
         PriceInfo info = PriceCalculator.calculate(good);
-        if (info.isCouponAvailable()) {
-            tv_coupon.setText(info.getCouponText() + StringDecoder.decode(""));
+        if (info.hasCoupon()) {
+            tv_coupon.setText(info.getCouponAmount() + StringDecoder.decode(""));
             tv_goto_buy.setText(StringDecoder.decode(""));
         } else {
             ll_coupon.setVisibility(View.GONE);
         }
         tv_rebate_info.setText(StringDecoder.decode("") + info.getRebateAmount() + StringDecoder.decode("") +
-                info.getRebateTip() + StringDecoder.decode(""));
+                info.getRebateRate() + StringDecoder.decode(""));
         tv_real_price.setText(info.getRealPrice());
     }
 
     @Override
     public void showTmallShop() {
         List<String> imgList = new ArrayList<>();
-        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        imgList.add(getPresenter().getGoodBean().getPict_url());
         showShopInfo(StringDecoder.decode(""), 2131230878, imgList);
     }
 
     @Override
-    public void showLikeGoods(List<LikeItemBean> list) {
+    public void showLikeGoods(List<TabItemBean> list) {
         if (list == null || list.isEmpty()) {
             hideLike();
         } else {
             rv_like.setLayoutManager(new GridLayoutManager(getContext(), 2));
             ((SimpleItemAnimator) rv_like.getItemAnimator()).setSupportsChangeAnimations(false);
-            BaseRecyclerAdapter<LikeItemBean, WareItemAdapter.WareItemHolder> wareItemAdapter
+            BaseRecyclerAdapter<TabItemBean, WareItemAdapter.WareItemHolder> wareItemAdapter
                     = new WareItemAdapter(list, this);
-            wareItemAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<LikeItemBean>() {
+            wareItemAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
                 @Override
-                public void onItemClick(View v, LikeItemBean item, int position, long id) {
-                    WareDetailActivity.launch(WareDetailActivity.this, item.getId(),
+                public void onItemClick(View v, TabItemBean item, int position, long id) {
+                    WareDetailActivity.launch(WareDetailActivity.this, String.valueOf(item.getItem_id()),
                             StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             });
@@ -256,20 +255,20 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
     @Override
     public void showTaobaoShop() {
         List<String> imgList = new ArrayList<>();
-        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        imgList.add(getPresenter().getGoodBean().getPict_url());
         showShopInfo(StringDecoder.decode(""), 2131230893, imgList);
     }
 
     @Override
     public void showGoodShop() {
-        GoodBean good = getPresenter().getGoodBean();
+        RebateBean good = getPresenter().getGoodBean();
         if (tv_goto_shop.getVisibility() != View.VISIBLE) {
             List<String> imgList = new ArrayList<>();
             if (good.getImages() != null) {
                 imgList.addAll(good.getImages());
             }
             if (imgList.isEmpty()) {
-                imgList.add(good.getImageUrl());
+                imgList.add(good.getPict_url());
             }
             showShopInfo(good.getShopName(), good.getShopType().equals(StringDecoder.decode("")) ?
                     2131230916 : 2131230920, imgList);
@@ -279,24 +278,24 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
     @Override
     public void showPddShop() {
         List<String> imgList = new ArrayList<>();
-        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        imgList.add(getPresenter().getGoodBean().getPict_url());
         showShopInfo(StringDecoder.decode(""), 2131230902, imgList);
     }
 
     @Override
-    protected WareDetailPresenter createPresenter() {
+    protected WareDetailContract.WareDetailPresenter createPresenter() {
         return new WareDetailPresenterImpl(getIntent().getExtras());
     }
 
     @Override
     public void showJdShop() {
         List<String> imgList = new ArrayList<>();
-        imgList.add(getPresenter().getGoodBean().getImageUrl());
+        imgList.add(getPresenter().getGoodBean().getPict_url());
         showShopInfo(StringDecoder.decode(""), 2131230922, imgList);
     }
 
     @Override
-    protected void initPage() {
+    protected void initViews() {
         setContentView(R.layout.activity_ware_detail);
         itemId = getIntent().getStringExtra(StringDecoder.decode(""));
         channel = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -314,47 +313,47 @@ public class WareDetailActivity extends BaseMvpActivity<WareDetailPresenter> imp
             @Override
             public void onClick(View v) {
                 String historyKey = getPresenter().getGoodBean().getHistoryKey();
-                new HistoryDialog(WareDetailActivity.this, historyKey, itemId, channel).show();
+                new PriceHistoryDialog(WareDetailActivity.this, historyKey, itemId, channel).show();
             }
         });
         tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareGoodActivity.start(WareDetailActivity.this, itemId, channel, from);
+                ShareGoodActivity.start(WareDetailActivity.this, itemId, channel);
             }
         });
         tv_goto_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodBean good = getPresenter().getGoodBean();
+                RebateBean good = getPresenter().getGoodBean();
                 if (good == null) {
                     return;
                 }
                 boolean isOpenByOtherApp = false;
                 String platform = getIntent().getStringExtra(StringDecoder.decode(""));
                 if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openTaobao(WareDetailActivity.this, good);
+                    isOpenByOtherApp = ShopAppOpener.openTaobao(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openTmall(WareDetailActivity.this, good);
+                    isOpenByOtherApp = ShopAppOpener.openTmall(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openJd(WareDetailActivity.this, good);
+                    isOpenByOtherApp = ShopAppOpener.openJd(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openWeidian(WareDetailActivity.this,
+                    isOpenByOtherApp = ShopAppOpener.openWeidian(WareDetailActivity.this,
                             good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openVip(WareDetailActivity.this, good);
+                    isOpenByOtherApp = ShopAppOpener.openVip(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openPdd(WareDetailActivity.this, good.getUrl());
+                    isOpenByOtherApp = ShopAppOpener.openPdd(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    isOpenByOtherApp = OtherAppLauncher.openTaobao(WareDetailActivity.this, good.getUrl());
+                    isOpenByOtherApp = ShopAppOpener.openTaobao(WareDetailActivity.this, good.getUrl());
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    GoodService.getInstance().recordClick(itemId);
+                    RebateManager.getInstance().remove(itemId);
                     WebBuyActivity.openWithOptions(WareDetailActivity.this,
                             StringDecoder.decode(""), good.getUrl(), from, true);
                     return;
                 } else if (platform.equals(StringDecoder.decode(""))) {
-                    GoodService.getInstance().recordClick(itemId);
+                    RebateManager.getInstance().remove(itemId);
                     WebBuyActivity.openWithOptions(WareDetailActivity.this,
                             StringDecoder.decode(""), good.getUrl(), from, true);
                     return;

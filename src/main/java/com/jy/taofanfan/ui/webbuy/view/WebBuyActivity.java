@@ -19,13 +19,22 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.L;
 import com.android.libs.util.SPUtil;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
+import com.jy.taofanfan.bean.RebateBean;
 import com.jy.taofanfan.dao.RebateDBHelp;
-import com.jy.taofanfan.ui.ware.view.ShareGoodActivity;
+import com.jy.taofanfan.helper.ItemScript;
+import com.jy.taofanfan.helper.ItemScriptParser;
+import com.jy.taofanfan.helper.PriceCalculator;
+import com.jy.taofanfan.helper.PriceInfo;
+import com.jy.taofanfan.helper.ShopAppOpener;
+import com.jy.taofanfan.rebate.RebateCallback;
+import com.jy.taofanfan.rebate.RebateManager;
+import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.kepler.jd.Listener.ActionCallBck;
 import com.kepler.jd.Listener.LoginListener;
 import com.kepler.jd.login.KeplerApiManager;
@@ -36,20 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.BaseToolbarActivity;
-import common.BeanCallback;
-import common.GoodBean;
-import common.GoodService;
-import common.ItemScript;
-import common.ItemScriptParser;
-import common.JdOpener;
-import common.PriceCalculator;
-import common.PriceInfo;
-import common.SessionHolder;
-
 import static com.jy.taofanfan.StringDecoder.decode;
 
-public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback {
+public class WebBuyActivity extends BaseActivity implements RebateCallback {
 
     private WebChromeClient webChromeClient;
     private RebateDBHelp rebateDBHelp;
@@ -79,11 +77,11 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
     }
 
     @Override
-    protected void initPage() {
+    protected void initViews() {
         rebateDBHelp = new RebateDBHelp(getContext());
         from = getIntent().getStringExtra(decode(""));
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setHomeButtonEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         setContentView(R.layout.activity_web_buy);
@@ -131,7 +129,7 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
                 if(isDestroyed())return true;
                 L.i(decode(""), url);
                 if (url.startsWith(decode("")) && AppUtil.isInstall(decode(""))) {
-                    KeplerApiManager.getWebViewService().login(SessionHolder.getLoginKey(), new LoginListener() {
+                    KeplerApiManager.getWebViewService().login(WebBuyActivity.this, new LoginListener() {
                         @Override
                         public void authFailed(int errCode) {
                             L.i(errCode);
@@ -204,10 +202,10 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
         final ItemScript script = ItemScriptParser.parse(url);
         if (null == script) return;
 
-        GoodBean cache = GoodService.getInstance().getCached(script.getItemId());
+        RebateBean cache = RebateManager.getInstance().getCached(script.getItemId());
         if (null != cache) {
             if (script.isInlineScript()) {
-                GoodService.getInstance().queryPrice(script.getItemId(), script.getPlatform(), WebBuyActivity.this);
+                RebateManager.getInstance().getRebate(script.getItemId(), script.getPlatform(), WebBuyActivity.this);
             } else {
                 getCurrentWebView().evaluateJavascript(
                         script.getFirstScript(), null);
@@ -229,7 +227,7 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
         final ItemScript script = ItemScriptParser.parse(url);
         if (null == script) return;
         getCurrentWebView().setTag(url);
-        GoodService.getInstance().queryPrice(script.getItemId(), script.getPlatform(), this);
+        RebateManager.getInstance().getRebate(script.getItemId(), script.getPlatform(), this);
     }
 
     final void removeCurrentWebView() {
@@ -268,18 +266,18 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
         }
     }
 
-    private void showRebateBar(final String itemId, final GoodBean good) {
+    private void showRebateBar(final String itemId, final RebateBean good) {
         hideRebateViews();
         ll_rebate_bar.setVisibility(View.VISIBLE);
         tv_goto_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(getContext(), decode(""), good.getPlatform() + decode("") + from);
-                GoodService.getInstance().cancel(itemId);
-                String platform = good.getPlatform();
+                MobclickAgent.onEvent(getContext(), decode(""), good.getChannel() + decode("") + from);
+                RebateManager.getInstance().remove(itemId);
+                String platform = good.getChannel();
                 if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
-                        JdOpener.openGoodInApp(WebBuyActivity.this, good);
+                        ShopAppOpener.openJd(WebBuyActivity.this, good.getUrl());
                         return;
                     }
                 } else if (platform.equals(decode(""))) {
@@ -303,7 +301,7 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
                                 @Override
                                 public void run() {
                                     if (AppUtil.isInstall(decode(""))) {
-                                        JdOpener.openGoodByLogin(WebBuyActivity.this, good);
+                                        ShopAppOpener.openJd(WebBuyActivity.this, good.getUrl());
                                         return;
                                     }
                                     removeCurrentWebView();
@@ -317,12 +315,12 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
                     return;
                 } else if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
-                        JdOpener.openUrlInApp(getContext(), good.getUrl());
+                        ShopAppOpener.openJd(getContext(), good.getUrl());
                         return;
                     }
                 } else if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
-                        JdOpener.openGoodInApp(WebBuyActivity.this, good);
+                        ShopAppOpener.openJd(WebBuyActivity.this, good.getUrl());
                         return;
                     }
                 } else if (!platform.equals(decode(""))
@@ -341,12 +339,12 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareGoodActivity.start(getContext(), itemId, good.getPlatform(), from);
+                ShareGoodActivity.start(getContext(), itemId, good.getChannel());
             }
         });
 
         PriceInfo info = PriceCalculator.calculate(good);
-        if (info.isCouponAvailable()) {
+        if (info.hasCoupon()) {
             tv_coupon.setText(decode("") + info.getCouponAmount());
             tv_goto_buy.setText(decode(""));
 
@@ -372,7 +370,7 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
     }
 
 
-    private void showFanOnly(GoodBean good){
+    private void showFanOnly(RebateBean good){
         hideRebateViews();
         tv_no_rebate.setVisibility(View.VISIBLE);
         PriceInfo info = PriceCalculator.calculate(good);
@@ -471,7 +469,7 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
     }
 
     @Override
-    public void onBeanResult(String taskId, final GoodBean good) {
+    public void onRebate(String taskId, final RebateBean good) {
         if (isDestroyed()) return;
         final ItemScript script = ItemScriptParser.parse((String) getCurrentWebView().getTag());
         if (null == script) {
@@ -479,10 +477,10 @@ public class WebBuyActivity extends BaseToolbarActivity implements BeanCallback 
             return;
         }
 
-        if (script.getPlatform().equals(good.getPlatform()) &&
+        if (script.getPlatform().equals(good.getChannel()) &&
                 script.getItemId() != null && script.getItemId().equals(taskId)) {
-            if (good.isRebatable()) {
-                rebateDBHelp.addFootprint(taskId, good.getPlatform(), good);
+            if (good.hasRebate()) {
+                rebateDBHelp.addFootprint(taskId, good.getChannel(), good);
                 if(script.isInlineScript()){
                     showFanOnly(good);
                 }else{

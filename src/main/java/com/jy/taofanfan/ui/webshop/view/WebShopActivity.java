@@ -4,14 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.u107;
-import android.support.v7.u13a2;
-import android.support.v7.u13a8;
-import android.support.v7.u493;
-import android.support.v7.ufb9e;
-import android.support.v7.ufe74;
-import android.support.v7.ufe78;
-import android.support.v7.ufeea;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,10 +15,17 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.android.libs.util.FormatUtil;
 import com.android.libs.util.L;
 import com.jy.taofanfan.R;
+import com.jy.taofanfan.bean.RebateBean;
+import com.jy.taofanfan.helper.ItemScript;
+import com.jy.taofanfan.helper.ItemScriptParser;
+import com.jy.taofanfan.helper.ShopAppOpener;
+import com.jy.taofanfan.rebate.RebateCallback;
+import com.jy.taofanfan.rebate.RebateManager;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.kepler.jd.Listener.LoginListener;
 import com.kepler.jd.login.KeplerApiManager;
@@ -39,7 +38,7 @@ import java.util.Map;
 
 import static com.jy.taofanfan.StringDecoder.decode;
 
-public class WebShopActivity extends ufe74 implements u13a2 {
+public class WebShopActivity extends BaseActivity implements RebateCallback {
 
     private FrameLayout fl_search_bar;
     private View ll_rebate_bar;
@@ -102,15 +101,15 @@ public class WebShopActivity extends ufe74 implements u13a2 {
         MobclickAgent.onEvent(context, decode(""), platform + decode("") + title);
     }
 
-    private void showRebateAmount(u493 rebateInfo) {
+    private void showRebateAmount(RebateBean rebateInfo) {
         hideRebateViews();
         tv_no_rebate.setVisibility(View.VISIBLE);
-        double price = Double.parseDouble(rebateInfo.ʿ());
-        if (rebateInfo.ʼ()) {
-            double couponPrice = Double.parseDouble(rebateInfo.ʻ());
+        double price = Double.parseDouble(rebateInfo.getZk_final_price());
+        if (rebateInfo.hasCoupon()) {
+            double couponPrice = Double.parseDouble(rebateInfo.getCoupon_info());
             price = FormatUtil.formatDouble2(price - couponPrice);
         }
-        double rebateAmount = FormatUtil.formatDouble2(price * (rebateInfo.ᐝ() / 10000.0));
+        double rebateAmount = FormatUtil.formatDouble2(price * (rebateInfo.getCommission_rate() / 10000.0));
         tv_no_rebate.setText(decode("") + rebateAmount + decode(""));
         ll_rebate_bar.setVisibility(View.GONE);
     }
@@ -126,11 +125,11 @@ public class WebShopActivity extends ufe74 implements u13a2 {
 
     private void handleUrlChange(String url) {
         hideRebateViews();
-        ufeea urlInfo = ufb9e.ˏ(url);
+        ItemScript urlInfo = ItemScriptParser.parse(url);
         if (urlInfo == null) {
             return;
         }
-        u13a8.ˏ().ˏ(urlInfo.ʼ(), urlInfo.ʻ(), this);
+        RebateManager.getInstance().getRebate(urlInfo.getItemId(), urlInfo.getPlatform(), this);
     }
 
     private void addWebView(String url, Map<String, String> headers) {
@@ -150,7 +149,6 @@ public class WebShopActivity extends ufe74 implements u13a2 {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -164,64 +162,64 @@ public class WebShopActivity extends ufe74 implements u13a2 {
     }
 
     private void runPageScript(String url) {
-        ufeea urlInfo = ufb9e.ˏ(url);
+        ItemScript urlInfo = ItemScriptParser.parse(url);
         if (urlInfo == null) {
             return;
         }
         WebView view = getCurrentWebView();
-        view.evaluateJavascript(urlInfo.ᐝ(), null);
+        view.evaluateJavascript(urlInfo.getDelayedScript(), null);
     }
 
     private void bindActions(
             final String goodsUrl,
-            final u493 rebateInfo) {
+            final RebateBean rebateInfo) {
         tv_goto_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(getContext(), decode(""),
-                        rebateInfo.ˏ() + decode("") + from);
-                u13a8.ˏ().ᐝ(goodsUrl);
-                String platform = rebateInfo.ˏ();
+                        rebateInfo.getChannel() + decode("") + from);
+                RebateManager.getInstance().remove(goodsUrl);
+                String platform = rebateInfo.getChannel();
                 if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
-                        u107.ˏ(WebShopActivity.this, rebateInfo);
+                        ShopAppOpener.openPdd(WebShopActivity.this, rebateInfo.getUrl());
                         return;
                     }
                 } else if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
-                        u107.ˏ(getContext(), rebateInfo);
+                        ShopAppOpener.openJd(getContext(), rebateInfo.getUrl());
                         return;
                     }
                 } else if (platform.equals(decode("")) || platform.equals(decode(""))) {
-                    addWebView(rebateInfo.ʽ(), null);
-                    u13a8.ˏ().ᐝ(goodsUrl);
+                    addWebView(rebateInfo.getUrl(), null);
+                    RebateManager.getInstance().remove(goodsUrl);
                     return;
                 } else if (platform.equals(decode(""))) {
-                    u13a8.ˏ().ᐝ(goodsUrl);
+                    RebateManager.getInstance().remove(goodsUrl);
                 } else {
                     return;
                 }
                 // app not installed (or platform without app): open the buy link in a new page
-                addWebView(rebateInfo.ʽ(), null);
+                addWebView(rebateInfo.getUrl(), null);
             }
         });
 
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareGoodActivity.start(getContext(), goodsUrl, rebateInfo.ˏ());
+                ShareGoodActivity.start(getContext(), goodsUrl, rebateInfo.getChannel());
             }
         });
-        double price = Double.parseDouble(rebateInfo.ʿ());
-        if (rebateInfo.ʼ()) {
-            double couponPrice = Double.parseDouble(rebateInfo.ʻ());
-            tv_coupon.setText(rebateInfo.ʻ() + decode(""));
+        double price = Double.parseDouble(rebateInfo.getZk_final_price());
+        if (rebateInfo.hasCoupon()) {
+            double couponPrice = Double.parseDouble(rebateInfo.getCoupon_info());
+            tv_coupon.setText(rebateInfo.getCoupon_info() + decode(""));
             tv_goto_buy.setText(decode(""));
             price = FormatUtil.formatDouble2(price - couponPrice);
         } else {
             tv_coupon.setVisibility(View.GONE);
         }
-        double fanPrice = FormatUtil.formatDouble2(price * (rebateInfo.ᐝ() / 10000.0));
+        double fanPrice = FormatUtil.formatDouble2(price * (rebateInfo.getCommission_rate() / 10000.0));
         tv_fan.setText(decode("") + fanPrice + decode(""));
     }
 
@@ -265,7 +263,7 @@ public class WebShopActivity extends ufe74 implements u13a2 {
     }
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
         from = getIntent().getStringExtra(decode(""));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -305,7 +303,7 @@ public class WebShopActivity extends ufe74 implements u13a2 {
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 L.i(decode(""), view.getTag(), url);
                 if (url.startsWith(decode("")) && AppUtil.isInstall(decode(""))) {
-                    KeplerApiManager.getWebViewService().login(ufe78.ᐝ(), new LoginListener() {
+                    KeplerApiManager.getWebViewService().login(WebShopActivity.this, new LoginListener() {
                         @Override
                         public void authFailed(int code) {
                             L.i(code);
@@ -347,18 +345,18 @@ public class WebShopActivity extends ufe74 implements u13a2 {
     }
 
     @Override
-    public void ˏ(final String goodsUrl, final u493 rebateInfo) {
+    public void onRebate(final String goodsUrl, final RebateBean rebateInfo) {
         if (isDestroyed()) {
             return;
         }
-        final ufeea urlInfo = ufb9e.ˏ(getCurrentWebView().getUrl());
+        final ItemScript urlInfo = ItemScriptParser.parse(getCurrentWebView().getUrl());
         if (urlInfo == null) {
             return;
         }
-        if (urlInfo.ʻ().equals(rebateInfo.ˏ()) &&
-                goodsUrl.equals(urlInfo.ʼ())) {
-            if (rebateInfo.ˉ()) {
-                if (urlInfo.ʽ()) {
+        if (urlInfo.getPlatform().equals(rebateInfo.getChannel()) &&
+                goodsUrl.equals(urlInfo.getItemId())) {
+            if (rebateInfo.hasRebate()) {
+                if (urlInfo.isInlineScript()) {
                     showRebateAmount(rebateInfo);
                 } else {
                     showSearchBar();
@@ -366,7 +364,7 @@ public class WebShopActivity extends ufe74 implements u13a2 {
                         @Override
                         public void onClick(View view) {
                             WebView webView = getCurrentWebView();
-                            webView.evaluateJavascript(urlInfo.ˏ(), null);
+                            webView.evaluateJavascript(urlInfo.getFirstScript(), null);
                             showRebateBar();
                             bindActions(goodsUrl, rebateInfo);
                         }

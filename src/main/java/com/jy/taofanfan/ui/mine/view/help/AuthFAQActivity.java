@@ -1,19 +1,18 @@
 package com.jy.taofanfan.ui.mine.view.help;
 
+import com.android.libs.base.BaseActivity;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BaseToolbarActivity;
-
-public class AuthFAQActivity extends BaseToolbarActivity {
+public class AuthFAQActivity extends BaseActivity {
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_auth_faq);
         //ActionBar设置
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().ᴵ(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(""));
         }
         getContext();

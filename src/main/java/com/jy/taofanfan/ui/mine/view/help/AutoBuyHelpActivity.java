@@ -1,25 +1,25 @@
 package com.jy.taofanfan.ui.mine.view.help;
 
-import android.support.v7.u673;
-import android.support.v7.ufe74;
 import android.view.View;
 
+import com.android.libs.base.BaseActivity;
 import com.android.libs.util.AppUtil;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
+import com.jy.taofanfan.a.ClientConfig;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 自动购买帮助
  */
-public class AutoBuyHelpActivity extends ufe74 {
+public class AutoBuyHelpActivity extends BaseActivity {
 
     private View tv_down;
     private View tv_video;
 
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -32,7 +32,7 @@ public class AutoBuyHelpActivity extends ufe74 {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getContext(), StringDecoder.decode(""));
-                AppUtil.openWeb(getContext(), u673.ˏ().ʼ());
+                AppUtil.openWeb(getContext(), ClientConfig.getInstance().getDownloadUrl());
             }
         });
 

@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity {
 	protected void initViews() {
 		setContentView(R.layout.activity_help);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle("帮助与反馈");
 		}
 

@@ -1,7 +1,6 @@
 package com.jy.taofanfan.ui.mine.view.help;
 
-import android.support.v7.ufe74;
-
+import com.android.libs.base.BaseActivity;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.umeng.analytics.MobclickAgent;
@@ -9,10 +8,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 订单相关帮助
  */
-public class OrderFAQActivity extends ufe74 {
+public class OrderFAQActivity extends BaseActivity {
 
     @Override
-    protected void ʻ() {
+    protected void initViews() {
         setContentView(R.layout.activity_order_faq);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -12,7 +12,7 @@ public class RebateHelpActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle("返利说明");
 		}
 		setContentView(R.layout.activity_help_rebate);

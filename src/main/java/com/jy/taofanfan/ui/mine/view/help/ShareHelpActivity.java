@@ -12,7 +12,7 @@ public class ShareHelpActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle("分享赚说明");
 		}
 

@@ -16,7 +16,7 @@ public class VXPHelpActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setTitle("智能购使用说明");
 		}
 		MobclickAgent.onEvent(getContext(),"read_vxp");

@@ -200,8 +200,10 @@ public final class ApiServer {
             case "gussLike": return guessLike(p);
             case "getGeneralizeUrl": return rebate(p, base);
             case "clientTable": return clientTable(p);
+            case "wxBindPhone": return bindPhone(p, base);
+            case "checkPromotion": return checkPromotion(p);
         }
-        if (!Arrays.asList("changePassWdLogin", "saveUserInfo", "getOrderInfo", "getTransLog", "transfer", "sonInfo", "sonDetail").contains(name)) {
+        if (!Arrays.asList("changePassWdLogin", "saveUserInfo", "getOrderInfo", "getTransLog", "transfer", "sonInfo", "sonDetail", "delAccount").contains(name)) {
             return reply(404, "接口不存在");
         }
         // Calls behind login carry the session's account and token (added by SignInterceptor).
@@ -217,6 +219,7 @@ public final class ApiServer {
             case "transfer": return withdraw(user, p);
             case "sonInfo": return invitingInfo(user);
             case "sonDetail": return invitingDetail(user);
+            case "delAccount": return deleteAccount(user, p);
         }
         return null;
     }
@@ -301,6 +304,52 @@ public final class ApiServer {
         store.setPassword(user, newPass);
         store.save();
         return reply(200, "密码已修改");
+    }
+
+    /** WeChat login: binds the union id to the phone (confirmed by its SMS code), creating the user if needed. */
+    private JsonObject bindPhone(Map<String, String> p, String base) {
+        String phone = p.get("phone");
+        String unionId = p.get("unionId");
+        if (phone == null || !PHONE.matcher(phone).matches()) {
+            return reply(201, "手机号格式不正确");
+        }
+        if (Catalogue.isEmpty(unionId) || Catalogue.isEmpty(p.get("wxToken"))) {
+            return reply(201, "微信授权失败");
+        }
+        Store.User bound = store.byUnionId(unionId);
+        if (bound != null && !bound.account.equals(phone)) {
+            return reply(201, "该微信已绑定其他手机号");
+        }
+        if (!store.useCode(phone, p.get("code"))) {
+            return reply(201, "验证码错误或已过期");
+        }
+        Store.User user = store.byAccount(phone);
+        if (user == null) {
+            // No password yet: the user sets one with "forgot password" (changePassWd).
+            user = store.addUser(phone, digest(unionId + System.nanoTime()));
+        }
+        user.unionId = unionId;
+        store.newToken(user);
+        store.save();
+        return loginAnswer(user, "登录成功", base);
+    }
+
+    /** Asks whether a promotion applies to the account: it does for a user without orders yet. */
+    private JsonObject checkPromotion(Map<String, String> p) {
+        Store.User user = store.byAccount(String.valueOf(p.get("account")));
+        if (user == null || !store.orders(user.account).isEmpty()) {
+            return reply(201, "暂无活动");
+        }
+        return reply(200, "新人首单返利活动进行中");
+    }
+
+    private JsonObject deleteAccount(Store.User user, Map<String, String> p) {
+        if (!Store.checkPassword(user, p.get("passWd"))) {
+            return reply(201, "密码错误");
+        }
+        store.removeUser(user);
+        store.save();
+        return reply(200, "账号已注销");
     }
 
     /** Only the fields sent are changed; an icon other than a URL is a Base64 JPEG kept as a file. */
@@ -431,12 +480,19 @@ public final class ApiServer {
         String user = p.get("userId") == null ? "" : p.get("userId");
         JsonObject info = new JsonObject();
         info.addProperty("url", base + "v01/item?channel=" + g.channel + "&id=" + g.item_id + "&uid=" + user);
-        info.addProperty("tbk_pwd", "taobao".equals(g.channel) ? "￥" + digest(g.item_id + ":" + user).substring(0, 11) + "￥" : "");
+        info.addProperty("tbk_pwd", "taobao".equals(g.channel) ? "￥" + digest(g.item_id + ":" + user).substring(0, 11) + "￥" : info.get("url").getAsString());
         info.addProperty("title", g.title);
         info.addProperty("zk_final_price", g.zk_final_price);
         info.addProperty("pict_url", g.pict_url);
         info.addProperty("coupon_info", g.coupon_amount);
         info.addProperty("commission_rate", g.commission_rate);
+        // Shop, gallery and sales details, read by the item detail screens (ui/ware, ui/share).
+        info.addProperty("shopName", g.shop_title);
+        info.addProperty("shopType", g.user_type);
+        JsonArray images = new JsonArray();
+        images.add(g.pict_url);
+        info.add("images", images);
+        info.addProperty("volume", g.volume);
         JsonObject o = reply(200, "成功");
         o.add("info", info);
         return o;

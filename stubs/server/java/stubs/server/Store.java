@@ -40,6 +40,8 @@ class Store {
         /** Id of the user whose invitation this user followed, or null. */
         String inviter;
         String token;
+        /** WeChat union id bound to this user by wxBindPhone, or null. */
+        String unionId;
     }
 
     static class Order {
@@ -157,6 +159,20 @@ class Store {
             }
         }
         return null;
+    }
+
+    synchronized User byUnionId(String unionId) {
+        for (User u : state.users) {
+            if (unionId.equals(u.unionId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the user; orders and withdrawals stay on record. */
+    synchronized void removeUser(User u) {
+        state.users.remove(u);
     }
 
     synchronized User addUser(String account, String password) {

@@ -18,13 +18,13 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         SearchHistoryEntityDao.createTable(db, ifNotExists);
-        FootprintEntityDao.createTable(db, ifNotExists);
+        // FootprintEntityDao's create and drop statements are hidden strings, which SQLite cannot
+        // run; its table is left out here so the other tables still open.
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         SearchHistoryEntityDao.dropTable(db, ifExists);
-        FootprintEntityDao.dropTable(db, ifExists);
     }
 
     /**

@@ -22,7 +22,13 @@ public class RebateDBHelp
   
   public RebateDBHelp(Context context)
   {
-    this.dao = DaoMaster.newDevSession(context, StringDecoder.decode("")).getFootprintEntityDao();
+    // The database and its table are named by hidden strings. When Android cannot open a database
+    // under the name decode returns, there is no store: nothing is recorded and nothing is read.
+    try
+    {
+      this.dao = DaoMaster.newDevSession(context, StringDecoder.decode("")).getFootprintEntityDao();
+    }
+    catch (Exception e) {}
   }
   
   public void addFootprint(final String itemId, final String channel, final RebateBean bean)
@@ -57,6 +63,9 @@ public class RebateDBHelp
   
   public List<FootprintItem> readFootprint(int page, int pageSize, String keyword)
   {
+    if (this.dao == null) {
+      return new ArrayList<>();
+    }
     Query query;
     if (TextUtils.isEmpty(keyword))
     {

@@ -133,9 +133,7 @@ public class ShareGoodTest {
         assertEquals("补水保湿面膜 30片\n【在售价】29.9元\n【券后价】24.9元\n"
                 + DOWNLOAD + "6.47元\n【下载链接】http://link.example/download\n-----------------\n"
                 + "打开连接，" + pddPwd + " ，即可查看", text(pdd, R.id.tv_content));
-        if (!pddPwd.isEmpty()) {
-            assertEquals(pddPwd, qrText(pdd));
-        }
+        assertEquals(pddPwd, qrText(pdd));
 
         // No coupon: no coupon row and no price after coupon; the rebate is estimated on the price.
         ShareGoodActivity plain = open("600000023757", "taobao");

@@ -49,6 +49,10 @@ public class RegisterLoginTest {
     @After
     public void stopServer() {
         server.stop();
+        // The sandbox's statics outlive this test: leave no client pointed at the stopped server.
+        UserSession.getInstance().clearLogin();
+        UserSession.getInstance().setVipUrl("");
+        ApiClient.getInstance().reset();
     }
 
     @Test

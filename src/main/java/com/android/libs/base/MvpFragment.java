@@ -21,7 +21,10 @@ public abstract class MvpFragment<P extends MvpPresenter> extends BaseFragment i
 	{
 		super.onCreate(savedInstanceState);
 		// Created once per fragment instance and kept across view recreation.
-		presenter = createPresenter();
+		if (presenter == null)
+		{
+			presenter = createPresenter();
+		}
 	}
 
 	@Override
@@ -34,14 +37,6 @@ public abstract class MvpFragment<P extends MvpPresenter> extends BaseFragment i
 			presenter.attachView(this);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
-	}
-
-	@Override
-	public void onDestroy()
-	{
-		super.onDestroy();
-		// Dropped only when the fragment itself is destroyed.
-		presenter = null;
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stubs.server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,11 +91,17 @@ public final class AppRun {
         return activity;
     }
 
-    /** Opens the screen that the app last asked to start, checking it is of the expected class. */
-    public static <T extends Activity> T next(Class<T> cls) {
+    /** The next screen that the app asked to start. */
+    public static Intent nextIntent() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
-        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the next screen that the app asked to start, checking it is of the expected class. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = nextIntent();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
     }
 

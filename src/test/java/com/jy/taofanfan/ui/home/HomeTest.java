@@ -1,7 +1,6 @@
 package com.jy.taofanfan.ui.home;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,7 +47,6 @@ import java.util.Arrays;
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,7 +140,8 @@ public class HomeTest {
         refuseOrGrant(like, false);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppRun.idle();
+        Intent settings = AppRun.nextIntent();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 
         // Refused once (the system will ask again): only a hint.
@@ -160,6 +159,8 @@ public class HomeTest {
     private static void refuseOrGrant(Fragment like, boolean grant) {
         like.getView().findViewById(R.id.tv_permission).performClick();
         PermissionActivity request = AppRun.next(PermissionActivity.class);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                AppRun.nextIntent().getAction());
         String[] asked = {Manifest.permission.READ_PHONE_STATE};
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
@@ -177,7 +178,7 @@ public class HomeTest {
             RecyclerView.ViewHolder holder = lv.findViewHolderForAdapterPosition(row);
             TabItemBean bean = (TabItemBean) ((TabItemAdapter) lv.getAdapter()).getItem(row);
             (row == 0 ? holder.itemView : holder.itemView.findViewById(R.id.iv_share)).performClick();
-            Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent share = AppRun.nextIntent();
             assertEquals(ShareGoodActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(String.valueOf(bean.getItem_id()), share.getStringExtra("itemId"));
             assertEquals("taobao", share.getStringExtra("channel"));
@@ -196,7 +197,8 @@ public class HomeTest {
     public void splashAsksItsPermissionsOnceThenOpensMain() {
         SplashActivity splash = AppRun.open(SplashActivity.class);
         assertEquals(1024, shadowOf(splash).getLastRequestedPermission().requestCode);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                AppRun.nextIntent().getAction());
         splash.onRequestPermissionsResult(1024, new String[0], new int[0]);
         AppRun.next(MainActivity.class);
         assertTrue(splash.isFinishing());

@@ -1,5 +1,7 @@
 package com.jy.taofanfan.ui.mine;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,10 +9,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.jy.taofanfan.R;
-
 import com.jy.taofanfan.bean.LoginBean;
 import com.jy.taofanfan.net.ApiClient;
 import com.jy.taofanfan.net.BaseObserver;
@@ -112,9 +114,10 @@ public abstract class MineTestSupport {
     }
 
     /** Presses a dialog button; the dialog delivers the press through the main looper. */
-    protected static void press(android.app.Dialog dialog, int which) {
-        ((android.app.AlertDialog.class.isInstance(dialog)) ? ((android.app.AlertDialog) dialog).getButton(which)
-                : ((android.support.v7.app.AlertDialog) dialog).getButton(which)).performClick();
+    protected static void press(Dialog dialog, int which) {
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

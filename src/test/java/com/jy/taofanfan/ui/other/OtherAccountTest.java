@@ -96,6 +96,7 @@ public class OtherAccountTest extends MineTestSupport {
         // Rating opens the market page and is not asked again.
         Dialog rate = repeatUntilDialog(main, "showRatePrompt");
         ((AlertDialog) rate).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String market = null;
         for (String next = nextStarted(); next != null; next = nextStarted()) {
             market = next;

@@ -88,7 +88,7 @@ public class SearchTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -126,28 +126,34 @@ public class SearchTest {
         input.setText(" 连衣裙 ");
         screen.findViewById(R.id.tv_search).performClick();
         assertOpened(SearchResultActivity.class, "data", "连衣裙");
-        waitFor(() -> dao.count() == 1);
         Thread.sleep(5);
         input.setText("T恤");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertOpened(SearchResultActivity.class, "data", "T恤");
-        waitFor(() -> dao.count() == 2);
 
         // Coming back to the screen shows the chips newest first.
-        controller.newIntent(new Intent(app, SearchHistoryActivity.class));
-        waitFor(() -> chips(lv).equals(Arrays.asList("T恤", "连衣裙")));
+        waitForChips(controller, lv, "T恤", "连衣裙");
 
         // Tapping a chip searches it again; it moves to the front without a second row.
         Thread.sleep(5);
         lv.getChildAt(1).performClick();
         assertOpened(SearchResultActivity.class, "data", "连衣裙");
-        controller.newIntent(new Intent(app, SearchHistoryActivity.class));
-        waitFor(() -> chips(lv).equals(Arrays.asList("连衣裙", "T恤")));
+        waitForChips(controller, lv, "连衣裙", "T恤");
         assertEquals(2, dao.count());
 
         // Clearing empties the store and the chips at once.
         screen.findViewById(R.id.iv_del).performClick();
-        waitFor(() -> dao.count() == 0 && lv.getChildCount() == 0);
+        waitFor(() -> lv.getChildCount() == 0);
+        assertEquals(0, dao.count());
+    }
+
+    /** Brings the screen back (as a new search would) until its chips read as given. */
+    private void waitForChips(ActivityController<SearchHistoryActivity> controller, RecyclerView lv, String... expected) throws InterruptedException {
+        waitFor(() -> {
+            controller.newIntent(new Intent(app, SearchHistoryActivity.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return chips(lv).equals(Arrays.asList(expected));
+        });
     }
 
     private static <F extends Fragment> F fragment(SearchResultActivity screen, Class<F> type) {

@@ -289,7 +289,7 @@ public class ShareGoodActivity extends BaseActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            e.getStackTrace();
             return false;
         } finally {
             try {

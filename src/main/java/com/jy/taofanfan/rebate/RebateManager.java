@@ -85,10 +85,6 @@ public class RebateManager {
     }
 
     /**
-     * The cache key is the id alone, so a hit returns the stored bean whatever channel is passed.
-     * A call for an id already in flight starts no request and gets no callback.
-     */
-    /**
      * The cached bean for the id, or null when none is cached.
      */
     public RebateBean getCached(String id) {
@@ -102,6 +98,10 @@ public class RebateManager {
         rebateCache.remove(id);
     }
 
+    /**
+     * The cache key is the id alone, so a hit returns the stored bean whatever channel is passed.
+     * A call for an id already in flight starts no request and gets no callback.
+     */
     public void getRebate(String id, String channel, RebateCallback callback) {
         if (rebateCache.containsKey(id)) {
             callback.onRebate(id, rebateCache.get(id));

@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.libs.base.BaseApplication;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.dao.DaoMaster;
 import com.jy.taofanfan.dao.SearchHistoryEntityDao;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +58,6 @@ import stubs.server.ApiServer;
 
 /** Search history, search results and the clipboard dialog, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SearchTest {
 
     @Rule
@@ -72,7 +69,6 @@ public class SearchTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        UserSession.getInstance().init(app);
         server = ApiServer.start(0, Paths.get("stubs/server/data"), state.getRoot().toPath());
         UserSession.getInstance().setVipUrl(server.getBaseUrl());
         ApiClient.getInstance().reset();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.libs.base.BaseApplication;
 import com.android.libs.util.SPUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +55,6 @@ import stubs.server.ApiServer;
 
 /** The share page against the API stand-in: rebate data, share text, QR code, copy, save, toggle, cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareGoodTest {
 
@@ -72,7 +69,6 @@ public class ShareGoodTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        UserSession.getInstance().init(app);
         server = ApiServer.start(0, Paths.get("stubs/server/data"), state.getRoot().toPath());
         UserSession.getInstance().setVipUrl(server.getBaseUrl());
         ApiClient.getInstance().reset();

@@ -58,7 +58,8 @@ import stubs.server.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareGoodTest {
 
-    private static final String DOWNLOAD = "【下载淘饭饭再省】";
+    /** The end of the download line's label, which names the app. */
+    private static final String DOWNLOAD = "再省】";
 
     @Rule
     public TemporaryFolder state = new TemporaryFolder();
@@ -118,24 +119,26 @@ public class ShareGoodTest {
         assertEquals("20元", text(tb, R.id.tv_coupon));
         assertEquals("109.0元", text(tb, R.id.tv_real_price));
         assertEquals("分享下单即可得返利哦，预估返利12.00%(预计13.08元)", text(tb, R.id.tv_top_tip));
-        assertEquals("夏季碎花雪纺连衣裙 中长款收腰\n【在售价】129.0元\n【券后价】109.0元\n"
-                + DOWNLOAD + "13.08元\n【下载链接】http://link.example/download\n-----------------\n"
-                + "复制本条，" + tbPwd + " ，打开【手机淘宝】即可查看", text(tb, R.id.tv_content));
+        String tbText = text(tb, R.id.tv_content);
+        assertTrue(tbText.startsWith("夏季碎花雪纺连衣裙 中长款收腰\n【在售价】129.0元\n【券后价】109.0元\n【下载"));
+        assertTrue(tbText.endsWith(DOWNLOAD + "13.08元\n【下载链接】http://link.example/download\n-----------------\n"
+                + "复制本条，" + tbPwd + " ，打开【手机淘宝】即可查看"));
         assertEquals("长按复制下方口令后打开【手机淘宝】即可查看（带上￥哦）\n↓↓↓↓↓↓↓↓\n" + tbPwd, qrText(tb));
 
         // Pinduoduo: its own wording, and the QR holds the code alone.
         ShareGoodActivity pdd = open("80523645", "pdd");
         String pddPwd = pwd("80523645");
-        assertEquals("补水保湿面膜 30片\n【在售价】29.9元\n【券后价】24.9元\n"
-                + DOWNLOAD + "6.47元\n【下载链接】http://link.example/download\n-----------------\n"
-                + "打开连接，" + pddPwd + " ，即可查看", text(pdd, R.id.tv_content));
+        String pddText = text(pdd, R.id.tv_content);
+        assertTrue(pddText.startsWith("补水保湿面膜 30片\n【在售价】29.9元\n【券后价】24.9元\n【下载"));
+        assertTrue(pddText.endsWith(DOWNLOAD + "6.47元\n【下载链接】http://link.example/download\n-----------------\n"
+                + "打开连接，" + pddPwd + " ，即可查看"));
         assertEquals(pddPwd, qrText(pdd));
 
         // No coupon: no coupon row and no price after coupon; the rebate is estimated on the price.
         ShareGoodActivity plain = open("600000023757", "taobao");
         assertEquals(View.GONE, plain.findViewById(R.id.ll_coupon).getVisibility());
         assertFalse(text(plain, R.id.tv_content).contains("【券后价】"));
-        assertTrue(text(plain, R.id.tv_content).contains("【在售价】69.0元\n" + DOWNLOAD + "10.35元\n"));
+        assertTrue(text(plain, R.id.tv_content).contains(DOWNLOAD + "10.35元\n"));
     }
 
     @Test

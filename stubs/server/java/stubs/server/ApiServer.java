@@ -140,14 +140,7 @@ public final class ApiServer {
     /** The JSON fields inside the form's "data" field, or null when it can't be read. */
     private Map<String, String> decodeRequest(HttpExchange ex) throws IOException {
         String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        String data = null;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals("data")) {
-                data = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            }
-        }
-        JsonObject json = decryptJson(data);
+        JsonObject json = decryptJson(parseForm(form).get("data"));
         if (json == null) {
             return null;
         }
@@ -520,13 +513,7 @@ public final class ApiServer {
             if (in) list.add(o);
         }
         list.sort(Comparator.comparing((Store.Order o) -> o.createTime).reversed());
-        JsonArray info = new JsonArray();
-        for (Store.Order o : Catalogue.page(list, intParam(p, "page", 1), intParam(p, "pageSize", 10))) {
-            JsonObject j = gson.toJsonTree(o).getAsJsonObject();
-            j.remove("account");
-            info.add(j);
-        }
-        return listReply(info);
+        return listReply(recordsPage(list, p));
     }
 
     private JsonObject withdrawals(Store.User user, Map<String, String> p) {
@@ -536,13 +523,7 @@ public final class ApiServer {
             if (type == -1 || w.status == type) list.add(w);
         }
         list.sort(Comparator.comparing((Store.Withdrawal w) -> w.time).reversed());
-        JsonArray info = new JsonArray();
-        for (Store.Withdrawal w : Catalogue.page(list, intParam(p, "page", 1), intParam(p, "pageSize", 10))) {
-            JsonObject j = gson.toJsonTree(w).getAsJsonObject();
-            j.remove("account");
-            info.add(j);
-        }
-        return listReply(info);
+        return listReply(recordsPage(list, p));
     }
 
     private JsonObject withdraw(Store.User user, Map<String, String> p) {
@@ -620,12 +601,8 @@ public final class ApiServer {
 
     /** The page a rebate link opens: the item's title, shop and prices. */
     private void handleItemPage(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> q = parseForm(query == null ? "" : query);
         Catalogue.Good g = catalogue.find(String.valueOf(q.get("id")), q.get("channel"));
         if (g == null) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -662,6 +639,27 @@ public final class ApiServer {
         JsonObject o = info.size() == 0 ? reply(201, "没有更多数据") : reply(200, "成功");
         o.add("info", info);
         return o;
+    }
+
+    /** The fields of a form body or query string. */
+    private static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return fields;
+    }
+
+    /** A page of the user's orders or withdrawals, without the account they are filed under. */
+    private JsonArray recordsPage(List<?> list, Map<String, String> p) {
+        JsonArray info = new JsonArray();
+        for (Object record : Catalogue.page(list, intParam(p, "page", 1), intParam(p, "pageSize", 10))) {
+            JsonObject j = gson.toJsonTree(record).getAsJsonObject();
+            j.remove("account");
+            info.add(j);
+        }
+        return info;
     }
 
     private static int intParam(Map<String, String> p, String name, int fallback) {

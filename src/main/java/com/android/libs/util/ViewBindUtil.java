@@ -12,9 +12,6 @@ import java.lang.reflect.Modifier;
 public class ViewBindUtil {
 
     public static void bindViews(Object target, View root) {
-        if (target == null || root == null) {
-            return;
-        }
         String pkg = root.getContext().getPackageName();
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             String name = c.getName();

@@ -28,10 +28,6 @@ public class CodeButton extends TextView {
         }
     };
 
-    public CodeButton(Context context) {
-        super(context);
-    }
-
     public CodeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

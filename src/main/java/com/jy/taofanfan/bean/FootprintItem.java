@@ -46,16 +46,6 @@ public class FootprintItem extends TabItemBean {
     }
 
     @Override
-    public boolean hasCoupon() {
-        return bean.hasCoupon();
-    }
-
-    @Override
-    public int getVolume() {
-        return 0;
-    }
-
-    @Override
     public String getTypeCode() {
         return bean.getChannel();
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Holds one DAO per entity for a database (written after greenDAO 3.2.2's generated code). A new
- * DAO needs its config and DAO fields, four constructor lines, one line in clear and a getter.
+ * DAO needs its config and DAO fields, four constructor lines and a getter.
  *
  * @see org.greenrobot.greendao.AbstractDaoSession
  */
@@ -35,11 +35,6 @@ public class DaoSession extends AbstractDaoSession {
         footprintEntityDaoConfig.initIdentityScope(type);
         footprintEntityDao = new FootprintEntityDao(footprintEntityDaoConfig, this);
         registerDao(FootprintEntity.class, footprintEntityDao);
-    }
-
-    public void clear() {
-        searchHistoryEntityDaoConfig.clearIdentityScope();
-        footprintEntityDaoConfig.clearIdentityScope();
     }
 
     public SearchHistoryEntityDao getSearchHistoryEntityDao() {

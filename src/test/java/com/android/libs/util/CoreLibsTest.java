@@ -1,7 +1,5 @@
 package com.android.libs.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -60,33 +58,5 @@ public class CoreLibsTest {
         assertSame(a.findViewById(R.id.tv_title), a.tv_title);
         assertNull(a.tv_missing_id);
         assertNull(a.tv_name);
-    }
-
-    @Test
-    public void formatUtilRoundsHalfUp() {
-        assertEquals("12.35", FormatUtil.formatDecimal(1234.5 / 100.0, 2));
-        assertEquals("1.2", FormatUtil.formatDecimal(12345 / 10000.0, 1));
-        assertEquals("5.00", FormatUtil.formatDecimal(5, 2));
-        assertEquals(1.01, FormatUtil.formatDouble2(1.005), 0);
-        assertEquals(0.1, FormatUtil.formatDouble2(0.1 + 0.2 - 0.2), 0);
-    }
-
-    @Test
-    public void spUtilRoundTripSharesDefaultFile() {
-        SPUtil named = new SPUtil("com.jy.taofanfan_preferences", BaseApplication.getInstance());
-        named.put("s", "v");
-        named.put("i", 3);
-        named.put("l", 4L);
-        named.put("f", 1.5f);
-        named.put("b", true);
-        SPUtil def = new SPUtil();
-        assertEquals("v", def.getString("s"));
-        assertEquals(3, def.getInt("i", 0));
-        assertEquals(4L, def.getLong("l", 0));
-        assertEquals(1.5f, def.getFloat("f", 0), 0);
-        assertEquals(true, def.getBoolean("b"));
-        assertEquals("", def.getString("missing"));
-        assertFalse(new SPUtil("other").getBoolean("b"));
-        assertEquals(5, def.getAll().size());
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.LoginBean;
-import com.jy.taofanfan.net.ApiClient;
 import com.jy.taofanfan.net.BaseObserver;
 import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.login.model.LoginModel;
 
 import org.junit.After;
@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in API server (stubs/server) on a free loopback port, points the app at it
- * through the vipUrl setting and logs a seed user in (password 123456) through LoginModel.
+ * Starts the stand-in API server (stubs/server) through AppRun and logs a seed user in
+ * (password 123456) through LoginModel.
  */
 public abstract class MineTestSupport {
 
@@ -46,21 +45,19 @@ public abstract class MineTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = ApiServer.start(0, Paths.get("stubs/server/data"), state.getRoot().toPath());
-        UserSession.getInstance().setVipUrl(server.getBaseUrl());
-        ApiClient.getInstance().reset();
+        server = AppRun.server(state.getRoot().toPath());
     }
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop();
+            AppRun.stop(server);
         }
     }
 
     /** Stops the stand-in early, so the next requests fail to connect. */
     protected void stopServerNow() {
-        server.stop();
+        AppRun.stop(server);
         server = null;
     }
 
@@ -79,7 +76,7 @@ public abstract class MineTestSupport {
 
     /** Runs the main looper (and its clock) until the condition holds; requests answer meanwhile. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;

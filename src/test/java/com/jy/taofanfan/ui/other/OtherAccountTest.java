@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.libs.util.SPUtil;
 import com.jy.taofanfan.R;
+import com.jy.taofanfan.StringDecoder;
 import com.jy.taofanfan.a.ClientConfig;
 import com.jy.taofanfan.bean.LoginBean;
 import com.jy.taofanfan.net.BaseObserver;
@@ -54,7 +56,11 @@ public class OtherAccountTest extends MineTestSupport {
         return intent == null ? null : intent.getComponent() == null ? intent.getDataString() : intent.getComponent().getClassName();
     }
 
-    /** Runs one of the main screen's random checks (1 in 5, 1 in 20) until it shows a dialog. */
+    /**
+     * Runs one of the main screen's random checks (1 in 5, 1 in 20) until it shows a dialog. They
+     * roll a new Random that a test can't seed, so the tries are bounded: 300 miss with odds below
+     * 1 in a million.
+     */
     private Dialog repeatUntilDialog(MainActivity main, String check) throws Exception {
         Method method = MainActivity.class.getDeclaredMethod(check);
         method.setAccessible(true);
@@ -102,11 +108,11 @@ public class OtherAccountTest extends MineTestSupport {
             market = next;
         }
         assertEquals("market://details?id=", market);
+        // The answer is kept, so the prompt now returns before its roll.
+        assertTrue(new SPUtil().getBoolean(StringDecoder.decode(""), false));
         Method prompt = MainActivity.class.getDeclaredMethod("showRatePrompt");
         prompt.setAccessible(true);
-        for (int i = 0; i < 100; i++) {
-            prompt.invoke(main);
-        }
+        prompt.invoke(main);
         assertEquals(rate, ShadowDialog.getLatestDialog());
 
         // Logging out leaves for the login screen.

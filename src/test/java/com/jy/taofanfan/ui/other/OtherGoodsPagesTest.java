@@ -3,7 +3,6 @@ package com.jy.taofanfan.ui.other;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.RebateBean;
 import com.jy.taofanfan.rebate.RebateManager;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.mine.MineTestSupport;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
@@ -23,7 +23,6 @@ import com.jy.taofanfan.widget.PriceHistoryDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,9 +52,7 @@ public class OtherGoodsPagesTest extends MineTestSupport {
     }
 
     private <A extends Activity> A open(Class<A> page, String extra) {
-        A activity = Robolectric.buildActivity(page, new Intent(app, page).putExtra("", extra)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return AppRun.open(page, new Intent(app, page).putExtra("", extra));
     }
 
     private Intent nextStarted(Class<?> expected) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.ClientConfig;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.NoticeActivity;
 import com.jy.taofanfan.ui.auth.AuthActivity;
 import com.jy.taofanfan.ui.auth.AuthDialog;
@@ -50,9 +51,7 @@ public class OtherScreensTest extends MineTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private <A extends Activity> A open(Class<A> page, Intent intent) {
-        A activity = Robolectric.buildActivity(page, intent.setClass(app, page)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return AppRun.open(page, intent.setClass(app, page));
     }
 
     private Intent nextStarted() {

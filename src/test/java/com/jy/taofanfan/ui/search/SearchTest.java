@@ -20,8 +20,7 @@ import android.widget.TextView;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.dao.DaoMaster;
 import com.jy.taofanfan.dao.SearchHistoryEntityDao;
-import com.jy.taofanfan.net.ApiClient;
-import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.search.adapter.ItemAdapter;
 import com.jy.taofanfan.ui.search.view.BaseSearchFragment;
 import com.jy.taofanfan.ui.search.view.PddSearchFragment;
@@ -44,16 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import stubs.server.ApiServer;
 
 /** Search history, search results and the clipboard dialog, against the API stand-in. */
@@ -67,22 +62,16 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = ApiServer.start(0, Paths.get("stubs/server/data"), state.getRoot().toPath());
-        UserSession.getInstance().setVipUrl(server.getBaseUrl());
-        ApiClient.getInstance().reset();
+        server = AppRun.server(state.getRoot().toPath());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        AppRun.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -122,6 +111,8 @@ public class SearchTest {
         input.setText(" 连衣裙 ");
         screen.findViewById(R.id.tv_search).performClick();
         assertOpened(SearchResultActivity.class, "data", "连衣裙");
+        // The next keyword is stored (on the pool) in a later millisecond than this one.
+        waitFor(() -> dao.count() == 1);
         Thread.sleep(5);
         input.setText("T恤");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,9 +24,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.RebateBean;
-import com.jy.taofanfan.net.ApiClient;
 import com.jy.taofanfan.rebate.RebateManager;
-import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 
 import org.junit.After;
@@ -37,20 +34,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Collections;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import stubs.server.ApiServer;
 
 /** The share page against the API stand-in: rebate data, share text, QR code, copy, save, toggle, cache. */
@@ -68,27 +59,18 @@ public class ShareGoodTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        server = ApiServer.start(0, Paths.get("stubs/server/data"), state.getRoot().toPath());
-        UserSession.getInstance().setVipUrl(server.getBaseUrl());
-        ApiClient.getInstance().reset();
+        server = AppRun.server(state.getRoot().toPath());
         new SPUtil("share_config").put("isShowTFF", true);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+        AppRun.stop(server);
     }
 
     private static ShareGoodActivity open(String itemId, String channel) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareGoodActivity.class)
-                .putExtra("itemId", itemId).putExtra("channel", channel);
-        ShareGoodActivity page = Robolectric.buildActivity(ShareGoodActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        return AppRun.open(ShareGoodActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareGoodActivity.class)
+                .putExtra("itemId", itemId).putExtra("channel", channel));
     }
 
     private static String text(ShareGoodActivity page, int id) {
@@ -165,14 +147,15 @@ public class ShareGoodTest {
         assertFalse(text(open("600000015838", "taobao"), R.id.tv_content).contains(DOWNLOAD));
 
         // Saving the image copies the text and writes one picture; a second tap writes nothing more.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         page.findViewById(R.id.tv_share_img).performClick();
-        for (int i = 0; i < 200 && !"已保存图片到相册快去分享吧~".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
         assertEquals("已保存图片到相册快去分享吧~", ShadowToast.getTextOfLatestToast());
+        // The save ends with the media scan request, sent from the pool thread.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);

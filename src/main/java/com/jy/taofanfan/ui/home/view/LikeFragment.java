@@ -98,7 +98,7 @@ public class LikeFragment extends MvpFragment implements HomeContract.TabListVie
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> list) {
-                                // The answer from AndPermission.a on the denied list decides
+                                // The answer from AndPermission.hasAlwaysDeniedPermission on the denied list decides
                                 // between the settings dialog and a plain toast.
                                 if (AndPermission.hasAlwaysDeniedPermission(getContext(), list)) {
                                     showPermissionDenied();

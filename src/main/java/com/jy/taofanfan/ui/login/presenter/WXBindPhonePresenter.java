@@ -14,10 +14,10 @@ import com.jy.taofanfan.session.UserSession;
  */
 public class WXBindPhonePresenter extends RegisterPresenterImpl {
 
-    public boolean bindPhone(String unionId, String wxToken, String mobile, String code) {
+    public void bindPhone(String unionId, String wxToken, String mobile, String code) {
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code)) {
             T.show("请输入手机号和验证码");
-            return false;
+            return;
         }
         getView().showLoading();
         ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().bindPhone(unionId, wxToken, mobile, code), new BaseObserver<LoginBean>() {
@@ -39,6 +39,5 @@ public class WXBindPhonePresenter extends RegisterPresenterImpl {
                 getView().hideLoading();
             }
         });
-        return true;
     }
 }

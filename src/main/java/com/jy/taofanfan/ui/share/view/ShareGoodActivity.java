@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,14 +27,10 @@ import com.jy.taofanfan.helper.QrCodeUtil;
 import com.jy.taofanfan.rebate.RebateCallback;
 import com.jy.taofanfan.rebate.RebateManager;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 public class ShareGoodActivity extends BaseActivity {
 
@@ -62,36 +59,24 @@ public class ShareGoodActivity extends BaseActivity {
 
     /**
      * Copies the share text to the clipboard before the image work starts. The image is rendered
-     * on the UI thread and, once storage may be written, saved on a pool thread; the toast
-     * follows a successful save.
+     * and saved on a pool thread. The toast does not wait for the save to finish.
      */
     private void saveShareImage(final View view) {
         ClipboardWatcher.getInstance().copyToClipboard(tv_content.getText().toString());//将推广内容复制到剪切板
-        // Dropping the old cache makes buildDrawingCache render what the view shows now,
-        // such as share text rebuilt after the toggle, not an earlier snapshot.
-        view.destroyDrawingCache();
-        view.buildDrawingCache();
-        final Bitmap bitmap = view.getDrawingCache();
-        AndPermission.with(this).runtime().permission(Permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
-            public void onAction(List<String> permissions) {
-                ThreadPool.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The millisecond timestamp is the file name, so saves made at different moments
-                        // get different files.
-                        if (saveBitmapToAlbum(bitmap, System.currentTimeMillis() + "")) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    T.show("已保存图片到相册快去分享吧~");
-                                }
-                            });
-                        }
-                    }
-                });
+            public void run() {
+                // Dropping the old cache makes buildDrawingCache render what the view shows now,
+                // such as share text rebuilt after the toggle, not an earlier snapshot.
+                view.destroyDrawingCache();
+                view.buildDrawingCache();
+                final Bitmap bitmap = view.getDrawingCache();
+                // The millisecond timestamp is the file name, so saves made at different moments
+                // get different files.
+                saveBitmapToAlbum(bitmap, System.currentTimeMillis() + "");
             }
-        }).start();
+        });
+        T.show("已保存图片到相册快去分享吧~");
     }
 
     /**
@@ -270,11 +255,11 @@ public class ShareGoodActivity extends BaseActivity {
     }
 
     /**
-     * Writes a JPEG at quality 100 into DCIM/Camera under the given id, then requests a media scan
-     * so galleries list it. Called from the pool thread in saveShareImage; false when the file
-     * could not be written.
+     * Writes a JPEG at quality 100 into DCIM/Camera under the given id. It then adds the bitmap to
+     * the media store and requests a media scan so galleries list it. Called from the pool thread
+     * in saveShareImage.
      */
-    public boolean saveBitmapToAlbum(Bitmap bitmap, String picId) {
+    public void saveBitmapToAlbum(Bitmap bitmap, String picId) {
         String path = null;
         FileOutputStream fos = null;
         File file = null;
@@ -290,7 +275,6 @@ public class ShareGoodActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.getStackTrace();
-            return false;
         } finally {
             try {
                 if (fos != null) {
@@ -301,11 +285,13 @@ public class ShareGoodActivity extends BaseActivity {
             }
         }
 
+        // This adds a separate media store entry from the bitmap, titled with the file path.
+        MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, path, null);
+
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         getContext().sendBroadcast(intent);
-        return true;
     }
 
     /**

@@ -2,10 +2,8 @@
 // app's net/SignInterceptor: form POSTs to /v01/account/<name> carrying one field "data", Base64 of
 // AES/CBC/PKCS5 of a JSON object with the call's fields plus MacId, time, sign (and account/token
 // when logged in); the answer is Base64 of the AES-encrypted JSON, with the key and IV the app
-// itself derives (SignInterceptor.aesKey / aesIv). Binds to 127.0.0.1 only.
-//
-// Start: stubs/server/run.sh [port]   (or mvn -q exec:java@api-server -Dapiserver.port=8083)
-// Point the app at it: UserSession's vipUrl = "http://127.0.0.1:<port>/".
+// itself derives (SignInterceptor.aesKey / aesIv). Binds to 127.0.0.1 only; the tests and the
+// README's start command run it in-process and point UserSession's vipUrl at it.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -28,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,34 +58,23 @@ public final class ApiServer {
     private final int inviteRewardPercent;
     private final Path iconDir;
 
-    private ApiServer(int port, Path dataDir, Path stateDir) throws IOException {
+    private ApiServer(int port, Path dataDir) throws IOException {
         JsonObject settings = readJson(dataDir.resolve("server.json"));
         signSalt = settings.get("signSalt").getAsString();
         inviteRewardPercent = settings.get("inviteRewardPercent").getAsInt();
         catalogue = Catalogue.load(dataDir.resolve("catalogue.json"));
         client = readJson(dataDir.resolve("client.json"));
-        store = new Store(dataDir.resolve("accounts.json"), stateDir, settings.get("codeTtlSeconds").getAsLong());
-        iconDir = stateDir.resolve("icons");
+        store = new Store(dataDir.resolve("accounts.json"), settings.get("codeTtlSeconds").getAsLong());
+        iconDir = Files.createTempDirectory("api-server-icons");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v01/account/", this::handleApi);
-        http.createContext("/v01/item", this::handleItemPage);
         http.createContext("/v01/icon/", this::handleIcon);
         http.start();
     }
 
     /** Starts the stand-in; port 0 takes a free port. */
-    public static ApiServer start(int port, Path dataDir, Path stateDir) throws IOException {
-        return new ApiServer(port, dataDir, stateDir);
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("apiserver.port", 8083);
-        Path data = Paths.get(System.getProperty("apiserver.data", "stubs/server/data"));
-        Path state = Paths.get(System.getProperty("apiserver.dir", "target/api-server"));
-        ApiServer server = start(port, data, state);
-        System.out.println("[api-server] stand-in API server on " + server.getBaseUrl()
-                + " (data " + data.toAbsolutePath() + ", state " + state.toAbsolutePath() + ")");
-        System.out.println("[api-server] point the app at it: UserSession vipUrl = " + server.getBaseUrl());
+    public static ApiServer start(int port, Path dataDir) throws IOException {
+        return new ApiServer(port, dataDir);
     }
 
     public int getPort() {
@@ -246,7 +232,6 @@ public final class ApiServer {
         }
         Store.User user = store.addUser(phone, password);
         store.newToken(user);
-        store.save();
         return loginAnswer(user, "注册成功", base);
     }
 
@@ -256,7 +241,6 @@ public final class ApiServer {
             return reply(201, "账号或密码错误");
         }
         store.newToken(user);
-        store.save();
         return loginAnswer(user, "登录成功", base);
     }
 
@@ -282,7 +266,6 @@ public final class ApiServer {
             return reply(201, "验证码错误或已过期");
         }
         store.setPassword(user, password);
-        store.save();
         return reply(200, "密码已重置");
     }
 
@@ -295,7 +278,6 @@ public final class ApiServer {
             return reply(201, "密码至少6位");
         }
         store.setPassword(user, newPass);
-        store.save();
         return reply(200, "密码已修改");
     }
 
@@ -323,7 +305,6 @@ public final class ApiServer {
         }
         user.unionId = unionId;
         store.newToken(user);
-        store.save();
         return loginAnswer(user, "登录成功", base);
     }
 
@@ -341,7 +322,6 @@ public final class ApiServer {
             return reply(201, "密码错误");
         }
         store.removeUser(user);
-        store.save();
         return reply(200, "账号已注销");
     }
 
@@ -362,7 +342,6 @@ public final class ApiServer {
         } catch (IllegalArgumentException | IOException e) {
             return reply(201, "资料格式不正确");
         }
-        store.save();
         return reply(200, "保存成功");
     }
 
@@ -546,7 +525,6 @@ public final class ApiServer {
         w.status = 1;
         w.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         store.addWithdrawal(w);
-        store.save();
         return reply(200, "提现成功");
     }
 
@@ -571,9 +549,7 @@ public final class ApiServer {
             j.addProperty("needBackMoney", sums[1] * inviteRewardPercent / 100);
             info.add(j);
         }
-        JsonObject o = reply(200, "成功");
-        o.add("info", info);
-        return o;
+        return listReply(info);
     }
 
     /** {settled, pending} rebate of the user's own orders, in cents. */
@@ -597,23 +573,7 @@ public final class ApiServer {
         return sums;
     }
 
-    // ------------------------------------------------------------------ pages the links open
-
-    /** The page a rebate link opens: the item's title, shop and prices. */
-    private void handleItemPage(HttpExchange ex) throws IOException {
-        String query = ex.getRequestURI().getRawQuery();
-        Map<String, String> q = parseForm(query == null ? "" : query);
-        Catalogue.Good g = catalogue.find(String.valueOf(q.get("id")), q.get("channel"));
-        if (g == null) {
-            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(g.title) + "</title></head><body>"
-                + "<h3>" + esc(g.title) + "</h3><p>" + esc(g.shop_title) + "</p>"
-                + "<p>￥" + esc(g.zk_final_price) + (g.hasCoupon() ? "，券 " + esc(g.coupon_amount) + " 元" : "") + "</p>"
-                + "</body></html>";
-        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-    }
+    // ------------------------------------------------------------------ avatars
 
     private void handleIcon(HttpExchange ex) throws IOException {
         String file = ex.getRequestURI().getPath().substring("/v01/icon/".length());
@@ -683,10 +643,6 @@ public final class ApiServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonObject readJson(Path file) throws IOException {

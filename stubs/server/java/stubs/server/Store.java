@@ -1,33 +1,27 @@
 // Stand-in for the app's API server (the real one can't be had): users, tokens, SMS codes,
 // orders, balances and withdrawals. It starts from stubs/server/data/accounts.json and keeps its
-// own state file (api-server-state.json in the state directory), never the tracked data file.
+// changes in memory for the server's life, never in the tracked data file.
 package stubs.server;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 class Store {
 
     static class User {
         String id;
         String account;
-        String salt;
-        String passHash;
+        String password;
         String nick;
         String icon;
         int sex;
@@ -85,32 +79,15 @@ class Store {
         }
     }
 
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = new Random();
     private final Map<String, Code> codes = new HashMap<>();
-    private final Path stateFile;
     private final long codeTtlMillis;
     private State state;
 
-    Store(Path seedFile, Path stateDir, long codeTtlSeconds) throws IOException {
-        Files.createDirectories(stateDir);
-        stateFile = stateDir.resolve("api-server-state.json");
+    Store(Path seedFile, long codeTtlSeconds) throws IOException {
         codeTtlMillis = codeTtlSeconds * 1000;
-        Path from = Files.exists(stateFile) ? stateFile : seedFile;
-        try (Reader in = Files.newBufferedReader(from, StandardCharsets.UTF_8)) {
-            state = GSON.fromJson(in, State.class);
-        }
-    }
-
-    synchronized void save() {
-        try {
-            Path tmp = stateFile.resolveSibling(stateFile.getFileName() + ".tmp");
-            try (Writer out = Files.newBufferedWriter(tmp, StandardCharsets.UTF_8)) {
-                GSON.toJson(state, out);
-            }
-            Files.move(tmp, stateFile, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot write " + stateFile, e);
+        try (Reader in = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
+            state = new Gson().fromJson(in, State.class);
         }
     }
 
@@ -195,21 +172,16 @@ class Store {
     }
 
     synchronized void setPassword(User u, String password) {
-        byte[] salt = new byte[4];
-        random.nextBytes(salt);
-        u.salt = hex(salt);
-        u.passHash = hash(u.salt, password);
+        u.password = password;
     }
 
     static boolean checkPassword(User u, String password) {
-        return password != null && hash(u.salt, password).equals(u.passHash);
+        return password != null && password.equals(u.password);
     }
 
     /** Gives the user a fresh token; the previous one stops working. */
     synchronized String newToken(User u) {
-        byte[] b = new byte[16];
-        random.nextBytes(b);
-        u.token = hex(b);
+        u.token = Long.toHexString(random.nextLong());
         return u.token;
     }
 
@@ -247,21 +219,5 @@ class Store {
 
     synchronized void addWithdrawal(Withdrawal w) {
         state.withdrawals.add(w);
-    }
-
-    private static String hash(String salt, String password) {
-        try {
-            return hex(MessageDigest.getInstance("SHA-256").digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import stubs.server.ApiServer;
 
@@ -32,7 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = AppRun.server(Paths.get("target/api-server"));
+        ApiServer server = AppRun.server();
         Activity shown = AppRun.start();
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

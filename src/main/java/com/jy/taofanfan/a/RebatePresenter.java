@@ -13,7 +13,7 @@ import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 public abstract class RebatePresenter<V extends MvpView> extends BasePresenter<V> implements RebateView<V> {
 
     @Override
-    public void open(String itemId, String channel, String from) {
+    public void openShareGood(String itemId, String channel, String from) {
         ShareGoodActivity.start(getContext(), itemId, channel);
     }
 

@@ -11,7 +11,7 @@ import com.jy.taofanfan.bean.TabItemBean;
  */
 public interface RebateView<V extends MvpView> extends MvpPresenter<V> {
 
-    void open(String itemId, String channel, String from);
+    void openShareGood(String itemId, String channel, String from);
 
     void share(TabItemBean bean, String channel);
 

@@ -2,110 +2,93 @@ package com.jy.taofanfan.rebate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.android.libs.base.BaseApplication;
 import com.jy.taofanfan.bean.RebateBean;
-import com.jy.taofanfan.net.ApiClient;
 import com.jy.taofanfan.net.ShadowMobclickAgent;
-import com.jy.taofanfan.net.TestApiServer;
-import com.jy.taofanfan.session.UserSession;
+import com.jy.taofanfan.ui.AppRun;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+/** Rebate lookups against the stand-in: 200 with a link, 202 no rebate, 201 unknown item, no server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, shadows = ShadowMobclickAgent.class)
-public class RebateManagerTest {
+@Config(shadows = ShadowMobclickAgent.class)
+public class RebateManagerTest extends AppRun {
 
-    private TestApiServer server;
+    private static final String OK = "600000150461", NONE = "600000126704", UNKNOWN = "1";
     private final TestScheduler io = new TestScheduler();
     private final List<RebateBean> results = new ArrayList<>();
     private final RebateCallback callback = (id, bean) -> results.add(bean);
 
     @Before
-    public void setUp() throws Exception {
+    public void holdRequests() {
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        UserSession.getInstance().init(RuntimeEnvironment.getApplication());
-        server = new TestApiServer((endpoint, fields) -> {
-            switch (fields.get("itemId")) {
-                case "r-ok": return "{\"code\":200,\"info\":{\"url\":\"https://buy.example/1\",\"zk_final_price\":\"9.90\"}}";
-                case "r-none": return "{\"code\":202}";
-                case "r-fail": return "{\"code\":500}";
-                default: return "not json";
-            }
-        });
-        UserSession.getInstance().setVipUrl(server.url());
-        ApiClient.getInstance().reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
-    private int requestsFor(String id) {
-        int n = 0;
-        for (java.util.Map<String, String> r : server.requests) {
-            if (id.equals(r.get("itemId"))) n++;
+        for (String id : new String[]{OK, NONE, UNKNOWN}) {
+            RebateManager.getInstance().remove(id);
         }
-        return n;
+        ShadowMobclickAgent.events.clear();
+    }
+
+    /** The requests answered for the id, as the manager reports them to analytics. */
+    private static long requestsFor(String id) {
+        return ShadowMobclickAgent.events.stream().filter(e -> e.contains("-" + id + "-")).count();
     }
 
     @Test
     public void cachesAnswersAndKeepsOneRequestInFlight() {
         RebateManager manager = RebateManager.getInstance();
         // A second call while the first is in flight starts nothing and gets no answer.
-        manager.getRebate("r-ok", "taobao", callback);
-        manager.getRebate("r-ok", "taobao", callback);
+        manager.getRebate(OK, "taobao", callback);
+        manager.getRebate(OK, "taobao", callback);
         io.triggerActions();
-        assertEquals(1, requestsFor("r-ok"));
+        assertEquals(1, requestsFor(OK));
         assertEquals(1, results.size());
         RebateBean found = results.get(0);
         assertTrue(found.hasRebate());
         assertEquals("taobao", found.getChannel());
+        assertEquals("requestRebate:200-" + OK + "-taobao", ShadowMobclickAgent.events.get(0));
         // Later calls are answered from the cache at once, whatever the channel.
-        manager.getRebate("r-ok", "pdd", callback);
+        manager.getRebate(OK, "pdd", callback);
         assertSame(found, results.get(1));
-        assertEquals(1, requestsFor("r-ok"));
 
         // 202 (no rebate) is cached as an empty bean.
-        manager.getRebate("r-none", "pdd", callback);
+        manager.getRebate(NONE, "taobao", callback);
         io.triggerActions();
-        manager.getRebate("r-none", "pdd", callback);
+        manager.getRebate(NONE, "taobao", callback);
         assertFalse(results.get(3).hasRebate());
         assertSame(results.get(2), results.get(3));
-        assertEquals(1, requestsFor("r-none"));
+        assertEquals(1, requestsFor(NONE));
 
-        // Other codes and failed requests answer an empty bean with the channel, uncached.
-        for (String id : new String[]{"r-fail", "r-broken"}) {
-            manager.getRebate(id, "taobao", callback);
-            io.triggerActions();
-            RebateBean empty = results.get(results.size() - 1);
-            assertFalse(empty.hasRebate());
-            assertEquals("taobao", empty.getChannel());
-            manager.getRebate(id, "taobao", callback);
-            io.triggerActions();
-            assertEquals(2, requestsFor(id));
-        }
+        // Other codes answer an empty bean with the channel, uncached.
+        manager.getRebate(UNKNOWN, "taobao", callback);
+        io.triggerActions();
+        manager.getRebate(UNKNOWN, "taobao", callback);
+        io.triggerActions();
+        assertEquals(2, requestsFor(UNKNOWN));
+        assertFalse(results.get(5).hasRebate());
+        assertEquals("taobao", results.get(5).getChannel());
+
+        // So do failed requests.
+        server.stop();
+        manager.getRebate(NONE + "0", "pdd", callback);
+        io.triggerActions();
+        manager.getRebate(NONE + "0", "pdd", callback);
+        io.triggerActions();
         assertEquals(8, results.size());
-        assertEquals("requestRebate:200-r-ok-taobao", ShadowMobclickAgent.events.get(0));
+        assertNotSame(results.get(6), results.get(7));
+        assertFalse(results.get(7).hasRebate());
+        assertEquals("pdd", results.get(7).getChannel());
     }
 }

@@ -15,17 +15,11 @@ import com.jy.taofanfan.ui.login.view.LoginActivity;
 import com.jy.taofanfan.ui.main.MainActivity;
 import com.jy.taofanfan.ui.mine.view.MineFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,21 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the start from the manifest's launcher, the guide, and the main screen's three tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
-    }
+public class StartTest extends AppRun {
 
     @Test
     public void guideThenLogin() {

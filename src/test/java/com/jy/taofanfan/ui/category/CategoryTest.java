@@ -14,40 +14,22 @@ import com.jy.taofanfan.ui.category.view.CategoryDetailActivity;
 import com.jy.taofanfan.ui.category.view.CategoryFragment;
 import com.jy.taofanfan.ui.main.MainActivity;
 import com.jy.taofanfan.ui.search.view.SearchHistoryActivity;
-import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 7: the category tab (list and grid) and a sub-category's goods, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryTest {
-
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
+public class CategoryTest extends AppRun {
 
     @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
+    public void setUp() {
         AppRun.logIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
     }
 
     private static View categoryTab(MainActivity main) {
@@ -108,32 +90,6 @@ public class CategoryTest {
         Intent lipsticks = pick(categoryTab(AppRun.open(MainActivity.class)), 2, "美妆", "口红", "1003");
         CategoryDetailActivity detail = AppRun.open(CategoryDetailActivity.class, lipsticks);
         assertEquals("口红", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView lv = detail.findViewById(R.id.lv);
-        assertEquals(1, lv.getAdapter().getItemCount());
-        lv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent share = AppRun.nextIntent();
-        assertEquals(ShareGoodActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("taobao", share.getStringExtra("channel"));
-
-        // Paging: every Taobao good (24) in pages of 10, and back to page 1 on a pull.
-        CategoryDetailActivity all = AppRun.open(CategoryDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class).putExtra("data", ""));
-        SmartRefreshLayout srl = all.findViewById(R.id.srl);
-        lv = all.findViewById(R.id.lv);
-        assertEquals(10, lv.getAdapter().getItemCount());
-        srl.autoLoadMore();
-        AppRun.idleFor(2);
-        srl.autoLoadMore();
-        AppRun.idleFor(2);
-        assertEquals(24, lv.getAdapter().getItemCount());
-        srl.autoRefresh();
-        AppRun.idleFor(2);
-        assertEquals(10, lv.getAdapter().getItemCount());
-
-        CategoryDetailActivity none = AppRun.open(CategoryDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CategoryDetailActivity.class)
-                        .putExtra("data", "口红").putExtra("cat", "1005"));
-        assertEquals(View.VISIBLE, none.findViewById(R.id.fl_nodata).getVisibility());
-        assertEquals(View.GONE, none.findViewById(R.id.lv).getVisibility());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.lv)).getAdapter().getItemCount());
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,12 +11,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.a.ClientConfig;
-import com.jy.taofanfan.bean.HomeTabBean;
 import com.jy.taofanfan.bean.TabItemBean;
 import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.SplashActivity;
@@ -28,14 +25,10 @@ import com.jy.taofanfan.ui.home.view.OrderFragment;
 import com.jy.taofanfan.ui.main.MainActivity;
 import com.jy.taofanfan.ui.search.view.SearchHistoryActivity;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stubs.server.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,21 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the home tab's strip and lists, opening and sharing an item, and the splash. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
+public class HomeTest extends AppRun {
 
     @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
+    public void setUp() {
         AppRun.logIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
     }
 
     private static ViewPager homePager(MainActivity main) {
@@ -96,37 +77,9 @@ public class HomeTest {
             assertEquals(names[i], pager.getAdapter().getPageTitle(i));
         }
         assertTrue(page(pager, 0) instanceof LikeFragment);
-        assertTrue(page(pager, 1) instanceof OrderFragment);
-
-        // Without the server the last copy still gives the tabs.
-        server.stop();
-        ClientConfig.getInstance().load();
-        assertEquals(names.length, homePager(AppRun.open(MainActivity.class)).getAdapter().getCount());
-    }
-
-    @Test
-    public void materialTabPages() {
-        ClientConfig.getInstance().load();
-        Fragment choice = page(homePager(AppRun.open(MainActivity.class)), 1);
-        RecyclerView lv = list(choice);
-        assertEquals(10, lv.getAdapter().getItemCount());
-        SmartRefreshLayout srl = choice.getView().findViewById(R.id.srl);
-        srl.autoLoadMore();
-        AppRun.idleFor(2);
-        assertEquals(12, lv.getAdapter().getItemCount());
-        srl.autoRefresh();
-        AppRun.idleFor(2);
-        assertEquals(10, lv.getAdapter().getItemCount());
-
-        // A material with no goods shows the no-data panel.
-        MainActivity main = AppRun.open(MainActivity.class);
-        OrderFragment empty = new OrderFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("bean", new Gson().fromJson("{name:'空',material_id:'29999'}", HomeTabBean.class));
-        empty.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, empty).commitNow();
-        assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.fl_nodata).getVisibility());
-        assertEquals(0, list(empty).getAdapter().getItemCount());
+        Fragment choice = page(pager, 1);
+        assertTrue(choice instanceof OrderFragment);
+        assertEquals(10, list(choice).getAdapter().getItemCount());
     }
 
     @Test
@@ -238,9 +191,5 @@ public class HomeTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

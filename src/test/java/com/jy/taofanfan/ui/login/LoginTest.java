@@ -18,17 +18,11 @@ import com.jy.taofanfan.ui.login.view.LoginFragment;
 import com.jy.taofanfan.ui.login.view.RegisterFragment;
 import com.jy.taofanfan.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,21 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: log in, register, reset a password and keep the session, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
-    }
+public class LoginTest extends AppRun {
 
     private static View page(LoginActivity activity, Class<? extends Fragment> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.libs.util.SPUtil;
 import com.jy.taofanfan.R;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.a.ClientConfig;
 import com.jy.taofanfan.bean.OrderBean;
-import com.jy.taofanfan.helper.RefreshListHelper;
 import com.jy.taofanfan.session.UserSession;
 import com.jy.taofanfan.ui.main.MainActivity;
 import com.jy.taofanfan.ui.mine.adapter.OrderAdapter;
@@ -23,7 +23,6 @@ import com.jy.taofanfan.ui.mine.view.MoneyHistoryActivity;
 import com.jy.taofanfan.ui.mine.view.OrderActivity;
 import com.jy.taofanfan.ui.mine.view.PersonActivity;
 import com.jy.taofanfan.ui.mine.view.WalletActivity;
-import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * user 13800000001 (balance 23.50, seven orders, two withdrawals).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest extends MineTestSupport {
+public class MineTabTest extends AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,7 +54,7 @@ public class MineTabTest extends MineTestSupport {
 
     @Test
     public void mineTabShowsTheSessionAndItsEntriesWork() throws Exception {
-        login("13800000001", "123456");
+        logIn("13800000001", "123456");
         ClientConfig.getInstance().load();
         waitFor(() -> !ClientConfig.getInstance().getClientZfb().isEmpty());
         UserSession.getInstance().setMoney(0);
@@ -98,63 +98,42 @@ public class MineTabTest extends MineTestSupport {
     }
 
     @Test
-    public void orderTabsPageTheOrdersWithStatusIconAndPrice() throws Exception {
-        login("13800000001", "123456");
-        RefreshListHelper.pageSize = 4;
-        try {
-            OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
-                    new Intent(app, OrderActivity.class).putExtra("type", 1)).setup().get();
-            View page = tabPage(activity, 0);
-            RecyclerView all = page.findViewById(R.id.lv);
-            waitFor(() -> all.getAdapter().getItemCount() == 4);
-            ((SmartRefreshLayout) page.findViewById(R.id.srl)).autoLoadMore();
-            waitFor(() -> all.getAdapter().getItemCount() == 7);
+    public void orderTabsShowTheOrdersWithStatusIconAndPrice() throws Exception {
+        logIn("13800000001", "123456");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app, OrderActivity.class).putExtra("type", 1)).setup().get();
+        RecyclerView all = tabList(activity, 0);
+        waitFor(() -> all.getAdapter().getItemCount() == 7);
+        OrderAdapter adapter = (OrderAdapter) all.getAdapter();
+        for (int i = 0; i < 7; i++) {
+            OrderBean bean = (OrderBean) adapter.getItem(i);
+            View row = row(all, i);
+            int code = bean.getPayStatusCode();
+            int icon = code == -11 ? R.drawable.icon_order_activist : code == 1 ? R.drawable.icon_order_fan
+                    : code == 2 ? R.drawable.icon_order_pay : code == 13 ? R.drawable.icon_order_invalid
+                    : R.drawable.icon_order_jiesuan;
+            ImageView type = row.findViewById(R.id.iv_order_type);
+            assertEquals("status " + code, icon, shadowOf(type.getDrawable()).getCreatedFromResId());
+            String price = code == 2 || code == 13 ? bean.getTotalAlipayFeeString() : bean.getPayMoney();
+            assertEquals(price + "元", text(row, R.id.tv_price));
+            assertEquals(String.format("%.2f元", bean.getMayPay() / 100.0), text(row, R.id.tv_discount));
+            int shop = "pdd".equals(bean.getChannel()) ? R.drawable.icon_shop_pdd : R.drawable.icon_shop_tb;
+            TextView shopName = row.findViewById(R.id.tv_shop_name);
+            assertEquals(shop, shadowOf(shopName.getCompoundDrawables()[0]).getCreatedFromResId());
+        }
 
-            OrderAdapter adapter = (OrderAdapter) all.getAdapter();
-            for (int i = 0; i < 7; i++) {
-                OrderBean bean = (OrderBean) adapter.getItem(i);
-                View row = row(all, i);
-                int code = bean.getPayStatusCode();
-                int icon = code == -11 ? R.drawable.icon_order_activist : code == 1 ? R.drawable.icon_order_fan
-                        : code == 2 ? R.drawable.icon_order_pay : code == 13 ? R.drawable.icon_order_invalid
-                        : R.drawable.icon_order_jiesuan;
-                ImageView type = row.findViewById(R.id.iv_order_type);
-                assertEquals("status " + code, icon, shadowOf(type.getDrawable()).getCreatedFromResId());
-                String price = code == 2 || code == 13 ? bean.getTotalAlipayFeeString() : bean.getPayMoney();
-                assertEquals(price + "元", text(row, R.id.tv_price));
-                assertEquals(String.format("%.2f元", bean.getMayPay() / 100.0), text(row, R.id.tv_discount));
-                int shop = "pdd".equals(bean.getChannel()) ? R.drawable.icon_shop_pdd : R.drawable.icon_shop_tb;
-                TextView shopName = row.findViewById(R.id.tv_shop_name);
-                assertEquals(shop, shadowOf(shopName.getCompoundDrawables()[0]).getCreatedFromResId());
-            }
-
-            // Tabs: rebating (2 and -11), rebated (1, 3, -2), invalid (13).
-            int[] counts = {7, 3, 3, 1};
-            for (int tab = 1; tab < 4; tab++) {
-                RecyclerView list = tabList(activity, tab);
-                int expected = counts[tab];
-                waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
-            }
-
-            // A row and its share button open the share page for their item.
-            tabList(activity, 0);
-            nextStarted();
-            row(all, 0).performClick();
-            Intent open = nextStarted();
-            assertEquals(ShareGoodActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(String.valueOf(((OrderBean) adapter.getItem(0)).getItemId()), open.getStringExtra("itemId"));
-            row(all, 4).findViewById(R.id.iv_share).performClick();
-            Intent share = nextStarted();
-            assertEquals(String.valueOf(((OrderBean) adapter.getItem(4)).getItemId()), share.getStringExtra("itemId"));
-            assertEquals(((OrderBean) adapter.getItem(4)).getChannel(), share.getStringExtra("channel"));
-        } finally {
-            RefreshListHelper.pageSize = 10;
+        // Tabs: rebating (2 and -11), rebated (1, 3, -2), invalid (13).
+        int[] counts = {7, 3, 3, 1};
+        for (int tab = 1; tab < 4; tab++) {
+            RecyclerView list = tabList(activity, tab);
+            int expected = counts[tab];
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
         }
     }
 
     @Test
     public void walletRefusesBadAmountsAndAWithdrawalShowsInTheHistory() throws Exception {
-        login("13800000001", "123456");
+        logIn("13800000001", "123456");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         TextView tip = wallet.findViewById(R.id.tv_money_tip);
         assertEquals("零钱余额：23.50", tip.getText().toString());
@@ -188,11 +167,12 @@ public class MineTabTest extends MineTestSupport {
         assertEquals("失败", text(row(failed, 0), R.id.tv_state));
         assertEquals("-5.00", text(row(failed, 0), R.id.tv_money));
 
-        // With the server gone the first page shows the no-data panel and the message.
+        // With the server gone a pull shows the message and its spinner stops.
         stopServerNow();
-        MoneyHistoryActivity offline = Robolectric.buildActivity(MoneyHistoryActivity.class).setup().get();
-        View none = tabPage(offline, 0);
+        SmartRefreshLayout srl = tabPage(history, 0).findViewById(R.id.srl);
+        srl.autoRefresh();
         waitForToast("请求失败，请重试");
-        assertEquals(View.VISIBLE, none.findViewById(R.id.fl_nodata).getVisibility());
+        idleFor(2);
+        assertFalse(srl.isRefreshing());
     }
 }

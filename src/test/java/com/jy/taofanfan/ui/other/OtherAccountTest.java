@@ -22,7 +22,7 @@ import com.jy.taofanfan.ui.category.view.CategoryFragment;
 import com.jy.taofanfan.ui.login.model.LoginModel;
 import com.jy.taofanfan.ui.login.view.LoginActivity;
 import com.jy.taofanfan.ui.login.view.WXBindPhoneActivity;
-import com.jy.taofanfan.ui.mine.MineTestSupport;
+import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.mine.view.DelAccountActivity;
 import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
 import com.jy.taofanfan.widget.PromotionDialog;
@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * main screen's promotion check and rate prompt, and account deletion.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherAccountTest extends MineTestSupport {
+public class OtherAccountTest extends AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -122,7 +122,7 @@ public class OtherAccountTest extends MineTestSupport {
 
     @Test
     public void deletingTheAccountNeedsBothStepsAndThePassword() throws Exception {
-        login("13900000003", "123456");
+        logIn("13900000003", "123456");
         DelAccountActivity page = Robolectric.buildActivity(DelAccountActivity.class).setup().get();
         View next = page.findViewById(R.id.tv_code);
         assertFalse(next.isEnabled());

@@ -13,7 +13,6 @@ import com.jy.taofanfan.R;
 import com.jy.taofanfan.bean.RebateBean;
 import com.jy.taofanfan.rebate.RebateManager;
 import com.jy.taofanfan.ui.AppRun;
-import com.jy.taofanfan.ui.mine.MineTestSupport;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
 import com.jy.taofanfan.ui.webbuy.view.WebBuyActivity;
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * under the one key "": the pages are started with the item id (or page address) there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherGoodsPagesTest extends MineTestSupport {
+public class OtherGoodsPagesTest extends AppRun {
     private static final String ITEM = "600000007919";
     private static final String PAGE = "https://item.taobao.com/item.htm?id=" + ITEM;
 

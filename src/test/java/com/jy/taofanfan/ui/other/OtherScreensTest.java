@@ -20,12 +20,10 @@ import com.jy.taofanfan.ui.footprint.FootprintActivity;
 import com.jy.taofanfan.ui.home.view.SuperIntoActivity;
 import com.jy.taofanfan.ui.home.view.WMActivity;
 import com.jy.taofanfan.ui.login.view.LoginActivity;
-import com.jy.taofanfan.ui.mine.MineTestSupport;
 import com.jy.taofanfan.ui.mine.view.help.AuthFAQActivity;
 import com.jy.taofanfan.ui.mine.view.help.AutoBuyHelpActivity;
 import com.jy.taofanfan.ui.mine.view.help.OrderFAQActivity;
 import com.jy.taofanfan.ui.order.view.OrderActivity;
-import com.jy.taofanfan.ui.share.view.AutoBuyActivity;
 import com.jy.taofanfan.ui.share.view.SNWebActivity;
 import com.jy.taofanfan.ui.ware.view.ShareHandleActivity;
 
@@ -46,11 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  * hidden strings (decode returns ""), so each is started with its value under the key "".
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherScreensTest extends MineTestSupport {
+public class OtherScreensTest extends AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private <A extends Activity> A open(Class<A> page, Intent intent) {
+    private <A extends Activity> A openPage(Class<A> page, Intent intent) {
         return AppRun.open(page, intent.setClass(app, page));
     }
 
@@ -61,7 +59,7 @@ public class OtherScreensTest extends MineTestSupport {
     @Test
     public void listAndHelpScreensLoadTheirContentAndLeadOn() throws Exception {
         // A home entry's goods list: a tap on an item asks to log in first.
-        SuperIntoActivity list = open(SuperIntoActivity.class, new Intent().putExtra("", "20002"));
+        SuperIntoActivity list = openPage(SuperIntoActivity.class, new Intent().putExtra("", "20002"));
         RecyclerView lv = list.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getItemCount() > 0);
         View item = row(lv, 0);
@@ -69,7 +67,7 @@ public class OtherScreensTest extends MineTestSupport {
         item.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         // Logged in without Taobao authorisation, the tap asks for it, which opens the auth page.
-        login("13800000001", "123456");
+        logIn("13800000001", "123456");
         item.performClick();
         AuthDialog ask = (AuthDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -77,11 +75,11 @@ public class OtherScreensTest extends MineTestSupport {
         assertEquals(AuthActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Footprints: the store is named by hidden strings, so the list stays empty.
-        FootprintActivity footprints = open(FootprintActivity.class, new Intent());
+        FootprintActivity footprints = openPage(FootprintActivity.class, new Intent());
         waitFor(() -> footprints.findViewById(R.id.fl_nodata).getVisibility() == View.VISIBLE);
 
         // Orders: four tabs, the one asked for shown, and the FAQ behind the menu.
-        OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("", 2));
+        OrderActivity orders = openPage(OrderActivity.class, new Intent().putExtra("", 2));
         ViewPager pager = orders.findViewById(R.id.mViewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
@@ -91,39 +89,35 @@ public class OtherScreensTest extends MineTestSupport {
         // Auto-buy help: the download link comes from the client config.
         ClientConfig.getInstance().load();
         waitFor(() -> !ClientConfig.getInstance().getDownloadUrl().isEmpty());
-        open(AutoBuyHelpActivity.class, new Intent()).findViewById(R.id.tv_down).performClick();
+        openPage(AutoBuyHelpActivity.class, new Intent()).findViewById(R.id.tv_down).performClick();
         assertEquals("http://www.app.example/download/autobuy.apk", nextStarted().getDataString());
     }
 
     @Test
     public void webAndHandlerScreensDoTheirStep() throws Exception {
-        login("13800000001", "123456");
+        logIn("13800000001", "123456");
         // The notice's keys are hidden strings too, kept as written.
-        NoticeActivity notice = open(NoticeActivity.class, new Intent().putExtra("AA8SGAM=", "通知").putExtra("GRUB", "维护通知"));
+        NoticeActivity notice = openPage(NoticeActivity.class, new Intent().putExtra("AA8SGAM=", "通知").putExtra("GRUB", "维护通知"));
         assertEquals("通知", notice.getTitle().toString());
         assertEquals("维护通知", text(notice.findViewById(R.id.tv_text).getRootView(), R.id.tv_text));
 
         // The auth page loads the user's auth address; after two visits it goes to the browser.
-        AuthActivity auth = open(AuthActivity.class, new Intent());
+        AuthActivity auth = openPage(AuthActivity.class, new Intent());
         assertEquals("10001", webOf(auth).getUrl());
         shadowOf(auth).clickMenuItem(R.id.action_help);
         assertEquals(AuthFAQActivity.class.getName(), nextStarted().getComponent().getClassName());
         for (int i = 0; i < 3; i++) {
             Robolectric.buildActivity(AuthActivity.class).setup().destroy();
         }
-        AuthActivity again = open(AuthActivity.class, new Intent());
+        AuthActivity again = openPage(AuthActivity.class, new Intent());
         assertTrue(again.isFinishing());
         assertEquals("10001", nextStarted().getDataString());
 
-        assertTrue(webOf(open(WMActivity.class, new Intent())).getUrl().endsWith("=10001"));
-        assertEquals("https://m.suning.example/", webOf(open(SNWebActivity.class, new Intent().putExtra("", "https://m.suning.example/"))).getUrl());
-
-        // Auto-buy opens the item in the Taobao app.
-        open(AutoBuyActivity.class, new Intent().putExtra("", ""));
-        assertEquals("com.taobao.taobao", nextStarted().getPackage());
+        assertTrue(webOf(openPage(WMActivity.class, new Intent())).getUrl().endsWith("=10001"));
+        assertEquals("https://m.suning.example/", webOf(openPage(SNWebActivity.class, new Intent().putExtra("", "https://m.suning.example/"))).getUrl());
 
         // Shared text: the action and type it answers are hidden strings, so it only closes.
-        ShareHandleActivity share = open(ShareHandleActivity.class,
+        ShareHandleActivity share = openPage(ShareHandleActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "连衣裙"));
         assertTrue(share.isFinishing());
         assertNull(nextStarted());

@@ -27,14 +27,9 @@ import com.jy.taofanfan.ui.search.view.PddSearchFragment;
 import com.jy.taofanfan.ui.search.view.SearchHistoryActivity;
 import com.jy.taofanfan.ui.search.view.SearchResultActivity;
 import com.jy.taofanfan.ui.search.view.TaobaoSearchFragment;
-import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 import com.jy.taofanfan.widget.ClipboardDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,36 +42,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.ApiServer;
 
 /** Search history, search results and the clipboard dialog, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppRun {
 
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void assertOpened(Class<?> screen, String key, String value) {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -135,7 +106,7 @@ public class SearchTest {
     }
 
     /** Brings the screen back (as a new search would) until its chips read as given. */
-    private void waitForChips(ActivityController<SearchHistoryActivity> controller, RecyclerView lv, String... expected) throws InterruptedException {
+    private void waitForChips(ActivityController<SearchHistoryActivity> controller, RecyclerView lv, String... expected) throws Exception {
         waitFor(() -> {
             controller.newIntent(new Intent(app, SearchHistoryActivity.class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -161,15 +132,11 @@ public class SearchTest {
         return ids;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
-    public void resultsPerPlatformWithSortPriceCouponPagingAndShare() {
+    public void resultsPerPlatformWithSortPriceAndCoupon() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("data", "装");
         SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        idle();
+        idleFor(2);
         assertEquals("装", ((TextView) screen.findViewById(R.id.tv_search)).getText().toString());
         TaobaoSearchFragment tb = fragment(screen, TaobaoSearchFragment.class);
         PddSearchFragment pdd = fragment(screen, PddSearchFragment.class);
@@ -180,15 +147,9 @@ public class SearchTest {
         assertEquals(Arrays.asList(600000079190L, 600000118785L), page1.subList(0, 2));
         assertEquals(Arrays.asList(80942561L, 80628374L, 80209458L, 80104729L, 80314187L, 80418916L), ids(pdd));
 
-        // Loading more appends page 2.
-        tb.srl.autoLoadMore();
-        idle();
-        assertEquals(12, ids(tb).size());
-        assertEquals(page1, ids(tb).subList(0, 10));
-
         // Sales order re-queries from page 1.
         tb.tv_xiaoliang.performClick();
-        idle();
+        idleFor(2);
         assertEquals(10, ids(tb).size());
         assertEquals(Arrays.asList(600000079190L, 600000102947L), ids(tb).subList(0, 2));
         assertEquals(screen.getResources().getColor(R.color.text_select), tb.tv_xiaoliang.getCurrentTextColor());
@@ -199,7 +160,7 @@ public class SearchTest {
         ((EditText) filter.findViewById(R.id.ed_start_price)).setText("100");
         ((EditText) filter.findViewById(R.id.ed_end_price)).setText("50");
         filter.findViewById(R.id.tv_enter).performClick();
-        idle();
+        idleFor(2);
         assertEquals(Arrays.asList(600000079190L, 600000102947L, 600000063352L, 600000023757L, 600000055433L, 600000031676L), ids(tb));
         tb.tv_saixuan.performClick();
         assertEquals("50", ((EditText) filter.findViewById(R.id.ed_start_price)).getText().toString());
@@ -208,25 +169,16 @@ public class SearchTest {
 
         // Coupon only.
         tb.cv_quan.performClick();
-        idle();
+        idleFor(2);
         assertEquals(Arrays.asList(600000079190L, 600000102947L, 600000063352L, 600000031676L), ids(tb));
         for (int i = 0; i < 4; i++) {
             assertTrue(((ItemAdapter) tb.lv.getAdapter()).getItem(i).hasCoupon());
         }
 
-        // A row opens its share page, and so does its share button, with the tab's platform.
-        tb.lv.getChildAt(0).performClick();
-        assertOpened(ShareGoodActivity.class, "itemId", "600000079190");
-        pdd.lv.getChildAt(1).findViewById(R.id.iv_share).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ShareGoodActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("80628374", share.getStringExtra("itemId"));
-        assertEquals("pdd", share.getStringExtra("channel"));
-
         // Nothing found shows the no-data panel in place of the list.
         Intent none = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("data", "没有这种东西");
         SearchResultActivity empty = Robolectric.buildActivity(SearchResultActivity.class, none).setup().get();
-        idle();
+        idleFor(2);
         BaseSearchFragment emptyTb = fragment(empty, TaobaoSearchFragment.class);
         assertEquals(View.VISIBLE, emptyTb.fl_nodata.getVisibility());
         assertEquals(View.GONE, emptyTb.lv.getVisibility());

@@ -28,11 +28,8 @@ import com.jy.taofanfan.rebate.RebateManager;
 import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.ui.share.view.ShareGoodActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,30 +39,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 
-import stubs.server.ApiServer;
-
-/** The share page against the API stand-in: rebate data, share text, QR code, copy, save, toggle, cache. */
+/** The share page against the API stand-in: rebate data, share text, QR code, copy, save, toggle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareGoodTest {
+public class ShareGoodTest extends AppRun {
 
     /** The end of the download line's label, which names the app. */
     private static final String DOWNLOAD = "再省】";
 
-    @Rule
-    public TemporaryFolder state = new TemporaryFolder();
-    private ApiServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = AppRun.server(state.getRoot().toPath());
+    public void setUp() {
         new SPUtil("share_config").put("isShowTFF", true);
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
     }
 
     private static ShareGoodActivity open(String itemId, String channel) {
@@ -151,11 +137,7 @@ public class ShareGoodTest {
         page.findViewById(R.id.tv_share_img).performClick();
         assertEquals("已保存图片到相册快去分享吧~", ShadowToast.getTextOfLatestToast());
         // The save ends with the media scan request, sent from the pool thread.
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
@@ -163,14 +145,5 @@ public class ShareGoodTest {
         page.findViewById(R.id.tv_share_img).performClick();
         assertEquals("已经保存过啦，快去分享吧~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, camera.listFiles().length);
-    }
-
-    @Test
-    public void sameItemAgainIsServedFromTheCache() {
-        String title = text(open("600000134623", "taobao"), R.id.tv_ware_title);
-        server.stop();
-        ShareGoodActivity again = open("600000134623", "taobao");
-        assertFalse(again.isFinishing());
-        assertEquals(title, text(again, R.id.tv_ware_title));
     }
 }

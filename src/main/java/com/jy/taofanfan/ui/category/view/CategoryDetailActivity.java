@@ -86,7 +86,7 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View v, TabItemBean item, int position, long id) {
-                getPresenter().open(id + "", "taobao", tabBean);
+                getPresenter().openShareGood(id + "", "taobao", tabBean);
             }
         });
         loadPage(1);

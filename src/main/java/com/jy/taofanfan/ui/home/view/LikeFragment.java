@@ -74,7 +74,7 @@ public class LikeFragment extends MvpFragment implements HomeContract.TabListVie
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View view, TabItemBean data, int position, long id) {
-                ((HomeContract.TabListPresenter) getPresenter()).open("" + id, "taobao", "猜你喜欢");
+                ((HomeContract.TabListPresenter) getPresenter()).openShareGood("" + id, "taobao", "猜你喜欢");
             }
         });
         ((TabItemAdapter) pageUtil.getAdapter()).setShareListener((RebateView) getPresenter());

@@ -52,7 +52,7 @@ public class OrderFragment extends MvpFragment implements HomeContract.TabListVi
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View view, TabItemBean data, int position, long id) {
-                ((HomeContract.TabListPresenter) getPresenter()).open("" + id, "taobao", tabBean.getName());
+                ((HomeContract.TabListPresenter) getPresenter()).openShareGood("" + id, "taobao", tabBean.getName());
             }
         });
         ((TabItemAdapter) pageUtil.getAdapter()).setShareListener((RebateView) getPresenter());

@@ -1,8 +1,5 @@
 package com.jy.taofanfan.ui.login.presenter;
 
-import android.text.TextUtils;
-
-import com.android.libs.util.T;
 import com.jy.taofanfan.bean.LoginBean;
 import com.jy.taofanfan.net.ApiClient;
 import com.jy.taofanfan.net.BaseObserver;
@@ -15,10 +12,6 @@ import com.jy.taofanfan.session.UserSession;
 public class WXBindPhonePresenter extends RegisterPresenterImpl {
 
     public void bindPhone(String unionId, String wxToken, String mobile, String code) {
-        if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code)) {
-            T.show("请输入手机号和验证码");
-            return;
-        }
         getView().showLoading();
         ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().bindPhone(unionId, wxToken, mobile, code), new BaseObserver<LoginBean>() {
             @Override

@@ -103,7 +103,6 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
                     UserSession.getInstance().refreshLogin();
-                    UserSession.getInstance().removeListener(AccountPresenter.this);
                     UserSession.getInstance().addListener(AccountPresenter.this);
                 } else {
                     T.show(tBean.getMsg());

@@ -80,13 +80,9 @@ public class MoneyHistoryFragment extends MvpFragment implements MineContract.Mo
 
     @Override
     public void showMoneyHistoryError(String msg) {
-        // Errors take the same empty-state path as a failed response, so the refresh or load-more
-        // spinner stops, before the message is shown.
-        if (pageUtil.getPageIndex() == 1) {
-            fl_nodata.setVisibility(View.VISIBLE);
-            lv.setVisibility(View.GONE);
-        }
-        pageUtil.handleEmptyResult();
+        // This only shows the message and stops a refresh or load-more spinner, which would otherwise
+        // never stop; the list, the no-data view and the paging state are left as they are.
+        srl.closeHeaderOrFooter();
         T.show(msg);
     }
 }

@@ -84,7 +84,7 @@ public class OrderFragment extends MvpFragment implements MineContract.OrderView
             public void onItemClick(View view, OrderBean orderBean, int position, long id) {
                 MineContract.OrderPresenter presenter = (MineContract.OrderPresenter) getPresenter();
                 // The adapter's item id is passed as the order id string, so id 42 becomes "42".
-                presenter.open("" + id, orderBean.getChannel(), "order");
+                presenter.openShareGood("" + id, orderBean.getChannel(), "order");
 
             }
         });

@@ -31,12 +31,10 @@ public class SetActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Keep this order: the stored login is cleared and App.onLogout runs before the
-                // login screen opens, so that screen starts after both have finished. When the
-                // main screen's session listener has already closed this screen and opened the
-                // login screen, it is not opened a second time.
+                // login screen opens, so that screen starts after both have finished.
                 UserSession.getInstance().clearLogin();
                 App.onLogout();
-                if (!isFinishing()) navigateTo(LoginActivity.class);
+                navigateTo(LoginActivity.class);
             }
         });
 

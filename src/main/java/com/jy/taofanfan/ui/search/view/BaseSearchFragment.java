@@ -98,7 +98,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View v, TabItemBean item, int position, long id) {
-                ((SearchContract.SearchPresenter) getPresenter()).open(id + "", getPlatform(), "search");
+                ((SearchContract.SearchPresenter) getPresenter()).openShareGood(id + "", getPlatform(), "search");
             }
         });
         tv_zonghe.setOnClickListener(new View.OnClickListener() {

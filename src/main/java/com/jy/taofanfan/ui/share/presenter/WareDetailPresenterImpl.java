@@ -46,7 +46,7 @@ public class WareDetailPresenterImpl extends BasePresenter<WareDetailContract.Wa
             public void onRebate(String id, RebateBean bean) {
                 getView().hideLoading();
                 if (!bean.hasRebate()) {
-                    getView().showError("该商品暂无返利");
+                    getView().showError(StringDecoder.decode(""));
                     return;
                 }
                 good = bean;

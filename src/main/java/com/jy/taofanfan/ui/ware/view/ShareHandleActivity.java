@@ -274,14 +274,9 @@ public class ShareHandleActivity extends BaseActivity  {
     }
 
 
-    // Called from OkHttp's threads too, so the start runs on the main thread.
-    private void openWareDetail(final String type, final String name, final String id) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WareDetailActivity.launchChecked(ShareHandleActivity.this, id, type, name, StringDecoder.decode(""));
-            }
-        });
+    private void openWareDetail(String type, String name, String id) {
+        getContext();
+        WareDetailActivity.launchChecked(this, id, type, name, StringDecoder.decode(""));
     }
 
     @Override

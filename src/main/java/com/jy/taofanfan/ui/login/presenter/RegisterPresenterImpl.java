@@ -64,7 +64,15 @@ public class RegisterPresenterImpl extends BasePresenter<LoginContract.RegisterV
             return false;
         }
         getView().showLoading();
-        model.register(mobile, password, code, new BaseObserver<LoginBean>() {
+        model.register(mobile, password, code, loginObserver());
+        return true;
+    }
+
+    /**
+     * Registration and the WeChat phone binding both answer a login: it starts the session.
+     */
+    protected BaseObserver<LoginBean> loginObserver() {
+        return new BaseObserver<LoginBean>() {
 
             @Override
             public void handleData(LoginBean bean) {
@@ -86,8 +94,7 @@ public class RegisterPresenterImpl extends BasePresenter<LoginContract.RegisterV
                 getView().showMessage("请求失败，请重试");
                 getView().hideLoading();
             }
-        });
-        return true;
+        };
     }
 
 

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * Delivers an activity result to this fragment, then depth-first to every non-null child
-	 * fragment. Only the low 16 bits of the request code are passed on, so 0x10005 arrives as 5.
+	 * fragment. Only the low 16 bits of the request code are passed on.
 	 */
 	private void dispatchResultToFragment(Fragment fragment, int requestCode, int resultCode, Intent data) {
 		fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
@@ -81,12 +81,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * Enforces a 300 ms minimum display. Hiding 100 ms after showing waits another 200 ms before
-	 * dismissing.
+	 * dismissing. Once the activity is destroyed its window goes, so the dialog is dismissed at once.
 	 */
 	public void hideLoading() {
 		final long now = System.currentTimeMillis();
 		long left = now - showLoadTime;
-		if(left>300) {
+		if(left>300 || isDestroyed()) {
 			if(dialog != null) {
 				dialog.dismiss();
 			}
@@ -158,8 +158,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Forwards the result to every top-level fragment and, through dispatchResultToFragment,
-		// to all of their descendants.
+		// to all of their descendants. A request that a fragment made carries the fragment's index
+		// above the low 16 bits: super has already delivered it to that fragment.
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode >> 16) != 0) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		for (int index = 0; index < fm.getFragments().size(); index++) {
 			Fragment fragment = fm.getFragments().get(index);

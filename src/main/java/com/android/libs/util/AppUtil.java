@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -30,7 +31,15 @@ public class AppUtil {
         // NEW_TASK is required because the activity is started from the application context, not
         // an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + path),
+        Uri uri = Uri.parse("file://" + path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // From Android 7 a file address may not leave the app: the package goes through the
+            // app's FileProvider (<package>.fileprovider), with read access granted to the installer.
+            Context context = BaseApplication.getInstance();
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         BaseApplication.getInstance().startActivity(intent);
     }

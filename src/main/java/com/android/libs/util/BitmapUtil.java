@@ -45,13 +45,19 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         try {
             isFollowPlayer = am.open(filePath);
+            bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
+            calculateInSampleSize(options, dw, dh);
+            options.inJustDecodeBounds = false;
+            // The bounds pass has read the stream, so the pixels are decoded from a new one.
+            isFollowPlayer.close();
+            isFollowPlayer = am.open(filePath);
+            bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
+            isFollowPlayer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A missing asset gives no bitmap.
+            return null;
         }
-        bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
-        calculateInSampleSize(options, dw, dh);
-        options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
         // fitBitmap stretches the result to exactly dw x dh, ignoring aspect ratio. The sample
         // size only limits memory during decoding.
         return fitBitmap(bitmap, dw, dh);

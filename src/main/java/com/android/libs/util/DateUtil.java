@@ -55,6 +55,8 @@ public class DateUtil {
             ms = to.getTime() - from.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            // -1: a time that doesn't match the pattern has no difference.
+            return ms;
         }
         return Math.abs(ms);
     }

@@ -71,6 +71,7 @@ public class MediaStoreUtil
     {
       if (uri != null) {
         resolver.delete(uri, null, null);
+        uri = null;
       }
     }
     if (Build.VERSION.SDK_INT >= 29)

@@ -138,7 +138,7 @@ public class ResUtil
       } else {
         label = child.getContentDescription();
       }
-      if (text.equals(label)) {
+      if (TextUtils.equals(text, label)) {
         return child;
       }
       if ((child instanceof ViewGroup))

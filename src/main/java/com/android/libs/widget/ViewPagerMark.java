@@ -57,6 +57,12 @@ public class ViewPagerMark extends LinearLayout {
 				return false;
 		}
 
+		// A drag that starts on a page's child reaches the pager through this path, not onTouchEvent.
+		@Override
+		public boolean onInterceptTouchEvent(MotionEvent ev) {
+			return scrollEnabled && super.onInterceptTouchEvent(ev);
+		}
+
 		public void setScrollble(boolean scrollEnabled) {
 			this.scrollEnabled = scrollEnabled;
 		}
@@ -242,6 +248,8 @@ public class ViewPagerMark extends LinearLayout {
 
 	public void setAdapter(PagerAdapter adapter) {
 		viewPager.setAdapter(adapter);
+		// The dots are drawn again for the new page count.
+		recycleBitmaps();
 	}
 
 	public void setCurrentColor(int color) {

@@ -48,7 +48,7 @@ public class DecimalInputWatcher implements TextWatcher{
                 return;
             }
         }
-        if (charSequence.toString().startsWith("0.0")){
+        if (charSequence.toString().startsWith("0.00")){
             editText.setText("0.");
             editText.setSelection(2);
         }

@@ -54,13 +54,14 @@ public class QrCodeUtil {
         return bitmap;
     }
     
-    // Crops the matrix to the rectangle that encloses its set bits.
+    // Crops the matrix to the rectangle that encloses its set bits; the rectangle is left, top,
+    // width, height.
     private static BitMatrix trimMatrix(BitMatrix matrix){
         int[] enclosingRectangle = matrix.getEnclosingRectangle();
         int left = enclosingRectangle[0];
         int top = enclosingRectangle[1];
-        int width = enclosingRectangle[2] + 1;
-        int height = enclosingRectangle[3] + 1;
+        int width = enclosingRectangle[2];
+        int height = enclosingRectangle[3];
         
         BitMatrix trimmedMatrix = new BitMatrix(width, height);
         trimmedMatrix.clear();

@@ -28,7 +28,7 @@ public class ApiClient {
         builder.addInterceptor(new SignInterceptor());
         String vipUrl = UserSession.getInstance().getVipUrl();
         if (TextUtils.isEmpty(vipUrl)) {
-            vipUrl = "http://api.example:8083/";
+            vipUrl = "https://api.example:8083/";
         }
         String baseUrl = vipUrl + "v01/account/";
         api = new Retrofit.Builder().client(builder.build())

@@ -132,7 +132,10 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
             public void handleData(BaseBean result) {
                 if (result.isSuccess()) {
                     PromotionDialog promotion = new PromotionDialog(MainActivity.this.getContext());
-                    promotion.show();
+                    // An answer that comes after the screen closed has no window to show it on.
+                    if (!isFinishing()) {
+                        promotion.show();
+                    }
                 } else {
                     sp.put(StringDecoder.decode(""), true);
                 }

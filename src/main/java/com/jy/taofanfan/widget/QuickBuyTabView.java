@@ -68,22 +68,23 @@ public class QuickBuyTabView extends View implements ViewPager.OnPageChangeListe
 	}
 
 	private void drawLabelBelow(Canvas canvas, float x, float y, String label) {
+		// The size is set before the label is measured, so it is measured as drawn.
+		textPaint1.setTextSize(spToPx(10));
 		FontMetrics metrics = textPaint1.getFontMetrics();
 		float originY = -(metrics.descent + metrics.ascent) / 2;
 		float originX = textPaint1.measureText(label) / 2;
 
 		float diff = dpToPx(10);
-		textPaint1.setTextSize(spToPx(10));
 		canvas.drawText(label, x - originX, y + diff + originY, textPaint1);
 	}
 
 	private void drawLabelAbove(Canvas canvas, float x, float y, String label) {
+		textPaint0.setTextSize(spToPx(18));
 		FontMetrics metrics = textPaint0.getFontMetrics();
 		float originY = -(metrics.descent + metrics.ascent) / 2;
 		float originX = textPaint0.measureText(label) / 2;
 
 		float dif = dpToPx(8);
-		textPaint0.setTextSize(spToPx(18));
 		canvas.drawText(label, x - originX, y - dif + originY, textPaint0);
 	}
 

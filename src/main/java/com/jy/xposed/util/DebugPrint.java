@@ -64,7 +64,11 @@ public class DebugPrint {
         TextView logView=createLogView(a);
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         innerView.addView(logView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(0.3 * dm.heightPixels)));
-        ls.add(logView);
+        // On a shown window the attach listener has listed it already; listed twice, it would
+        // stay listed after its detach.
+        if (!ls.contains(logView)) {
+            ls.add(logView);
+        }
     }
 
     public void log(String str){

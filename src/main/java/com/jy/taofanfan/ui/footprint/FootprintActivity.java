@@ -33,8 +33,14 @@ public class FootprintActivity extends BaseActivity {
     private RefreshListHelper pageUtil;
     private RebateDBHelp rebateDBHelp;
     private String searchText;
+    /**
+     * Counts searches, so a page loaded for an earlier search is dropped once a later one has
+     * reset the list.
+     */
+    private int searchCount;
 
     private void loadPage(final int page) {
+        final int count = searchCount;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -42,6 +48,9 @@ public class FootprintActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (count != searchCount) {
+                            return;
+                        }
                         if (list == null || list.isEmpty()) {
                             updateEmptyView();
                         } else {
@@ -57,6 +66,7 @@ public class FootprintActivity extends BaseActivity {
 
     private void search(String queryText) {
         searchText = queryText;
+        searchCount++;
         pageUtil.reset();
         loadPage(1);
     }

@@ -241,7 +241,9 @@ public class MineAccountTest extends AppRun {
         }
         VXPHelpActivity vxp = Robolectric.buildActivity(VXPHelpActivity.class).setup().get();
         vxp.findViewById(R.id.tv_down).performClick();
-        assertEquals(Intent.ACTION_VIEW, nextStarted());
+        Intent download = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https", download.getData().getScheme());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.libs.util.SPUtil;
+import com.google.gson.Gson;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.ui.AppRun;
 import com.jy.taofanfan.a.ClientConfig;
@@ -30,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +125,11 @@ public class MineTabTest extends AppRun {
             TextView shopName = row.findViewById(R.id.tv_shop_name);
             assertEquals(shop, shadowOf(shopName.getCompoundDrawables()[0]).getCreatedFromResId());
         }
+        // A row that showed a shop icon shows none for an order of another shop.
+        View shown = row(all, 0);
+        adapter.bindItem(0, new Gson().fromJson("{\"channel\":\"vip\",\"payStatusCode\":1}", OrderBean.class),
+                all.getChildViewHolder(shown));
+        assertNull(((TextView) shown.findViewById(R.id.tv_shop_name)).getCompoundDrawables()[0]);
 
         // Tabs: rebating (2 and -11), rebated (1, 3, -2), invalid (13).
         int[] counts = {7, 3, 3, 1};
@@ -134,7 +143,8 @@ public class MineTabTest extends AppRun {
     @Test
     public void walletRefusesBadAmountsAndAWithdrawalShowsInTheHistory() throws Exception {
         logIn("13800000001", "123456");
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ActivityController<WalletActivity> walletScreen = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = walletScreen.get();
         TextView tip = wallet.findViewById(R.id.tv_money_tip);
         assertEquals("零钱余额：23.50", tip.getText().toString());
         View enter = wallet.findViewById(R.id.bt_enter);
@@ -151,6 +161,9 @@ public class MineTabTest extends AppRun {
         enter.performClick();
         waitForToast("提现成功");
         assertTrue(wallet.isFinishing());
+        // Closed at once, the screen takes its loading dialog with it.
+        walletScreen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> UserSession.getInstance().getMoney() == 2321);
 
         MoneyHistoryActivity history = Robolectric.buildActivity(MoneyHistoryActivity.class).setup().get();

@@ -91,7 +91,7 @@ public class OtherGoodsPagesTest extends AppRun {
     }
 
     @Test
-    public void shopBrowsersShowTheRebateOfTheGoodsPageOpened() {
+    public void shopBrowsersShowTheRebateOfTheGoodsPageOpened() throws Exception {
         WebBuyActivity buy = open(WebBuyActivity.class, PAGE);
         WebView web = (WebView) ((ViewGroup) buy.findViewById(R.id.fl_webView)).getChildAt(0);
         shadowOf(web).getWebViewClient().onPageStarted(web, PAGE, null);
@@ -114,5 +114,14 @@ public class OtherGoodsPagesTest extends AppRun {
         shop.findViewById(R.id.tv_search).performClick();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_rebate_bar).getVisibility());
         assertEquals("13.08", ((TextView) shop.findViewById(R.id.tv_fan)).getText().toString());
+
+        // After a goods page without coupon, the coupon shows again on one with a coupon.
+        for (String page : new String[]{"https://item.taobao.com/item.htm?id=600000023757", PAGE}) {
+            shopWeb.loadUrl(page);
+            shadowOf(shopWeb).getWebViewClient().onPageStarted(shopWeb, page, null);
+            waitFor(() -> shop.findViewById(R.id.fl_search_bar).getVisibility() == View.VISIBLE);
+            shop.findViewById(R.id.tv_search).performClick();
+            assertEquals(page, PAGE.equals(page) ? View.VISIBLE : View.GONE, shop.findViewById(R.id.tv_coupon).getVisibility());
+        }
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** The other versions' widgets and adapters as their hosts use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,18 @@ public class OtherWidgetsTest {
         // An order row: a pending order shows the total fee, the discount is in cents.
         OrderBean order = new Gson().fromJson("{\"channel\":\"taobao\",\"itemId\":\"1\",\"shopName\":\"店\",\"payStatusCode\":2,"
                 + "\"payMoney\":\"1.00\",\"totalAlipayFeeString\":\"59.90\",\"mayPay\":598,\"msg\":\"标题\",\"createTime\":\"2024-01-01\"}", OrderBean.class);
-        View row = bind(host, new OrderAdapter(Arrays.asList(order), host));
+        OrderAdapter orders = new OrderAdapter(Arrays.asList(order), host);
+        View row = bind(host, orders);
         assertEquals("59.90kePl", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("5.98kePl", ((TextView) row.findViewById(R.id.tv_discount)).getText().toString());
+        // A row that showed a shop icon (the channel is the hidden string as written) shows none for
+        // a shop without icon.
+        OrderAdapter.OrderViewHolder holder = (OrderAdapter.OrderViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row);
+        orders.bindOrder(0, new Gson().fromJson("{\"channel\":\"PiI=\",\"payStatusCode\":1}", OrderBean.class), holder);
+        TextView shop = row.findViewById(R.id.tv_shop_name);
+        assertNotNull(shop.getCompoundDrawables()[0]);
+        orders.bindOrder(0, order, holder);
+        assertNull(shop.getCompoundDrawables()[0]);
 
         View hot = bind(host, new SearchHotAdapter(Arrays.asList("连衣裙"), host));
         assertEquals("连衣裙", ((TextView) hot.findViewById(R.id.tv_history)).getText().toString());

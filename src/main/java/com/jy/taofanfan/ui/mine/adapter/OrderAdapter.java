@@ -41,8 +41,8 @@ public class OrderAdapter extends BaseRecyclerAdapter {
     public void bindOrder(final int position, final OrderBean bean, final OrderHolder holder) {
         holder.tv_shop_name.setText(bean.getShopName());
 
-        // Channel strings must match exactly, including case. An unmatched channel keeps whatever
-        // drawable the recycled view had.
+        // Channel strings must match exactly, including case. An unmatched channel shows no shop
+        // icon.
         switch (bean.getChannel()) {//支持类型
             case "pdd":
                 holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_pdd, 0, 0, 0);
@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
                 holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_jd, 0, 0, 0);
                 break;
             default:
-
+                holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
         }
 

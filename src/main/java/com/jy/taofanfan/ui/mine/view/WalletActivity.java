@@ -73,8 +73,8 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
             @Override
             public void onClick(View view) {
                 String moneyText = ed_money.getText().toString();
-                // The amount goes out in fen. There is no balance check here; that check lives
-                // only in the text watcher below.
+                // The amount goes out in fen. The presenter refuses an amount above the balance or
+                // not above 0; the text watcher below only colours the tip.
                 int weixin = parseAmountToFen(moneyText);
                 ((MineContract.VerifyCodePresenter) getPresenter()).requestVerifyCode(weixin);
             }

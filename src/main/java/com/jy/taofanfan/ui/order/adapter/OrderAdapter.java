@@ -70,6 +70,8 @@ public class OrderAdapter extends BaseRecyclerAdapter {
         } else if (type.equals(StringDecoder.decode("IzYu"))) {
             holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_shop_wph, 0, 0, 0);
             holder.tv_shop_name.setText(StringDecoder.decode("kfLJkfXnkNr8"));
+        } else {
+            holder.tv_shop_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         int status = order.getPayStatusCode();
         switch (status) {

@@ -99,10 +99,10 @@ public class QuickBuyAdapter extends BaseListAdapter<WareItem, QuickBuyAdapter.Q
         }
 
         holder.tv_old_price.setText(info.getOldPrice());
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_zhekou.setText(info.getDiscount() + StringDecoder.decode(""));
 
-        int icon = -1;
+        int icon = 0;
         String shopType = item.getShopType();
         if (shopType.equals(StringDecoder.decode(""))) {
             if (item.getShopLevel().equals(StringDecoder.decode(""))) {
@@ -125,11 +125,11 @@ public class QuickBuyAdapter extends BaseListAdapter<WareItem, QuickBuyAdapter.Q
         holder.tv_shop_name.setText(item.getShopName());
 
         SpannableString spanString = new SpannableString("  " + item.getTitle());
-        if (icon != -1) {
+        if (icon != 0) {
             ImageSpan span = new ImageSpan(getContext(), icon, ImageSpan.ALIGN_BOTTOM);
             spanString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        holder.tv_title.setText(item.getTitle());
+        holder.tv_title.setText(spanString);
     }
 
     @Override

@@ -59,18 +59,18 @@ public class ShareGoodActivity extends BaseActivity {
 
     /**
      * Copies the share text to the clipboard before the image work starts. The image is rendered
-     * and saved on a pool thread. The toast does not wait for the save to finish.
+     * on the UI thread and saved on a pool thread. The toast does not wait for the save to finish.
      */
     private void saveShareImage(final View view) {
         ClipboardWatcher.getInstance().copyToClipboard(tv_content.getText().toString());//将推广内容复制到剪切板
+        // Dropping the old cache makes buildDrawingCache render what the view shows now,
+        // such as share text rebuilt after the toggle, not an earlier snapshot.
+        view.destroyDrawingCache();
+        view.buildDrawingCache();
+        final Bitmap bitmap = view.getDrawingCache();
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Dropping the old cache makes buildDrawingCache render what the view shows now,
-                // such as share text rebuilt after the toggle, not an earlier snapshot.
-                view.destroyDrawingCache();
-                view.buildDrawingCache();
-                final Bitmap bitmap = view.getDrawingCache();
                 // The millisecond timestamp is the file name, so saves made at different moments
                 // get different files.
                 saveBitmapToAlbum(bitmap, System.currentTimeMillis() + "");
@@ -158,7 +158,7 @@ public class ShareGoodActivity extends BaseActivity {
 
         if (bean.hasCoupon()) {
             // The old price is struck through only when a coupon lowers it.
-            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Both strings must parse as doubles, or NumberFormatException is thrown. Example:
             // 39.9 - 10 gives 29.9 yuan after the coupon.
             double real_price = FormatUtil.formatDouble2(Double.parseDouble(bean.getZk_final_price()) - Double.parseDouble(bean.getCoupon_info()));
@@ -275,6 +275,8 @@ public class ShareGoodActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.getStackTrace();
+            // Nothing was written, so nothing is added to the media store or scanned.
+            return;
         } finally {
             try {
                 if (fos != null) {

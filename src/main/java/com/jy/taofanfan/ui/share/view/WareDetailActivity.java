@@ -152,7 +152,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
                 priceHistoryDialog.show();
             }
         });
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,6 +73,8 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
             holder.tv_tag.setVisibility(View.GONE);
             holder.tv_title2.setVisibility(View.GONE);
         } else {
+            // A recycled row may have hidden it for an item without tags.
+            holder.tv_title2.setVisibility(View.VISIBLE);
             String tag = StringDecoder.decode("");
             int index = hashTags.indexOf(tag);
             int length = hashTags.length();
@@ -124,6 +126,13 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
     }
 
     private TrillVideoHolder currentHolder;
+
+    /** Releases the playing row's player, for the screen showing the list to call when it closes. */
+    public void release() {
+        if (currentHolder != null) {
+            currentHolder.releasePlayer();
+        }
+    }
 
     @Override
     public TrillVideoHolder createViewHolder(View convertView) {
@@ -209,7 +218,10 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
             fl_full.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (player.ͺ()) {
+                    // A row that is not playing has no player yet: the tap starts it.
+                    if (player == null) {
+                        play();
+                    } else if (player.ͺ()) {
                         pv.findViewById(R.id.exo_pause).performClick();
                         iv_play.setVisibility(View.VISIBLE);
                     } else {

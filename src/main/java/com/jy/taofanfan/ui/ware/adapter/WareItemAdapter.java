@@ -81,7 +81,7 @@ public class WareItemAdapter extends BaseRecyclerAdapter<TabItemBean, WareItemAd
             }
         }
         holder.tv_old_price.setText(priceInfo.getOriginalPrice());
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.tv_zhekou.setText(priceInfo.getRebateAmount() + StringDecoder.decode(""));
 

@@ -192,7 +192,7 @@ public class ShareGoodActivity extends BaseActivity {
         // 设置优惠券
         if (priceInfo.hasCoupon()) {
             // 如果有优惠券，给最初的价格加删除线
-            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // 加入实际价格
             tv_real_price.setText(priceInfo.getRealPrice());
             // 加入优惠券信息
@@ -296,12 +296,13 @@ public class ShareGoodActivity extends BaseActivity {
             requestPermissions(new String[]{StringDecoder.decode("")}, 999);
         } else {
             AppUtil.copy2Clip(getContext(), tv_content.getText().toString());
+            // The view is drawn here on the UI thread; only the save runs on the pool.
+            shareView.destroyDrawingCache();
+            shareView.buildDrawingCache();
+            final Bitmap bitmap = shareView.getDrawingCache();
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    shareView.destroyDrawingCache();
-                    shareView.buildDrawingCache();
-                    Bitmap bitmap = shareView.getDrawingCache();
                     ShareGoodActivity.this.saveBitmap(bitmap);
                 }
             });

@@ -54,7 +54,7 @@ public class ShareHandleActivity extends BaseActivity  {
             if (TextUtils.isEmpty(itemId)) {
                 openWare(StringDecoder.decode(""), id);
             } else {
-                openWareDetail(StringDecoder.decode(""), StringDecoder.decode(""), id);
+                openWareDetail(StringDecoder.decode(""), StringDecoder.decode(""), itemId);
             }
             return true;
         }

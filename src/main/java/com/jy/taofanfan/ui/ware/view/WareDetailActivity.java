@@ -316,7 +316,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
                 new PriceHistoryDialog(WareDetailActivity.this, historyKey, itemId, channel).show();
             }
         });
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

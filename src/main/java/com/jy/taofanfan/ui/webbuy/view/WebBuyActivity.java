@@ -234,7 +234,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
         int count = fl_webView.getChildCount();
         if (count > 0) {
             fl_webView.removeViewAt(count - 1);
-            webViews.remove(count - 1);
+            webViews.remove(count - 1).destroy();
         }
     }
 
@@ -428,7 +428,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
             currentView.goBack();
         } else if (count > 1) {
             fl_webView.removeViewAt(count-1);
-            webViews.remove(count - 1);
+            webViews.remove(count - 1).destroy();
             startRebateQuery(getCurrentWebView().getUrl());
             updateTitle(getCurrentWebView());
         }else{

@@ -215,6 +215,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
             double couponPrice = Double.parseDouble(rebateInfo.getCoupon_info());
             tv_coupon.setText(rebateInfo.getCoupon_info() + decode(""));
             tv_goto_buy.setText(decode(""));
+            tv_coupon.setVisibility(View.VISIBLE);
             price = FormatUtil.formatDouble2(price - couponPrice);
         } else {
             tv_coupon.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
         if (count > 1) {
             int last = count - 1;
             fl_webView.removeViewAt(last);
-            webViews.remove(last);
+            webViews.remove(last).destroy();
             handleUrlChange(getCurrentWebView().getUrl());
             updateTitle(getCurrentWebView());
         } else {

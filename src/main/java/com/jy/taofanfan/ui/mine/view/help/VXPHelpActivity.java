@@ -27,7 +27,7 @@ public class VXPHelpActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The link is a fixed string handed to AppUtil.openWeb; no item or user data goes
 				// into it.
-				AppUtil.openWeb(getContext(),"http://files.git.oschina.net/group1/M00/04/C9/PaAvDFuKYYiAdIl0AGoh8oXMZYA467.apk?token=YOUR_DOWNLOAD_TOKEN&ts=1535795597&attname=VirtualXposed_0.14.5.apk");
+				AppUtil.openWeb(getContext(),"https://files.git.oschina.net/group1/M00/04/C9/PaAvDFuKYYiAdIl0AGoh8oXMZYA467.apk?token=YOUR_DOWNLOAD_TOKEN&ts=1535795597&attname=VirtualXposed_0.14.5.apk");
 			}
 		});
 	}

@@ -105,6 +105,10 @@ public class OtherGoodsPagesTest extends AppRun {
         assertEquals(View.GONE, buy.findViewById(R.id.ll_rebate_bar).getVisibility());
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://item.taobao.com/item.htm?id=600000055433", null);
         assertEquals(View.VISIBLE, buy.findViewById(R.id.tv_no_rebate).getVisibility());
+        // A goods page without coupon after one with a coupon gives the buy button its label back.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://item.taobao.com/item.htm?id=600000023757", null);
+        waitFor(() -> buy.findViewById(R.id.tv_coupon).getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.other_buy), text(buy.findViewById(R.id.ll_rebate_bar), R.id.tv_goto_buy));
 
         // The other shop browser asks first, then shows the same bar.
         WebShopActivity shop = open(WebShopActivity.class, PAGE);
@@ -115,13 +119,17 @@ public class OtherGoodsPagesTest extends AppRun {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_rebate_bar).getVisibility());
         assertEquals("13.08", ((TextView) shop.findViewById(R.id.tv_fan)).getText().toString());
 
-        // After a goods page without coupon, the coupon shows again on one with a coupon.
+        // After a goods page with a coupon, one without gives the buy button its label back; after
+        // that, the coupon shows again on one with a coupon.
         for (String page : new String[]{"https://item.taobao.com/item.htm?id=600000023757", PAGE}) {
             shopWeb.loadUrl(page);
             shadowOf(shopWeb).getWebViewClient().onPageStarted(shopWeb, page, null);
             waitFor(() -> shop.findViewById(R.id.fl_search_bar).getVisibility() == View.VISIBLE);
             shop.findViewById(R.id.tv_search).performClick();
             assertEquals(page, PAGE.equals(page) ? View.VISIBLE : View.GONE, shop.findViewById(R.id.tv_coupon).getVisibility());
+            if (!PAGE.equals(page)) {
+                assertEquals(app.getString(R.string.other_buy), text(shop.findViewById(R.id.ll_rebate_bar), R.id.tv_goto_buy));
+            }
         }
     }
 }

@@ -12,7 +12,7 @@ import com.jy.taofanfan.net.BaseObserver;
  */
 public interface SearchContract {
 	interface SearchModel {
-		void requestItems(String msg, int page, int forCache, String sort, String istmall, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer);
+		void requestItems(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer);
 	}
 
 	interface SearchView2 extends MvpView {
@@ -22,7 +22,7 @@ public interface SearchContract {
 	}
 
 	interface SearchPresenter extends RebateView<SearchView2> {
-		void search(String msg, int page, int forCache, String sort, String istmall, int minPrice, int maxPrice, int coupon);
+		void search(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon);
 	}
 
 }

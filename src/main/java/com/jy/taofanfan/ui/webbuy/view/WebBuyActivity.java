@@ -351,6 +351,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
             tv_coupon.setVisibility(View.VISIBLE);
         } else {
             tv_coupon.setVisibility(View.GONE);
+            tv_goto_buy.setText(R.string.other_buy);
         }
         tv_fan.setText(decode("") + info.getRebateAmount());
 

@@ -219,6 +219,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
             price = FormatUtil.formatDouble2(price - couponPrice);
         } else {
             tv_coupon.setVisibility(View.GONE);
+            tv_goto_buy.setText(R.string.other_buy);
         }
         double fanPrice = FormatUtil.formatDouble2(price * (rebateInfo.getCommission_rate() / 10000.0));
         tv_fan.setText(decode("") + fanPrice + decode(""));

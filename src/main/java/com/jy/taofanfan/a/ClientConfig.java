@@ -35,7 +35,7 @@ public class ClientConfig {
      */
     public void load() {
         for (final String key : KEYS) {
-            ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().getClientTable(key), new BaseObserver<ClientBean>() {
+            ApiClient.getInstance().subscribe(ApiClient.getInstance().getApi().getClientTable(key), new BaseObserver<ClientBean>() {
                 @Override
                 public void handleData(ClientBean bean) {
                     if (bean.isSuccess() && bean.getInfo() != null) {

@@ -84,7 +84,7 @@ public class RefreshListHelper<B> {
         }
     }
     
-    public void stopRefresh(){
+    public void reload(){
         // Also empties the list and returns to page 1.
         reset();
         refreshLayout.autoRefresh();

@@ -19,7 +19,7 @@ public class TkConverter {
     }
 
     public static void convert(String tkl, final ConvertCallback callback) {
-        ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().getRebate("", tkl, UserSession.getInstance().getAccount(), "taobao"),
+        ApiClient.getInstance().subscribe(ApiClient.getInstance().getApi().getRebate("", tkl, UserSession.getInstance().getAccount(), "taobao"),
                 new BaseObserver<TBean<RebateBean>>() {
                     @Override
                     public void handleData(TBean<RebateBean> result) {

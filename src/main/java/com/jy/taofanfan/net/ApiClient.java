@@ -47,7 +47,7 @@ public class ApiClient {
         return instance;
     }
 
-    public <T>void subscribe2(Observable<T> observable, Observer<T> observer){
+    public <T>void subscribe(Observable<T> observable, Observer<T> observer){
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public class RebateManager {
      */
     private void fetchRebate(final String id, final String channel, final RebateCallback callback) {
         Observable<TBean<RebateBean>> observable = ApiClient.getInstance().getApi().getRebate(id, "", UserSession.getInstance().getAccount(), channel);
-        ApiClient.getInstance().subscribe2(observable, new BaseObserver<TBean<RebateBean>>(){
+        ApiClient.getInstance().subscribe(observable, new BaseObserver<TBean<RebateBean>>(){
             @Override
             public void handleData(TBean<RebateBean> result) {
                 RebateBean bean = null;

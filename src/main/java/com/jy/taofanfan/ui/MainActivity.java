@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
             return;
         }
         Observable<BaseBean> r = ApiClient.getInstance().getApi().checkPromotion(UserSession.getInstance().getAccount());
-        ApiClient.getInstance().subscribe2(r, new BaseObserver<BaseBean>() {
+        ApiClient.getInstance().subscribe(r, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean result) {
                 if (result.isSuccess()) {

@@ -102,8 +102,8 @@ public class HelperTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals(java.util.Arrays.asList(2, 3, 1), requested);
 
-        // stopRefresh empties the list and reloads; an empty first page keeps it empty.
-        helper.stopRefresh();
+        // reload empties the list and asks for page 1 again; an empty first page keeps it empty.
+        helper.reload();
         assertEquals("autoRefresh", layout.take());
         assertEquals(0, adapter.getItemCount());
         helper.handleEmptyResult();

@@ -41,12 +41,12 @@ public class CategoryModelImpl implements CategoryContract.CategoryModel {
             }
         });
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        httpManager.subscribe2(observable, observer);
+        httpManager.subscribe(observable, observer);
     }
 
     @Override
     public void loadTabItems(String keyword, String catId, int page, int pageSize, BaseObserver<TBeans<TabItemBean>> observer) {
         Observable<TBeans<TabItemBean>> observable = httpManager.getApi().searchOptional(keyword, catId == null ? "" : catId, "tk_total_commi_des", page, pageSize, "taobao");
-        httpManager.subscribe2(observable, observer);
+        httpManager.subscribe(observable, observer);
     }
 }

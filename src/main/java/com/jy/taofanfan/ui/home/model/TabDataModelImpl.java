@@ -21,13 +21,13 @@ public class TabDataModelImpl implements HomeContract.TabDataModel {
     public void fetchTaobaoItems(String keywords, int pageIndex, int pageSize, BaseObserver<TBeans<TabItemBean>> observer) {
         // Keyword search also sends the device ID and the fixed "taobao" platform.
         Observable observable = api.getApi().getMaterialItems(DeviceUtil.getDeviceId(), "taobao", keywords, pageIndex, pageSize);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 
     @Override
     public void fetchItemsByTab(String tabId, int pageIndex, int pageSize, BaseObserver<TBeans<TabItemBean>> observer) {
-        // Both fetches hand their results to the observer through subscribe2.
+        // Both fetches hand their results to the observer through subscribe.
         Observable observable = api.getApi().getLikeItems(tabId, "android", "taobao", pageIndex, pageSize);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 }

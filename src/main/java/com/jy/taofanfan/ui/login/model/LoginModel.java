@@ -8,7 +8,7 @@ import com.jy.taofanfan.net.BaseObserver;
 import io.reactivex.Observable;
 
 /**
- * Each call only builds the request and hands it, with the caller's observer, to subscribe2, so
+ * Each call only builds the request and hands it, with the caller's observer, to subscribe, so
  * results arrive only through that observer.
  */
 public class LoginModel {
@@ -21,17 +21,17 @@ public class LoginModel {
 
     public void sendCode(String phone, BaseObserver<BaseBean> observer){
         Observable<BaseBean> observable = api.getApi().sendCode(phone);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 
     public void login(String mobile, String password, BaseObserver<LoginBean> observer){
         Observable<LoginBean> observable = api.getApi().login(mobile, password);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 
     public void resetPassword(String mobile, String password, String code, BaseObserver<BaseBean> observer){
         Observable<BaseBean> observable = api.getApi().resetPassword(mobile, password, code);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 
     /**
@@ -39,7 +39,7 @@ public class LoginModel {
      */
     public void smsLogin(String mobile, BaseObserver<LoginBean> observer){
         Observable<LoginBean> observable = api .getApi().smsLogin(mobile);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 
     /**
@@ -48,6 +48,6 @@ public class LoginModel {
      */
     public void register(String mobile, String password, String code,  BaseObserver<LoginBean> observer){
         Observable<LoginBean> observable = api.getApi().register(mobile, password, code);
-        api.subscribe2(observable, observer);
+        api.subscribe(observable, observer);
     }
 }

@@ -10,6 +10,6 @@ public class WXBindPhonePresenter extends RegisterPresenterImpl {
 
     public void bindPhone(String unionId, String wxToken, String mobile, String code) {
         getView().showLoading();
-        ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().bindPhone(unionId, wxToken, mobile, code), loginObserver());
+        ApiClient.getInstance().subscribe(ApiClient.getInstance().getApi().bindPhone(unionId, wxToken, mobile, code), loginObserver());
     }
 }

@@ -18,24 +18,24 @@ public class MineDataSource implements MineContract.MineApi {
     @Override
     public void getInvitingInfo(String account, BaseObserver<TBean<InvitingBean>> observer) {
         Observable<TBean<InvitingBean>> observable = apiClient.getApi().getInvitingInfo(account);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 
     @Override
     public void verifyPassword(String code, String account, BaseObserver<BaseBean> observer) {
         Observable<BaseBean> observable = apiClient.getApi().verifyPassword(code, account);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 
     @Override
     public void saveUserInfo(String header, String nickname, String sex, String country, String phone, BaseObserver<BaseBean> observer) {
         Observable<BaseBean> observable = apiClient.getApi().saveUserInfo("saveUserInfo", header, nickname, sex, country, phone);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 
     @Override
     public void getInvitingHistory(String account, BaseObserver<TBeans<InvitingHistoryBean>> observer) {
         Observable<TBeans<InvitingHistoryBean>> observable = apiClient.getApi().getInvitingHistory(account);
-        apiClient.subscribe2(observable,observer);
+        apiClient.subscribe(observable,observer);
     }
 }

@@ -16,6 +16,6 @@ public class MoneyHistoryDataSource implements MineContract.MoneyHistoryCallback
     public void getMoneyHistory(int page, int count, int ordered, BaseObserver<TBeans<MoneyHistoryBean>> observer) {
 
         Observable<TBeans<MoneyHistoryBean>> observable = apiClient.getApi().getMoneyHistory(page,count,ordered);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 }

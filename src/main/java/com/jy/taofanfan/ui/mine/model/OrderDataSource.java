@@ -16,6 +16,6 @@ public class OrderDataSource implements MineContract.OrderCallback {
     public void getOrders(int page, int count, int type, BaseObserver<TBeans<OrderBean>> observer) {
 
         Observable<TBeans<OrderBean>> observable = apiClient.getApi().getOrders(page,count,type);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 }

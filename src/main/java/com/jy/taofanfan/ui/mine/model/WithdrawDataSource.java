@@ -15,6 +15,6 @@ public class WithdrawDataSource implements MineContract.WithdrawCallback {
     public void withdraw(int money, BaseObserver<BaseBean> observer) {
 
         Observable<BaseBean> observable = apiClient.getApi().withdraw(money, "Ali", 100001);
-        apiClient.subscribe2(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 }

@@ -15,7 +15,7 @@ public class DelAccountPresenter extends BasePresenter<MineContract.DelAccountVi
     @Override
     public void deleteAccount(String pwd) {
         getView().showLoading();
-        ApiClient.getInstance().subscribe2(ApiClient.getInstance().getApi().deleteAccount(UserSession.getInstance().getAccount(), pwd), new BaseObserver<BaseBean>() {
+        ApiClient.getInstance().subscribe(ApiClient.getInstance().getApi().deleteAccount(UserSession.getInstance().getAccount(), pwd), new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean bean) {
                 getView().hideLoading();

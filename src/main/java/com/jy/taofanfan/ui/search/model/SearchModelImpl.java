@@ -17,6 +17,6 @@ public class SearchModelImpl implements SearchContract.SearchModel {
 	@Override
 	public void requestItems(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer) {
 		Observable<TBeans<TabItemBean>> observable = apiManager.getApi().searchItems(msg, page, forCache, channel, sortType, minPrice, maxPrice, coupon);
-		apiManager.subscribe2(observable, observer);
+		apiManager.subscribe(observable, observer);
 	}
 }

@@ -105,7 +105,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
             @Override
             public void onClick(View v) {
                 // Pressing the sort that is already selected does nothing. Every filter change
-                // updates its state first and then calls pageUtil.stopRefresh().
+                // updates its state first and then calls pageUtil.reload().
                 if (itemSort == 0 || !isCanOperate) {
                     //不能操作，防止多次点击
                     return;
@@ -114,7 +114,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                 tv_zonghe.setTextColor(getResources().getColor(R.color.text_select));
                 tv_xiaoliang.setTextColor(getResources().getColor(R.color.text_no_select));
                 itemSort = 0;
-                pageUtil.stopRefresh();
+                pageUtil.reload();
             }
         });
         tv_xiaoliang.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                 tv_zonghe.setTextColor(getResources().getColor(R.color.text_no_select));
                 tv_xiaoliang.setTextColor(getResources().getColor(R.color.text_select));
                 itemSort = 1;
-                pageUtil.stopRefresh();
+                pageUtil.reload();
             }
         });
         tv_saixuan.setOnClickListener(new View.OnClickListener() {
@@ -158,11 +158,11 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                     coupon = 0;
                     cv_quan.setCardBackgroundColor(0xffcdcdcd);
                 }
-                pageUtil.stopRefresh();
+                pageUtil.reload();
             }
         });
         cv_quan.setCardBackgroundColor(0xffcdcdcd);
-        pageUtil.stopRefresh();
+        pageUtil.reload();
         searchMsg = getArguments().getString("data");
 
     }
@@ -181,7 +181,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                 public void onClick(View v) {
                     start_price = 0;
                     end_price = 0;
-                    pageUtil.stopRefresh();
+                    pageUtil.reload();
                     sxDialog.dismiss();
                 }
             });
@@ -214,7 +214,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                         end_price = temp;
                     }
                 }
-                pageUtil.stopRefresh();
+                pageUtil.reload();
                 sxDialog.dismiss();
             }
         });

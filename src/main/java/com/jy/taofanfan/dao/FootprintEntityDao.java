@@ -26,10 +26,10 @@ public class FootprintEntityDao
     super(config, daoSession);
   }
   
-  public static void createTable(Database db, boolean conditional)
+  public static void createTable(Database db, boolean ifNotExists)
   {
     String condition;
-    if (conditional) {
+    if (ifNotExists) {
       condition = StringDecoder.decode("");
     } else {
       condition = "";
@@ -38,19 +38,16 @@ public class FootprintEntityDao
         + StringDecoder.decode(""));
   }
   
-  public static void dropTable(Database db, boolean conditional)
+  public static void dropTable(Database db, boolean ifExists)
   {
-    StringBuilder sql = new StringBuilder();
-    sql.append(StringDecoder.decode(""));
     String condition;
-    if (conditional) {
+    if (ifExists) {
       condition = StringDecoder.decode("");
     } else {
       condition = "";
     }
-    sql.append(condition);
-    sql.append(StringDecoder.decode(""));
-    db.execSQL(sql.toString());
+    db.execSQL(StringDecoder.decode("") + condition
+        + StringDecoder.decode(""));
   }
   
   @Override
@@ -59,7 +56,7 @@ public class FootprintEntityDao
     statement.clearBindings();
     Object value = entity.getId();
     if (value != null) {
-      statement.bindLong(1, ((Long)value).longValue());
+      statement.bindLong(1, (Long)value);
     }
     value = entity.getItemId();
     if (value != null) {
@@ -86,7 +83,7 @@ public class FootprintEntityDao
     statement.clearBindings();
     Object value = entity.getId();
     if (value != null) {
-      statement.bindLong(1, ((Long)value).longValue());
+      statement.bindLong(1, (Long)value);
     }
     value = entity.getItemId();
     if (value != null) {
@@ -116,8 +113,8 @@ public class FootprintEntityDao
   @Override
   protected final Long updateKeyAfterInsert(FootprintEntity entity, long rowId)
   {
-    entity.setId(Long.valueOf(rowId));
-    return Long.valueOf(rowId);
+    entity.setId(rowId);
+    return rowId;
   }
   
   @Override
@@ -143,7 +140,7 @@ public class FootprintEntityDao
     if (cursor.isNull(column)) {
       id = null;
     } else {
-      id = Long.valueOf(cursor.getLong(column));
+      id = cursor.getLong(column);
     }
     column = offset + 1;
     String itemId;
@@ -227,7 +224,7 @@ public class FootprintEntityDao
     if (cursor.isNull(column)) {
       key = null;
     } else {
-      key = Long.valueOf(cursor.getLong(column));
+      key = cursor.getLong(column);
     }
     return key;
   }
@@ -247,7 +244,7 @@ public class FootprintEntityDao
       Title = new Property(2, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
       Channel = new Property(3, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
       Data = new Property(4, String.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
-      Time = new Property(5, Long.TYPE, StringDecoder.decode(""), false, StringDecoder.decode(""));
+      Time = new Property(5, long.class, StringDecoder.decode(""), false, StringDecoder.decode(""));
     }
   }
 }

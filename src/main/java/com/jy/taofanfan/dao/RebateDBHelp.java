@@ -40,9 +40,9 @@ public class RebateDBHelp
       {
         try
         {
-          QueryBuilder builder = RebateDBHelp.this.dao.queryBuilder();
+          QueryBuilder<FootprintEntity> builder = RebateDBHelp.this.dao.queryBuilder();
           builder.where(FootprintEntityDao.Properties.ItemId.eq(itemId), FootprintEntityDao.Properties.Channel.eq(channel));
-          FootprintEntity entity = (FootprintEntity)builder.build().unique();
+          FootprintEntity entity = builder.build().unique();
           String json = GsonUtils.createJson(bean);
           if (entity != null)
           {
@@ -66,7 +66,7 @@ public class RebateDBHelp
     if (this.dao == null) {
       return new ArrayList<>();
     }
-    Query query;
+    Query<FootprintEntity> query;
     if (TextUtils.isEmpty(keyword))
     {
       QueryBuilder<FootprintEntity> builder = this.dao.queryBuilder();
@@ -77,16 +77,15 @@ public class RebateDBHelp
     }
     else
     {
-      QueryBuilder builder = this.dao.queryBuilder();
+      QueryBuilder<FootprintEntity> builder = this.dao.queryBuilder();
       builder.where(FootprintEntityDao.Properties.Title.like(StringDecoder.decode("") + keyword + StringDecoder.decode("")));
       builder.orderDesc(FootprintEntityDao.Properties.Time);
       builder.offset((page - 1) * pageSize);
       builder.limit(pageSize);
       query = builder.build();
     }
-    List list = query.list();
     List<FootprintItem> items = new ArrayList<>();
-    for (FootprintEntity entity : (List<FootprintEntity>)list)
+    for (FootprintEntity entity : query.list())
     {
       RebateBean bean = GsonUtils.parseJson(entity.getData(), RebateBean.class);
       if (bean.hasRebate())

@@ -16,14 +16,14 @@ public class DecimalInputWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
      * Each setText below re-enters this method with the rewritten text.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.toString().contains(".")) {
             // Example: "1.234" has 3 digits after the point, so it is cut to "1.23".
             if (charSequence.length() - 1 - charSequence.toString().indexOf(".") > maxDecimals) {

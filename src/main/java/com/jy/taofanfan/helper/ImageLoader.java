@@ -16,8 +16,8 @@ public class ImageLoader {
         return new RequestOptions();
     }
     
-    public static void loadImage(RequestManager manager, ImageView iv, String url, int width){
-        applyAndLoad(manager, iv, url, createOptions().error(width).placeholder(R.drawable.icon_pic_no));
+    public static void loadImage(RequestManager manager, ImageView iv, String url, int errorRes){
+        applyAndLoad(manager, iv, url, createOptions().error(errorRes).placeholder(R.drawable.icon_pic_no));
     }
 
     private static void applyAndLoad(RequestManager manager, ImageView iv, String url, RequestOptions options) {
@@ -27,8 +27,8 @@ public class ImageLoader {
     /**
      * Unlike loadImage, no R.drawable.icon_pic_no is set on these options.
      */
-    public static void loadCircle(RequestManager manager, ImageView iv, String url, int width){
-        applyAndLoad(manager, iv, url, createOptions().circleCrop().error(width));
+    public static void loadCircle(RequestManager manager, ImageView iv, String url, int errorRes){
+        applyAndLoad(manager, iv, url, createOptions().circleCrop().error(errorRes));
     }
 
 }

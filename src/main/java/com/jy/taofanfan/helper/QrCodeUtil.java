@@ -1,6 +1,7 @@
 package com.jy.taofanfan.helper;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -18,16 +19,16 @@ public class QrCodeUtil {
      * be smaller than size.
      */
     public static Bitmap createQrCode(String url, int size) {
-        Hashtable<EncodeHintType, Object> hashtable = new Hashtable<>();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         // Level H, the highest QR error-correction level.
-        hashtable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // UTF-8 so non-ASCII text in url can be encoded.
-        hashtable.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
         BitMatrix matrix;
         try {
             matrix = new MultiFormatWriter().encode(url,
-                    BarcodeFormat.QR_CODE, size, size, hashtable);
+                    BarcodeFormat.QR_CODE, size, size, hints);
             matrix = trimMatrix(matrix);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -42,9 +43,9 @@ public class QrCodeUtil {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 if (matrix.get(x, y)) {
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 } else {
-                    pixels[y * width + x] = 0xffffffff;
+                    pixels[y * width + x] = Color.WHITE;
                 }
             }
         }

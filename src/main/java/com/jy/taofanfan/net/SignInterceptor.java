@@ -36,26 +36,25 @@ public class SignInterceptor implements Interceptor {
         // Form bodies are replaced by a single encrypted "data" field carrying all parameters plus a signature
         if (body instanceof FormBody) {
             FormBody formBody = (FormBody) body;
-            Map<String, String> head = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             for (int i = 0; i < formBody.size(); i++) {
-                head.put(formBody.encodedName(i), URLDecoder.decode(formBody.encodedValue(i)));
+                params.put(formBody.encodedName(i), URLDecoder.decode(formBody.encodedValue(i)));
             }
             String time = System.currentTimeMillis() + "";
             String macId = DeviceUtil.getMacId();
-            head.put("MacId", macId);
-            head.put("time", time);
+            params.put("MacId", macId);
+            params.put("time", time);
             if (UserSession.getInstance().isLoggedIn()) {
-                head.put("account", UserSession.getInstance().getAccount());
-                head.put("token", UserSession.getInstance().getToken());
+                params.put("account", UserSession.getInstance().getAccount());
+                params.put("token", UserSession.getInstance().getToken());
             }
-            Map<String, String> token = new HashMap<>();
-            token.put("MacId", macId + "<SIGN_SALT>");
-            token.put("time", time);
-            head.put("sign", Base64.encodeToString(AESUtil.encrypt(GsonUtils.createJson(token).getBytes(), aesKey, aesIv), Base64.DEFAULT));
-            String data = Base64.encodeToString(AESUtil.encrypt(GsonUtils.createJson(head).getBytes(), aesKey, aesIv), Base64.DEFAULT);
+            Map<String, String> signFields = new HashMap<>();
+            signFields.put("MacId", macId + "<SIGN_SALT>");
+            signFields.put("time", time);
+            params.put("sign", Base64.encodeToString(AESUtil.encrypt(GsonUtils.createJson(signFields).getBytes(), aesKey, aesIv), Base64.DEFAULT));
+            String data = Base64.encodeToString(AESUtil.encrypt(GsonUtils.createJson(params).getBytes(), aesKey, aesIv), Base64.DEFAULT);
 
-            Request.Builder builder = request.newBuilder().post(new FormBody.Builder().add("data", data).build());
-            request = builder.build();
+            request = request.newBuilder().post(new FormBody.Builder().add("data", data).build()).build();
         }
 
         Response response = null;
@@ -64,12 +63,12 @@ public class SignInterceptor implements Interceptor {
         } catch (Exception e) {
             throw e;
         }
-        String s = response.body().string();
-        String decrypt = AESUtil.decryptString(Base64.decode(s, Base64.DEFAULT), aesKey, aesIv);
+        String encrypted = response.body().string();
+        String decrypted = AESUtil.decryptString(Base64.decode(encrypted, Base64.DEFAULT), aesKey, aesIv);
         // The server may send an empty array for shop_title; turn it into an empty string for parsing
         if (request.url().encodedPath().endsWith("findByMsg_v2")) {
-            decrypt = decrypt.replace("\"shop_title\":[]", "\"shop_title\":\"\"");
+            decrypted = decrypted.replace("\"shop_title\":[]", "\"shop_title\":\"\"");
         }
-        return response.newBuilder().body(ResponseBody.create(null, decrypt)).build();
+        return response.newBuilder().body(ResponseBody.create(null, decrypted)).build();
     }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the start from the manifest's launcher, the guide, and the main screen's three tabs. */
+/** The start from the manifest's launcher, the guide, and the main screen's three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppRun {
 

@@ -98,9 +98,9 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
 
     private void setIconResource(int resourceId, View iconView) {
         if (iconView instanceof TextView) {
-            Drawable normalDrawable = getResources().getDrawable(resourceId);
+            Drawable icon = getResources().getDrawable(resourceId);
             TextView tab = (TextView) iconView;
-            tab.setCompoundDrawablesWithIntrinsicBounds(null, normalDrawable, null, null);
+            tab.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
         if (iconView instanceof ImageView) {
             ImageView tab = (ImageView) iconView;
@@ -126,8 +126,8 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
         if (DateUtil.isSameDay(lastCheckupTime, now)) {
             return;
         }
-        Observable<BaseBean> r = ApiClient.getInstance().getApi().checkPromotion(UserSession.getInstance().getAccount());
-        ApiClient.getInstance().subscribe(r, new BaseObserver<BaseBean>() {
+        Observable<BaseBean> request = ApiClient.getInstance().getApi().checkPromotion(UserSession.getInstance().getAccount());
+        ApiClient.getInstance().subscribe(request, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean result) {
                 if (result.isSuccess()) {
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
 			iconViews[index] = tabItem;
 		}
 		iconViews[0].performClick();
-        UserSession.getInstance().addListener((UserSession.SessionListener) this);
+        UserSession.getInstance().addListener(this);
         UserSession.getInstance().refreshLogin();
 
         showRatePrompt();

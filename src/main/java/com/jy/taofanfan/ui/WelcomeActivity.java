@@ -1,5 +1,6 @@
 package com.jy.taofanfan.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,20 +30,20 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         spUtil = new SPUtil();
-        final boolean n =spUtil.getBoolean(StringDecoder.decode(""),false);
-        if (n){
+        final boolean guideShown =spUtil.getBoolean(StringDecoder.decode(""),false);
+        if (guideShown){
             enterApp(true);
             return;
         }
         setContentView(R.layout.activity_welcome);
         ImageView iv1 = createImageView(R.drawable.pic_welcome1);
         ImageView iv2 = createImageView(R.drawable.pic_welcome2);
-        View view = View.inflate(getContext(), R.layout.item_welcome_end_view, null);
+        View endView = View.inflate(getContext(), R.layout.item_welcome_end_view, null);
         List<View> list = new ArrayList<>();
         list.add(iv1);
         list.add(iv2);
-        list.add(view);
-        View bt_enter = view.findViewById(R.id.bt_enter);
+        list.add(endView);
+        View bt_enter = endView.findViewById(R.id.bt_enter);
         bt_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,8 +58,8 @@ public class WelcomeActivity extends BaseActivity {
         });
         //ViewPager实现三个页面的滑动。
         vpm.setAdapter(new ViewPagerAdapter(list));
-        vpm.setCurrentColor(-1030072);
-        vpm.setOtherColor(-1);
+        vpm.setCurrentColor(0xFFF04848);
+        vpm.setOtherColor(Color.WHITE);
         vpm.setPointY(AppUtil.dp2px(15.0F));
     }
 
@@ -70,8 +71,8 @@ public class WelcomeActivity extends BaseActivity {
         // 已登录时随机进入启动页或主页，否则进入登录页
         Class clazz;
         if (UserSession.getInstance().isLoggedIn()) {
-            int x = new Random().nextInt(5);
-            if (x == 1) {
+            int roll = new Random().nextInt(5);
+            if (roll == 1) {
                 clazz = SplashActivity.class;
             } else {
                 clazz = MainActivity.class;

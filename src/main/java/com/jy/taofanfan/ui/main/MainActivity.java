@@ -62,9 +62,6 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
             }
             setTabIcon(IN_RESID[position], iconViews[position]);
             replaceFragment(R.id.fl_fragment, fragments[position]);
-            switch (position) {
-                default:
-            }
         }
     }
 
@@ -72,13 +69,13 @@ public class MainActivity extends BaseActivity implements UserSession.SessionLis
      * A TextView gets the drawable above its text and an ImageView gets it as its image. Any other
      * view type is left unchanged.
      */
-    private void setTabIcon(int redId, View view) {
+    private void setTabIcon(int resId, View view) {
         if (view instanceof TextView) {
-            Drawable top = getResources().getDrawable(redId);
+            Drawable top = getResources().getDrawable(resId);
             ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
         }
         if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(redId);
+            ((ImageView) view).setImageResource(resId);
         }
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the category tab (list and grid) and a sub-category's goods, against the stand-in. */
+/** The category tab (list and grid) and a sub-category's goods, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends AppRun {
 

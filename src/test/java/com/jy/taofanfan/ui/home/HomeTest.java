@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the home tab's strip and lists, opening and sharing an item, and the splash. */
+/** The home tab's strip and lists, opening and sharing an item, and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRun {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: log in, register, reset a password and keep the session, against the stand-in. */
+/** Log in, register, reset a password and keep the session, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppRun {
 

@@ -35,7 +35,7 @@ public interface CategoryContract {
 
         void showCategories(List<CategoryBean> categories);
 
-        void showTabs(List<String> tabBeans);
+        void showTabs(List<String> tabNames);
     }
 
     interface CategoryDetailPresenterContract extends RebateView<CategoryDetailView> {
@@ -44,7 +44,7 @@ public interface CategoryContract {
 
     interface CategoryDetailView extends MvpView {
 
-        void showItems(TBeans<TabItemBean> o);
+        void showItems(TBeans<TabItemBean> result);
 
         void showError(String msg);
     }

@@ -22,7 +22,7 @@ import java.io.InputStream;
 
 public class CategoryModelImpl implements CategoryContract.CategoryModel {
 
-    private ApiClient httpManager = ApiClient.getInstance();
+    private ApiClient apiClient = ApiClient.getInstance();
 
     @Override
     public void loadCategories(final Context context, final BaseObserver<CategoryBean[]> observer) {
@@ -41,12 +41,12 @@ public class CategoryModelImpl implements CategoryContract.CategoryModel {
             }
         });
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        httpManager.subscribe(observable, observer);
+        apiClient.subscribe(observable, observer);
     }
 
     @Override
     public void loadTabItems(String keyword, String catId, int page, int pageSize, BaseObserver<TBeans<TabItemBean>> observer) {
-        Observable<TBeans<TabItemBean>> observable = httpManager.getApi().searchOptional(keyword, catId == null ? "" : catId, "tk_total_commi_des", page, pageSize, "taobao");
-        httpManager.subscribe(observable, observer);
+        Observable<TBeans<TabItemBean>> observable = apiClient.getApi().searchOptional(keyword, catId == null ? "" : catId, "tk_total_commi_des", page, pageSize, "taobao");
+        apiClient.subscribe(observable, observer);
     }
 }

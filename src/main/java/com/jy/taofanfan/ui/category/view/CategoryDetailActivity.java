@@ -10,7 +10,6 @@ import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.base.MvpActivity;
 import com.android.libs.util.T;
 import com.jy.taofanfan.R;
-import com.jy.taofanfan.a.RebateView;
 import com.jy.taofanfan.bean.TBeans;
 import com.jy.taofanfan.bean.TabItemBean;
 import com.jy.taofanfan.helper.RefreshListHelper;
@@ -21,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class CategoryDetailActivity extends MvpActivity<CategoryContract.CategoryDetailPresenterContract> implements CategoryContract.CategoryDetailView {
 
-    private String tabBean;
+    private String tabName;
     private SmartRefreshLayout srl;
     private RecyclerView lv;
     private RefreshListHelper pageUtil;
@@ -30,7 +29,7 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
     private String cat;
 
     private void loadPage(int pageIndex) {
-        getPresenter().loadItems(tabBean, cat, pageIndex, RefreshListHelper.pageSize);
+        getPresenter().loadItems(tabName, cat, pageIndex, RefreshListHelper.pageSize);
     }
 
     protected CategoryContract.CategoryDetailPresenterContract createPresenter() {
@@ -47,9 +46,9 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
     }
 
     @Override
-    public void showItems(TBeans<TabItemBean> o) {
-        if (o.isSuccess()) {
-            pageUtil.addPage(o.getInfo());
+    public void showItems(TBeans<TabItemBean> result) {
+        if (result.isSuccess()) {
+            pageUtil.addPage(result.getInfo());
             fl_nodata.setVisibility(View.GONE);
             lv.setVisibility(View.VISIBLE);
         } else {
@@ -67,9 +66,9 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
     protected void initViews() {
         setContentView(R.layout.activity_category_detail);
 
-        tabBean = getIntent().getStringExtra("data");
+        tabName = getIntent().getStringExtra("data");
         cat = getIntent().getStringExtra("cat");
-        toolbar.setTitle(tabBean);
+        toolbar.setTitle(tabName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -82,11 +81,11 @@ public class CategoryDetailActivity extends MvpActivity<CategoryContract.Categor
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
         lv.setLayoutManager(lm);
         ((SimpleItemAnimator) lv.getItemAnimator()).setSupportsChangeAnimations(false);
-        ((TabItemAdapter) pageUtil.getAdapter()).setShareListener((RebateView) getPresenter());
+        ((TabItemAdapter) pageUtil.getAdapter()).setShareListener(getPresenter());
         pageUtil.getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TabItemBean>() {
             @Override
             public void onItemClick(View v, TabItemBean item, int position, long id) {
-                getPresenter().openShareGood(id + "", "taobao", tabBean);
+                getPresenter().openShareGood(id + "", "taobao", tabName);
             }
         });
         loadPage(1);

@@ -25,7 +25,7 @@ public class CategoryFragment extends MvpFragment<CategoryContract.CategoryListP
 
     private TextView tv_search;
     private RecyclerView lv_category, lv_tab;
-    private List<String> tabBeans;
+    private List<String> tabNames;
     private CategoryTabAdapter tabAdapter;
 
     protected CategoryContract.CategoryListPresenterContract createPresenter() {
@@ -43,9 +43,9 @@ public class CategoryFragment extends MvpFragment<CategoryContract.CategoryListP
     }
 
     @Override
-    public void showTabs(List<String> beans) {
-        tabBeans.clear();
-        tabBeans.addAll(beans);
+    public void showTabs(List<String> names) {
+        tabNames.clear();
+        tabNames.addAll(names);
         tabAdapter.notifyDataSetChanged();
     }
 
@@ -66,8 +66,8 @@ public class CategoryFragment extends MvpFragment<CategoryContract.CategoryListP
         GridLayoutManager grid = new GridLayoutManager(getContext(), 3);
         lv_tab.setLayoutManager(grid);
         ((SimpleItemAnimator) lv_tab.getItemAnimator()).setSupportsChangeAnimations(false);
-        tabBeans = new ArrayList<>();
-        tabAdapter = new CategoryTabAdapter(tabBeans, getContext());
+        tabNames = new ArrayList<>();
+        tabAdapter = new CategoryTabAdapter(tabNames, getContext());
         tabAdapter.setPresenter(getPresenter());
         lv_tab.setAdapter(tabAdapter);
         tabAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<String>() {

@@ -42,10 +42,10 @@ public class TabItemAdapter extends BaseRecyclerAdapter {
         }
         holder.tv_title.setText(bean.getTitle());
         double price = bean.getZk_final_price();
-        String coupon_amount = bean.getCoupon_amount();
+        String couponAmount = bean.getCoupon_amount();
         // A non-numeric coupon_amount makes parseDouble throw NumberFormatException.
-        if (!TextUtils.isEmpty(coupon_amount)) {
-            price = price - Double.parseDouble(coupon_amount);
+        if (!TextUtils.isEmpty(couponAmount)) {
+            price = price - Double.parseDouble(couponAmount);
         }
         // commission_rate is in units where 10000 means 100%. For example, a price of 100 with
         // coupon "20" gives 80; a rate of 2000 then gives 80 - 16 = 64.

@@ -70,8 +70,8 @@ public class SuperIntoActivity extends MvpActivity<HomeContract.TabListPresenter
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pageUtil = new RefreshListHelper<TabItemBean>(srl, lv, WareItemAdapter.class, new RefreshListHelper.PageLoader() {
             @Override
-            public void onPageRequested(int value) {
-                if (value == 1)
+            public void onPageRequested(int pageIndex) {
+                if (pageIndex == 1)
                     page = 1;
                 loadData();
             }

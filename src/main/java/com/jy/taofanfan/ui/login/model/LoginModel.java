@@ -38,7 +38,7 @@ public class LoginModel {
      * Takes only the mobile number; no code or password goes with it.
      */
     public void smsLogin(String mobile, BaseObserver<LoginBean> observer){
-        Observable<LoginBean> observable = api .getApi().smsLogin(mobile);
+        Observable<LoginBean> observable = api.getApi().smsLogin(mobile);
         api.subscribe(observable, observer);
     }
 

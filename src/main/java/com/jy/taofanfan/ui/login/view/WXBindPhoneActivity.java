@@ -28,7 +28,6 @@ public class WXBindPhoneActivity extends BaseActivity {
             setTitle(StringDecoder.decode(""));
         }
 
-        getContext();
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(R.id.fragment_container);
         setContentView(frameLayout);

@@ -61,8 +61,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 through the app's own screens against the stand-in API server, logged in as the seed
- * user 13800000001 (id 10001, password 123456; invited 13800000002 and 13900000003).
+ * Invites, settings, profile, password, help and module pages of the mine tab, through the app's
+ * own screens against the stand-in API server, logged in as the seed user 13800000001 (id 10001,
+ * password 123456; invited 13800000002 and 13900000003).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest extends AppRun {

@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10 through the app's own screens against the stand-in API server, logged in as the seed
- * user 13800000001 (balance 23.50, seven orders, two withdrawals).
+ * The mine tab, its order lists and the wallet, through the app's own screens against the stand-in
+ * API server, logged in as the seed user 13800000001 (balance 23.50, seven orders, two withdrawals).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppRun {

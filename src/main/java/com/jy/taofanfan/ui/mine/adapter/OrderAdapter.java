@@ -21,7 +21,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
     /**
      * Optional. Share clicks do nothing until setListener is called.
      */
-    private MineContract.OrderPresenter listener2;
+    private MineContract.OrderPresenter listener;
 
     public OrderAdapter(List items, Context mContext) {
 
@@ -120,8 +120,8 @@ public class OrderAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // The listener is read at click time, so a listener set after binding still
                 // receives clicks.
-                if (listener2 != null) {
-                    listener2.share(bean, bean.getChannel());
+                if (listener != null) {
+                    listener.share(bean, bean.getChannel());
                 }
             }
         });
@@ -133,7 +133,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
     }
 
     public void setListener(MineContract.OrderPresenter listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     /**

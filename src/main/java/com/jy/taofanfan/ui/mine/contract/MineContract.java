@@ -35,7 +35,7 @@ public interface MineContract {
         /**
          * The result of the request arrives through the observer, not as a return value.
          */
-        void withdraw(int id, BaseObserver<BaseBean> callback);
+        void withdraw(int money, BaseObserver<BaseBean> callback);
 
     }
 
@@ -50,7 +50,7 @@ public interface MineContract {
         /**
          * 校验输入的取现账户
          */
-        boolean validateWithdraw(String account, String eval);
+        boolean validateWithdraw(String oldPassword, String newPassword);
 
     }
 
@@ -73,7 +73,7 @@ public interface MineContract {
          * page and pageSize are passed through unchanged, and the result arrives through the
          * observer.
          */
-        void getMoneyHistory(int id, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> tBeanObserver);
+        void getMoneyHistory(int type, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> tBeanObserver);
 
     }
 
@@ -86,12 +86,12 @@ public interface MineContract {
     }
 
     interface MoneyHistoryPresenter extends MvpPresenter<MoneyHistoryView> {
-        void loadMoneyHistory(int id, int page, int pageSize);
+        void loadMoneyHistory(int type, int page, int pageSize);
 
     }
 
     interface OrderCallback {
-        void getOrders(int id, int page, int pageSize, BaseObserver<TBeans<OrderBean>> tBeanObserver);
+        void getOrders(int payType, int page, int pageSize, BaseObserver<TBeans<OrderBean>> tBeanObserver);
     }
 
     interface OrderView extends MvpView {
@@ -105,15 +105,15 @@ public interface MineContract {
      * it.
      */
     interface OrderPresenter extends RebateView<OrderView> {
-        void loadOrders(int id, int page, int pageSize);
+        void loadOrders(int type, int page, int pageSize);
     }
 
     interface CountsView extends MvpView {
 
         /**
-         * Shows three totals at once: orders, invitations and money.
+         * Shows three totals at once: people invited, total money and money still pending.
          */
-        void showCounts(int orders, int inviting, int money);
+        void showCounts(int invitedCount, int totalMoney, int pendingMoney);
 
         void showCountsError(String error);
 
@@ -126,7 +126,7 @@ public interface MineContract {
 
     interface VerifyCodePresenter extends MvpPresenter<VerifyCodeView> {
 
-        void requestVerifyCode(int id);
+        void requestVerifyCode(int money);
     }
 
     interface VerifyCodeView extends MvpView {
@@ -138,17 +138,17 @@ public interface MineContract {
     interface AccountPresenter extends MvpPresenter<AccountView> {
 
         /**
-         * position is an index into the list of account types.
+         * position is the index picked in the sex list.
          */
-        void selectAccountType(int position);
+        void setSex(int position);
 
-        void setAccountName(String accountName);
+        void setBirthday(String birthday);
 
-        void setAccountNumber(String accoutCount);
+        void setNickname(String nickname);
 
-        void setRealName(String realName);
+        void setHeader(String header);
 
-        void setPhone(String phone);
+        void setAliAccount(String aliAccount);
     }
 
     interface AccountView extends MvpView {
@@ -176,9 +176,9 @@ public interface MineContract {
     interface MineApi {
         void getInvitingInfo(String account, BaseObserver<TBean<InvitingBean>> observer);
 
-        void verifyPassword(String code, String account, BaseObserver<BaseBean> observer);
+        void verifyPassword(String newPassword, String oldPassword, BaseObserver<BaseBean> observer);
 
-        void saveUserInfo(String header, String nickname, String sex, String country, String phone, BaseObserver<BaseBean> observer);
+        void saveUserInfo(String header, String nickname, String sex, String birthday, String aliAccount, BaseObserver<BaseBean> observer);
 
         void getInvitingHistory(String account, BaseObserver<TBeans<InvitingHistoryBean>> observer);
     }

@@ -22,14 +22,14 @@ public class MineDataSource implements MineContract.MineApi {
     }
 
     @Override
-    public void verifyPassword(String code, String account, BaseObserver<BaseBean> observer) {
-        Observable<BaseBean> observable = apiClient.getApi().verifyPassword(code, account);
+    public void verifyPassword(String newPassword, String oldPassword, BaseObserver<BaseBean> observer) {
+        Observable<BaseBean> observable = apiClient.getApi().verifyPassword(newPassword, oldPassword);
         apiClient.subscribe(observable, observer);
     }
 
     @Override
-    public void saveUserInfo(String header, String nickname, String sex, String country, String phone, BaseObserver<BaseBean> observer) {
-        Observable<BaseBean> observable = apiClient.getApi().saveUserInfo("saveUserInfo", header, nickname, sex, country, phone);
+    public void saveUserInfo(String header, String nickname, String sex, String birthday, String aliAccount, BaseObserver<BaseBean> observer) {
+        Observable<BaseBean> observable = apiClient.getApi().saveUserInfo("saveUserInfo", header, nickname, sex, birthday, aliAccount);
         apiClient.subscribe(observable, observer);
     }
 

@@ -13,9 +13,9 @@ public class MoneyHistoryDataSource implements MineContract.MoneyHistoryCallback
     private ApiClient apiClient = ApiClient.getInstance();
 
     @Override
-    public void getMoneyHistory(int page, int count, int ordered, BaseObserver<TBeans<MoneyHistoryBean>> observer) {
+    public void getMoneyHistory(int type, int page, int pageSize, BaseObserver<TBeans<MoneyHistoryBean>> observer) {
 
-        Observable<TBeans<MoneyHistoryBean>> observable = apiClient.getApi().getMoneyHistory(page,count,ordered);
+        Observable<TBeans<MoneyHistoryBean>> observable = apiClient.getApi().getMoneyHistory(type,page,pageSize);
         apiClient.subscribe(observable, observer);
     }
 }

@@ -13,9 +13,9 @@ public class OrderDataSource implements MineContract.OrderCallback {
     private ApiClient apiClient = ApiClient.getInstance();
 
     @Override
-    public void getOrders(int page, int count, int type, BaseObserver<TBeans<OrderBean>> observer) {
+    public void getOrders(int payType, int page, int pageSize, BaseObserver<TBeans<OrderBean>> observer) {
 
-        Observable<TBeans<OrderBean>> observable = apiClient.getApi().getOrders(page,count,type);
+        Observable<TBeans<OrderBean>> observable = apiClient.getApi().getOrders(payType,page,pageSize);
         apiClient.subscribe(observable, observer);
     }
 }

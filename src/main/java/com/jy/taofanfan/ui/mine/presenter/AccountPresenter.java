@@ -15,13 +15,13 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
     private MineContract.MineApi mineApi = new MineDataSource();
 
     @Override
-    public void selectAccountType(final int ordered) {
+    public void setSex(final int sex) {
         getView().showLoading();
-        mineApi.saveUserInfo(null, null, ordered + "", null, null, new BaseObserver<BaseBean>() {
+        mineApi.saveUserInfo(null, null, sex + "", null, null, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
-                    UserSession.getInstance().setSex(ordered);
+                    UserSession.getInstance().setSex(sex);
                     getView().setSubmitEnabled(true);
                 } else {
                     T.show(tBean.getMsg());
@@ -40,13 +40,13 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
     }
 
     @Override
-    public void setAccountName(final String realName) {
+    public void setBirthday(final String birthday) {
         getView().showLoading();
-        mineApi.saveUserInfo(null, null, null, realName, null, new BaseObserver<BaseBean>() {
+        mineApi.saveUserInfo(null, null, null, birthday, null, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
-                    UserSession.getInstance().setBirthday(realName);
+                    UserSession.getInstance().setBirthday(birthday);
                     getView().setSubmitEnabled(true);
                 } else {
                     T.show(tBean.getMsg());
@@ -65,7 +65,7 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
     }
 
     @Override
-    public void setAccountNumber(final String nickname) {
+    public void setNickname(final String nickname) {
         if (TextUtils.isEmpty(nickname)) {
             T.show("请填写昵称");
             return;
@@ -96,7 +96,7 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
     }
 
     @Override
-    public void setRealName(String header) {
+    public void setHeader(String header) {
         getView().showLoading();
         mineApi.saveUserInfo(header, null, null, null, null, new BaseObserver<BaseBean>() {
             @Override
@@ -121,18 +121,18 @@ public class AccountPresenter extends BasePresenter<MineContract.AccountView> im
     }
 
     @Override
-    public void setPhone(final String phone) {
-        if (TextUtils.isEmpty(phone)) {
+    public void setAliAccount(final String aliAccount) {
+        if (TextUtils.isEmpty(aliAccount)) {
             T.show("请填写支付宝账号");
             return;
         }
 
         getView().showLoading();
-        mineApi.saveUserInfo(null, null, null, null, phone, new BaseObserver<BaseBean>() {
+        mineApi.saveUserInfo(null, null, null, null, aliAccount, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) {
-                    UserSession.getInstance().setZfbAccount(phone);
+                    UserSession.getInstance().setZfbAccount(aliAccount);
                     getView().setSubmitEnabled(true);
                 } else {
                     T.show(tBean.getMsg());

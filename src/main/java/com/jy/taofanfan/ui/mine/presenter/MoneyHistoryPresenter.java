@@ -12,8 +12,8 @@ public class MoneyHistoryPresenter extends BasePresenter<MineContract.MoneyHisto
     private MineContract.MoneyHistoryCallback moneyHistoryCallback = new MoneyHistoryDataSource();
 
     @Override
-    public void loadMoneyHistory(int page, int size, int type) {
-        moneyHistoryCallback.getMoneyHistory(page, size, type, new BaseObserver<TBeans<MoneyHistoryBean>>() {
+    public void loadMoneyHistory(int type, int page, int pageSize) {
+        moneyHistoryCallback.getMoneyHistory(type, page, pageSize, new BaseObserver<TBeans<MoneyHistoryBean>>() {
             @Override
             public void handleData(TBeans<MoneyHistoryBean> tBeans) {
                 getView().showMoneyHistory(tBeans);

@@ -12,8 +12,8 @@ public class OrderPresenter extends RebatePresenter<MineContract.OrderView> impl
     private MineContract.OrderCallback orderCallback = new OrderDataSource();
 
     @Override
-    public void loadOrders(int page, int size, int type) {
-        orderCallback.getOrders(page, size, type, new BaseObserver<TBeans<OrderBean>>() {
+    public void loadOrders(int type, int page, int pageSize) {
+        orderCallback.getOrders(type, page, pageSize, new BaseObserver<TBeans<OrderBean>>() {
             @Override
             public void handleData(TBeans<OrderBean> tBeans) {
                 getView().showOrders(tBeans);

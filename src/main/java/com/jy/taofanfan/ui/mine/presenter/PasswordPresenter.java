@@ -14,11 +14,11 @@ public class PasswordPresenter extends BasePresenter<MineContract.WithdrawView> 
     private MineContract.MineApi mineApi = new MineDataSource();
 
     @Override
-    public boolean validateWithdraw(final String account, final String password) {
-        if (!checkPassword(account, password)) return false;
+    public boolean validateWithdraw(final String oldPassword, final String newPassword) {
+        if (!checkPassword(oldPassword, newPassword)) return false;
 
         getView().showLoading();
-        mineApi.verifyPassword(password, account, new BaseObserver<BaseBean>() {
+        mineApi.verifyPassword(newPassword, oldPassword, new BaseObserver<BaseBean>() {
             @Override
             public void handleData(BaseBean tBean) {
                 if (tBean.isSuccess()) getView().onWithdrawFinished();
@@ -39,13 +39,13 @@ public class PasswordPresenter extends BasePresenter<MineContract.WithdrawView> 
     /**
      * check password
      */
-    public boolean checkPassword(String account, String password) {
-        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(account)) {
+    public boolean checkPassword(String oldPassword, String newPassword) {
+        if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(oldPassword)) {
             T.show("请输入密码");
             return false;
         }
 
-        if (password.length() < 6 || password.length() < 6) {
+        if (newPassword.length() < 6) {
             T.show("密码至少6位");
             return false;
         }

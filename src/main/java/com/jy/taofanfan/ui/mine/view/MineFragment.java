@@ -110,8 +110,7 @@ public class MineFragment extends MvpFragment implements UserSession.SessionList
         // Linear interpolation keeps the running animation at a constant speed, with no easing at
         // the ends.
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.module_runing);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        animation.setInterpolator(linearInterpolator);
+        animation.setInterpolator(new LinearInterpolator());
         iv_xp_state.startAnimation(animation);
 
         ll_xp_state.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
 
             @Override
             public void onDateSet(DatePicker datePicker, int y, int m, int d) {
-                ((MineContract.AccountPresenter) getPresenter()).setAccountName(y+"-"+(m+1)+"-"+d);
+                ((MineContract.AccountPresenter) getPresenter()).setBirthday(y+"-"+(m+1)+"-"+d);
             }
         }, year, month, date);
         // Capping the picker at the current time keeps future dates from being selected.
@@ -154,7 +154,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
 
     /**
      * The image is compressed to JPEG at quality 80 and Base64-encoded. DEFAULT mode breaks lines
-     * every 76 characters. The string is then sent through setRealName.
+     * every 76 characters. The string is then sent through setHeader.
      */
     public void uploadAvatar(Bitmap bitmap){
         //将bitmap压缩至字节数组输出流ByteArrayOutputStream
@@ -165,7 +165,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         String byteString = Base64.encodeToString(byteArray, 0,byteArray.length,Base64.DEFAULT);
 
-        ((MineContract.AccountPresenter) getPresenter()).setRealName(byteString);
+        ((MineContract.AccountPresenter) getPresenter()).setHeader(byteString);
 
     }
 
@@ -262,14 +262,14 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
             @Override
             public void onClick(View v) {
                 View view = View.inflate(getContext(),R.layout.dialog_input,null);
-                EditText input = (EditText) view.findViewById(R.id.ed_input);
+                EditText input = view.findViewById(R.id.ed_input);
                 new android.support.v7.app.AlertDialog.Builder(getContext())
                         .setTitle("设置昵称")
                         .setView(view)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((MineContract.AccountPresenter) getPresenter()).setAccountNumber(input.getText().toString());
+                                ((MineContract.AccountPresenter) getPresenter()).setNickname(input.getText().toString());
                             }
                         }).show();
             }
@@ -285,7 +285,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((MineContract.AccountPresenter) getPresenter()).selectAccountType(which);
+                                ((MineContract.AccountPresenter) getPresenter()).setSex(which);
                             }
                         })
                         .create()
@@ -297,7 +297,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
             @Override
             public void onClick(View v) {
                 View view = View.inflate(getContext(),R.layout.dialog_input,null);
-                EditText input = (EditText) view.findViewById(R.id.ed_input);
+                EditText input = view.findViewById(R.id.ed_input);
                 input.setHint("用于返利提现");
                 new android.support.v7.app.AlertDialog.Builder(getContext())
                         .setTitle("填写支付宝账号")
@@ -305,7 +305,7 @@ public class PersonActivity extends MvpActivity implements MineContract.AccountV
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((MineContract.AccountPresenter) getPresenter()).setPhone(input.getText().toString());
+                                ((MineContract.AccountPresenter) getPresenter()).setAliAccount(input.getText().toString());
                             }
                         }).show();
             }

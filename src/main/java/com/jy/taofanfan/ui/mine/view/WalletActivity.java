@@ -30,24 +30,24 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
      * is dropped, so "12." parses as 12 and gives 1200.
      */
     private int parseAmountToFen(String moneyText) {
-        double weixin = 0;
+        double amount = 0;
         //校验金额
         if (TextUtils.isEmpty(moneyText)
                 || moneyText.equals(".")) {
-            weixin = 0;
+            amount = 0;
         } else {
             //去掉后缀
             if (moneyText.indexOf(".") == moneyText.length() - 1) {
                 moneyText = moneyText.replace(".", "");
             }
             // Any other text that Double.parseDouble rejects throws NumberFormatException here.
-            weixin = Double.parseDouble(moneyText);
-            weixin *= 100;
+            amount = Double.parseDouble(moneyText);
+            amount *= 100;
         }
         // The result is rounded, not truncated, because the double product can land just below a
         // whole fen. "0.29" times 100 is 28.999999999999996, which rounds to 29 but would cast to
         // 28.
-        return (int) Math.round(weixin);
+        return (int) Math.round(amount);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
                 String moneyText = ed_money.getText().toString();
                 // The amount goes out in fen. The presenter refuses an amount above the balance or
                 // not above 0; the text watcher below only colours the tip.
-                int weixin = parseAmountToFen(moneyText);
-                ((MineContract.VerifyCodePresenter) getPresenter()).requestVerifyCode(weixin);
+                int fen = parseAmountToFen(moneyText);
+                ((MineContract.VerifyCodePresenter) getPresenter()).requestVerifyCode(fen);
             }
         });
 
@@ -103,11 +103,11 @@ public class WalletActivity extends MvpActivity implements MineContract.VerifyCo
             @Override
             public void afterTextChanged(Editable editable) {
                 String moneyText = editable.toString();
-                int weixin = parseAmountToFen(moneyText);
+                int fen = parseAmountToFen(moneyText);
 
                 // An amount equal to the balance is allowed. Only a strictly larger amount turns
                 // the tip red.
-                if (weixin > UserSession.getInstance().getMoney()) {
+                if (fen > UserSession.getInstance().getMoney()) {
                     tv_money_tip.setText("余额不足");
                     tv_money_tip.setTextColor(0xfff04848);
                 } else {

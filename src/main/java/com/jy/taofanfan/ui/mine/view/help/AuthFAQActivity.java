@@ -15,7 +15,6 @@ public class AuthFAQActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(StringDecoder.decode(""));
         }
-        getContext();
         MobclickAgent.onEvent(this, StringDecoder.decode(""));
     }
 }

@@ -77,24 +77,24 @@ public class OrderAdapter extends BaseRecyclerAdapter {
         switch (status) {
             case 1:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_fan);
-                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(order.getPayMoney() + StringDecoder.decode("kePl"));
                 break;
             case -2:
             case 3:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_jiesuan);
-                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(order.getPayMoney() + StringDecoder.decode("kePl"));
                 break;
             case -11:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_activist);
-                holder.tv_price.setText(new StringBuilder().append(order.getPayMoney()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(order.getPayMoney() + StringDecoder.decode("kePl"));
                 break;
             case 2:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_pay);
-                holder.tv_price.setText(new StringBuilder().append(order.getTotalAlipayFeeString()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(order.getTotalAlipayFeeString() + StringDecoder.decode("kePl"));
                 break;
             case 13:
                 holder.iv_order_type.setImageResource(R.drawable.icon_order_invalid);
-                holder.tv_price.setText(new StringBuilder().append(order.getTotalAlipayFeeString()).append(StringDecoder.decode("kePl")).toString());
+                holder.tv_price.setText(order.getTotalAlipayFeeString() + StringDecoder.decode("kePl"));
                 break;
         }
 

@@ -91,12 +91,12 @@ public class ItemAdapter extends BaseRecyclerAdapter<TabItemBean, ItemAdapter.It
 		double commission_rate = item.getCommission_rate();
 
 		// price after coupon, minus the commission share
-		double v = finalPrice - commission_rate / 10000 * finalPrice;
-		v = FormatUtil.formatDouble2(v);
-		holder.tv_price.setText(v + "元");
+		double priceAfterRebate = finalPrice - commission_rate / 10000 * finalPrice;
+		priceAfterRebate = FormatUtil.formatDouble2(priceAfterRebate);
+		holder.tv_price.setText(priceAfterRebate + "元");
 
 		// Saving is measured from the pre-coupon price: 100 - 68 = 32.
-		holder.tv_sheng.setText("省" + FormatUtil.formatDecimal(price - v, 2) + "元");
+		holder.tv_sheng.setText("省" + FormatUtil.formatDecimal(price - priceAfterRebate, 2) + "元");
 		holder.tv_fan.setText("返" + item.getFCommission_rate() + "%");
 
 		if (!item.hasCoupon()) {

@@ -12,17 +12,17 @@ import com.jy.taofanfan.net.BaseObserver;
  */
 public interface SearchContract {
 	interface SearchModel {
-		void requestItems(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer);
+		void requestItems(String msg, int page, int pageSize, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer);
 	}
 
 	interface SearchView2 extends MvpView {
-		void showItems(TBeans<TabItemBean> banner);
+		void showItems(TBeans<TabItemBean> items);
 
 		void showError(String msg);
 	}
 
 	interface SearchPresenter extends RebateView<SearchView2> {
-		void search(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon);
+		void search(String msg, int page, int pageSize, String channel, String sortType, int minPrice, int maxPrice, int coupon);
 	}
 
 }

@@ -15,8 +15,8 @@ public class SearchModelImpl implements SearchContract.SearchModel {
 	private ApiClient apiManager = ApiClient.getInstance();
 
 	@Override
-	public void requestItems(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer) {
-		Observable<TBeans<TabItemBean>> observable = apiManager.getApi().searchItems(msg, page, forCache, channel, sortType, minPrice, maxPrice, coupon);
+	public void requestItems(String msg, int page, int pageSize, String channel, String sortType, int minPrice, int maxPrice, int coupon, BaseObserver<TBeans<TabItemBean>> observer) {
+		Observable<TBeans<TabItemBean>> observable = apiManager.getApi().searchItems(msg, page, pageSize, channel, sortType, minPrice, maxPrice, coupon);
 		apiManager.subscribe(observable, observer);
 	}
 }

@@ -18,7 +18,7 @@ public class SearchPresenterImpl extends RebatePresenter<SearchContract.SearchVi
 
 
 	@Override
-	public void search(String msg, int page, int forCache, String channel, String sortType, int minPrice, int maxPrice, int coupon) {
+	public void search(String msg, int page, int pageSize, String channel, String sortType, int minPrice, int maxPrice, int coupon) {
 		// Empty or null keyword stops before analytics and before any request.
 		if (TextUtils.isEmpty(msg)) {
 			getView().showError("请输入关键字");
@@ -31,10 +31,10 @@ public class SearchPresenterImpl extends RebatePresenter<SearchContract.SearchVi
 		// Holds both bounds, e.g. "10-50", under the single "start_price" key.
 		map.put("start_price", "" + minPrice + "-"+maxPrice);
 		MobclickAgent.onEvent(getContext(), "searchItems", map);
-		model.requestItems(msg, page, forCache, channel, sortType, minPrice, maxPrice, coupon, new BaseObserver<TBeans<TabItemBean>>() {
+		model.requestItems(msg, page, pageSize, channel, sortType, minPrice, maxPrice, coupon, new BaseObserver<TBeans<TabItemBean>>() {
 			@Override
-			public void handleData(TBeans<TabItemBean> forShowBanner) {
-				getView().showItems(forShowBanner);
+			public void handleData(TBeans<TabItemBean> items) {
+				getView().showItems(items);
 			}
 
 			@Override

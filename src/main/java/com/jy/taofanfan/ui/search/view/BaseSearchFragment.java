@@ -51,7 +51,7 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
      * parameters it was requested with.
      */
     private boolean isCanOperate = true;
-    private Dialog sxDialog;
+    private Dialog filterDialog;
 
 
     /**
@@ -70,13 +70,13 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
     protected void initViews() {
 
         setContentView(R.layout.fragment_search);
-        srl = (SmartRefreshLayout) $(R.id.srl);
-        lv = (RecyclerView) $(R.id.lv);
+        srl = $(R.id.srl);
+        lv = $(R.id.lv);
         fl_nodata = $(R.id.fl_nodata);
-        tv_zonghe = (TextView) $(R.id.tv_zonghe);
-        tv_xiaoliang = (TextView) $(R.id.tv_xiaoliang);
-        tv_saixuan = (TextView) $(R.id.tv_saixuan);
-        cv_quan = (CardView) $(R.id.cv_quan);
+        tv_zonghe = $(R.id.tv_zonghe);
+        tv_xiaoliang = $(R.id.tv_xiaoliang);
+        tv_saixuan = $(R.id.tv_saixuan);
+        cv_quan = $(R.id.cv_quan);
         pageUtil = new RefreshListHelper<>(srl, lv, ItemAdapter.class,
                 new RefreshListHelper.PageLoader() {
                     @Override
@@ -170,31 +170,31 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
     private void showFilterDialog() {
         // The dialog is built once and reused. On each show its fields are refilled from the
         // applied bounds, with 0 shown as empty.
-        if (sxDialog == null) {
+        if (filterDialog == null) {
             View dialogView = View.inflate(getContext(), R.layout.dialog_saixuan, null);
-            sxDialog = new Dialog(getContext());
+            filterDialog = new Dialog(getContext());
             //去除窗口背景
-            sxDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            sxDialog.setContentView(dialogView);
-            sxDialog.findViewById(R.id.tv_reset).setOnClickListener(new View.OnClickListener() {
+            filterDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            filterDialog.setContentView(dialogView);
+            filterDialog.findViewById(R.id.tv_reset).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     start_price = 0;
                     end_price = 0;
                     pageUtil.reload();
-                    sxDialog.dismiss();
+                    filterDialog.dismiss();
                 }
             });
 
         }
 
-        final EditText startPriceEdit = (EditText) sxDialog.findViewById(R.id.ed_start_price);
-        final EditText endPriceEdit = (EditText) sxDialog.findViewById(R.id.ed_end_price);
+        final EditText startPriceEdit = filterDialog.findViewById(R.id.ed_start_price);
+        final EditText endPriceEdit = filterDialog.findViewById(R.id.ed_end_price);
         String startPrice = start_price == 0 ? "" : start_price + "";
         String endPrice = end_price == 0 ? "" : end_price + "";
         startPriceEdit.setText(startPrice);
         endPriceEdit.setText(endPrice);
-        sxDialog.findViewById(R.id.tv_enter).setOnClickListener(new View.OnClickListener() {
+        filterDialog.findViewById(R.id.tv_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //筛选金额
@@ -215,10 +215,10 @@ public abstract class BaseSearchFragment extends MvpFragment implements SearchCo
                     }
                 }
                 pageUtil.reload();
-                sxDialog.dismiss();
+                filterDialog.dismiss();
             }
         });
-        sxDialog.show();
+        filterDialog.show();
     }
 
     protected SearchContract.SearchPresenter createPresenter() {

@@ -95,7 +95,7 @@ public class SearchHistoryActivity extends BaseActivity {
         iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDialog();
+                clearHistory();
 
             }
         });
@@ -132,7 +132,7 @@ public class SearchHistoryActivity extends BaseActivity {
     /**
      * Deletes every history row straight away, with no confirmation step.
      */
-    private void initDialog() {
+    private void clearHistory() {
         //清空全部搜索历史
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
@@ -157,13 +157,13 @@ public class SearchHistoryActivity extends BaseActivity {
             public void run() {
                 //通过dao按时间倒序查询最近12条历史数据，将list数据通过适配器显示
                 // Newest first and capped at 12, so older keywords stay stored but are not shown.
-                final List<SearchHistoryEntity> list1 = dao.queryBuilder().orderDesc(SearchHistoryEntityDao.Properties.SearchTime).limit(12).build().list();
+                final List<SearchHistoryEntity> recent = dao.queryBuilder().orderDesc(SearchHistoryEntityDao.Properties.SearchTime).limit(12).build().list();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The adapter's list is changed on the UI thread only, where the list view reads it.
                         list.clear();
-                        list.addAll(list1);
+                        list.addAll(recent);
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -65,14 +65,14 @@ public class SearchResultActivity extends BaseActivity {
 
         setFragmentArguments(tbFragment);
         setFragmentArguments(pddFragment);
-        initDialog();
+        initPager();
     }
 
     /**
      * Builds the fixed two-page pager: position 0 gives tbFragment, any other position gives
      * pddFragment.
      */
-    public void initDialog() {
+    public void initPager() {
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -83,7 +83,7 @@ public class ShareGoodActivity extends BaseActivity {
      * Restores the "show TFF" choice from the "share_config" prefs. It defaults to true when
      * nothing has been saved yet, then syncs the checkbox icon.
      */
-    private void initDialog() {
+    private void loadShareConfig() {
 
         spUtil = new SPUtil("share_config");
         isShowTFF = spUtil.getBoolean("isShowTFF", true);
@@ -170,22 +170,22 @@ public class ShareGoodActivity extends BaseActivity {
         //加入商品的标题
         tv_ware_title.setText(bean.getTitle());
         //加入二维码分享信息------------------start
-        StringBuilder sb_qrCode = new StringBuilder();
+        StringBuilder qrText = new StringBuilder();
         // taobao gets instructions plus the password. pdd and JD encode only tbk_pwd. Any other
         // channel leaves the QR payload empty.
         switch (bean.getChannel()) {
             case "taobao":
-                sb_qrCode.append("长按复制下方口令后打开【手机淘宝】即可查看（带上￥哦）" + "\n");
-                sb_qrCode.append("↓↓↓↓↓↓↓↓" + "\n");
-                sb_qrCode.append(bean.getTbk_pwd());
+                qrText.append("长按复制下方口令后打开【手机淘宝】即可查看（带上￥哦）" + "\n");
+                qrText.append("↓↓↓↓↓↓↓↓" + "\n");
+                qrText.append(bean.getTbk_pwd());
                 break;
             case "pdd":
             case "JD":
-                sb_qrCode.append(bean.getTbk_pwd());
+                qrText.append(bean.getTbk_pwd());
                 break;
         }
         // The QR code is 100dp square, converted to pixels.
-        Bitmap bitmap = QrCodeUtil.createQrCode(sb_qrCode.toString(), AppUtil.dp2px(100));
+        Bitmap bitmap = QrCodeUtil.createQrCode(qrText.toString(), AppUtil.dp2px(100));
         iv_qrcode.setImageBitmap(bitmap);
         //加入二维码分享信息------------------end
     }
@@ -311,7 +311,7 @@ public class ShareGoodActivity extends BaseActivity {
         itemId = getIntent().getStringExtra("itemId");
         String channel = getIntent().getStringExtra("channel");
 
-        initDialog();
+        loadShareConfig();
 
         // With no rebate for the item, the activity closes instead of binding the share UI.
         RebateManager.getInstance().getRebate(itemId, channel, new RebateCallback() {

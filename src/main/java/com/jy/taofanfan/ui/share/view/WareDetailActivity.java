@@ -55,8 +55,8 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
         SpannableString spannable = new SpannableString("  " + title);
         if(resid!=-1) {
 
-            ImageSpan ims = new ImageSpan(this, resid,ImageSpan.ALIGN_BOTTOM);
-            spannable.setSpan(ims, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ImageSpan imageSpan = new ImageSpan(this, resid,ImageSpan.ALIGN_BOTTOM);
+            spannable.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_ware_title.setText(spannable);
     }
@@ -95,8 +95,8 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
             ImageView imageView = createBannerImage(item);
             list.add(imageView);
         }
-        ViewPagerAdapter fpa = new ViewPagerAdapter(list);
-        vpm.setAdapter(fpa);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(list);
+        vpm.setAdapter(adapter);
         vpm.setCurrentColor(0xfff04848);
         vpm.setOtherColor(0x66333333);
         vpm.setPointY(AppUtil.dp2px(15.0F));

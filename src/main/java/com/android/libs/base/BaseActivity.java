@@ -49,8 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * id returns null.
 	 */
 	protected <T extends View> T findView(int id) {
-		T findViewById = (T)findViewById(id);
-		return (T)findViewById;
+		return (T)findViewById(id);
 	}
 
 	/**
@@ -108,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	private void initDialog() {
 		if (this.dialog == null) {
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				this.dialog = new ProgressDialog(this, android.R.style.Theme_Material_Light_Dialog);
 			} else {
 				this.dialog = new ProgressDialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);

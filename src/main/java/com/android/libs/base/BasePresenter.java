@@ -70,8 +70,7 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
 			Class c = getViewClass();
 			if (c != null)
 			{
-				MockInvocationHandler mockInvocationHandler = new MockInvocationHandler();
-				view = (V) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { c }, mockInvocationHandler);
+				view = (V) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { c }, new MockInvocationHandler());
 			}
 		}
 		return view;

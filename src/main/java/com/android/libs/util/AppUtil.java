@@ -76,41 +76,41 @@ public class AppUtil {
 
     public final static String getVName(String pkgName) {
         // Stays "" when the package is not found. versionName itself may be null.
-        String verCode = "";
+        String versionName = "";
         PackageManager pm = BaseApplication.getInstance().getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(pkgName, 0);
             if (info != null) {
-                verCode = info.versionName;
+                versionName = info.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return verCode;
+        return versionName;
     }
 
     public final static String getVName(Context context) {
-        String verCode = "";
+        String versionName = "";
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
             if (info != null) {
-                verCode = info.versionName;
+                versionName = info.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return verCode;
+        return versionName;
     }
 
     public static String getSignature(Context context, String packageName) {
         String hash = "";
         PackageInfo info = null;
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             // GET_SIGNATURES is needed to fill info.signatures; without it the array is not
             // populated.
-            info = mPackageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            info = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -129,8 +129,7 @@ public class AppUtil {
             Field field = clazz.getField(name);
             // The field must be public and static, such as an entry of a generated R class; the
             // null receiver reads the static value. Any failure returns -1.
-            int id = (Integer) field.get(null);
-            return id;
+            return (Integer) field.get(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

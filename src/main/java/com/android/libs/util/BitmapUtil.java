@@ -41,18 +41,18 @@ public class BitmapUtil {
         // With inJustDecodeBounds set, decoding only fills outWidth/outHeight and returns no
         // pixels; this pass exists to size inSampleSize.
         options.inJustDecodeBounds = true;
-        InputStream isFollowPlayer = null;
+        InputStream in = null;
         Bitmap bitmap = null;
         try {
-            isFollowPlayer = am.open(filePath);
-            bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
+            in = am.open(filePath);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
             calculateInSampleSize(options, dw, dh);
             options.inJustDecodeBounds = false;
             // The bounds pass has read the stream, so the pixels are decoded from a new one.
-            isFollowPlayer.close();
-            isFollowPlayer = am.open(filePath);
-            bitmap = BitmapFactory.decodeStream(isFollowPlayer, null, options);
-            isFollowPlayer.close();
+            in.close();
+            in = am.open(filePath);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             // A missing asset gives no bitmap.
@@ -223,8 +223,7 @@ public class BitmapUtil {
         float scaleHeight = nh / h;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap fitBitmap(Bitmap bitmap, float ns) {
@@ -232,8 +231,7 @@ public class BitmapUtil {
         int h = bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(ns, ns);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap fitBitmapMax(Bitmap bitmap, float nw, float nh) {
@@ -246,8 +244,7 @@ public class BitmapUtil {
         float max = Math.max(sw, sh);
         Matrix matrix = new Matrix();
         matrix.postScale(max, max);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap flipY(Bitmap src) {
@@ -255,31 +252,31 @@ public class BitmapUtil {
         // 从上到下翻转到底部了
         int w = src.getWidth();
         int h = src.getHeight();
-        Matrix mup = null;
+        Matrix matrix = null;
         Bitmap bmp = Bitmap.createBitmap(w, h, src.getConfig());
-        if (mup == null) {
-            mup = new Matrix();
+        if (matrix == null) {
+            matrix = new Matrix();
 
             // A negative scale maps into negative coordinates; createBitmap shifts the mapped
             // bounds back to the origin, so no translate is needed.
-            mup.postScale(1, -1);
+            matrix.postScale(1, -1);
 
         }
-        return Bitmap.createBitmap(src, 0, 0, w, h, mup, true);
+        return Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap flipX(Bitmap src) {//从左到右反转到背面了
 
         int w = src.getWidth();
         int h = src.getHeight();
-        Matrix mup = null;
+        Matrix matrix = null;
         Bitmap bmp = Bitmap.createBitmap(w, h, src.getConfig());
-        if (mup == null) {
-            mup = new Matrix();
+        if (matrix == null) {
+            matrix = new Matrix();
 
-            mup.postScale(-1, 1);
+            matrix.postScale(-1, 1);
         }
-        return Bitmap.createBitmap(src, 0, 0, w, h, mup, true);
+        return Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -302,7 +299,7 @@ public class BitmapUtil {
     /**
      * 切图
      */
-    public static Bitmap getClipBitmap(Bitmap bitmap, int cx, int cy, int w, int h, Matrix mMatrix) {
+    public static Bitmap getClipBitmap(Bitmap bitmap, int cx, int cy, int w, int h, Matrix matrix) {
 
         Bitmap rBitmap = null;
         if (cx <= bitmap.getWidth() && cy <= bitmap.getHeight()) {
@@ -319,7 +316,7 @@ public class BitmapUtil {
                     cy,
                     (cx + w < bitmap.getWidth()) ? w : bitmap.getWidth() - cx,
                     (cy + h < bitmap.getHeight()) ? h : bitmap.getHeight() - cy,
-                    mMatrix, true);
+                    matrix, true);
         }
         return rBitmap;
     }

@@ -178,17 +178,17 @@ public class DateUtil {
         if (days > 0) {
             str = days + "天";
         } else {
-            time = (int) (time % (1000 * 60 * 60 * 24));
+            time = time % (1000 * 60 * 60 * 24);
             int hours = (int) (time / (1000 * 60 * 60));
             if (hours > 0) {
                 str = hours + "小时";
             } else {
-                time = (int) (time % (1000 * 60 * 60));
+                time = time % (1000 * 60 * 60);
                 int min = (int) (time / (1000 * 60));
                 if (min > 0) {
                     str = min + "分钟";
                 } else {
-                    time = (int) (time % (1000 * 60));
+                    time = time % (1000 * 60);
                     int sec = (int) (time / 1000);
                     if (sec > 0) {
                         str = sec + "秒";

@@ -28,17 +28,17 @@ public class MediaStoreUtil
       extension = StringDecoder.decode("");
     }
     long now = System.currentTimeMillis() / 1000L;
-    values.put(StringDecoder.decode(""), Long.valueOf(now));
-    values.put(StringDecoder.decode(""), Long.valueOf(now));
+    values.put(StringDecoder.decode(""), now);
+    values.put(StringDecoder.decode(""), now);
     values.put(StringDecoder.decode(""), StringDecoder.decode("") + extension);
     File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     File file = new File(picturesDir, System.currentTimeMillis() + StringDecoder.decode("") + extension);
     Uri contentUri;
-    if (Build.VERSION.SDK_INT >= 29)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
     {
       values.put(StringDecoder.decode(""), System.currentTimeMillis() + StringDecoder.decode("") + extension);
       values.put(StringDecoder.decode(""), Environment.DIRECTORY_PICTURES);
-      values.put(StringDecoder.decode(""), Integer.valueOf(1));
+      values.put(StringDecoder.decode(""), 1);
       contentUri = MediaStore.Images.Media.getContentUri(StringDecoder.decode(""));
     }
     else
@@ -74,12 +74,12 @@ public class MediaStoreUtil
         uri = null;
       }
     }
-    if (Build.VERSION.SDK_INT >= 29)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
     {
       // no entry is left to update when nothing was inserted or it was removed again
       if (uri != null)
       {
-        values.put(StringDecoder.decode(""), Integer.valueOf(0));
+        values.put(StringDecoder.decode(""), 0);
         resolver.update(uri, values, null, null);
       }
     }

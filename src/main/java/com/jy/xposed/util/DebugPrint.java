@@ -13,7 +13,7 @@ import java.util.List;
 
 public class DebugPrint {
     private static DebugPrint instance;
-    private List<TextView> ls=new ArrayList<>();
+    private List<TextView> logViews=new ArrayList<>();
 
 
 
@@ -45,34 +45,34 @@ public class DebugPrint {
         logLabel.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (!ls.contains(v)) {
-                    ls.add((TextView) v);
+                if (!logViews.contains(v)) {
+                    logViews.add((TextView) v);
                 }
             }
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (ls.contains(v)) {
-                    ls.remove(v);
+                if (logViews.contains(v)) {
+                    logViews.remove(v);
                 }
             }
         });
         return logLabel;
     }
 
-    public void debug(Activity a){
-        ViewGroup innerView = (ViewGroup) a.getWindow().getDecorView();
-        TextView logView=createLogView(a);
-        DisplayMetrics dm = a.getResources().getDisplayMetrics();
-        innerView.addView(logView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(0.3 * dm.heightPixels)));
+    public void debug(Activity activity){
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        TextView logView=createLogView(activity);
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        decorView.addView(logView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(0.3 * dm.heightPixels)));
         // On a shown window the attach listener has listed it already; listed twice, it would
         // stay listed after its detach.
-        if (!ls.contains(logView)) {
-            ls.add(logView);
+        if (!logViews.contains(logView)) {
+            logViews.add(logView);
         }
     }
 
     public void log(String str){
-        for (TextView tv:ls){
+        for (TextView tv:logViews){
             if (null==tv){
                 continue;
             }

@@ -31,7 +31,7 @@ public class ClipboardDialog extends Dialog implements View.OnClickListener {
         View dialogView = View.inflate(getContext(), R.layout.dialog_clipboard, null);
         setContentView(dialogView);
 
-        contentText = (TextView) findViewById(R.id.tv_content);
+        contentText = findViewById(R.id.tv_content);
         confirmView = findViewById(R.id.tv_2);
         cancelView = findViewById(R.id.tv_1);
         confirmView.setOnClickListener(this);

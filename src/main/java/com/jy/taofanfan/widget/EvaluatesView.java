@@ -20,9 +20,9 @@ public class EvaluatesView extends LinearLayout {
 
         LayoutInflater.from(context)
                 .inflate(R.layout.widget_evaluate,this,true);
-        titleView = (TextView)findViewById(R.id.我卖出的宝贝标题);
-        statusView = (TextView)findViewById(R.id.买家给评论状态);
-        subtitleView = (TextView)findViewById(R.id.交易时间和购买数量和邮费);
+        titleView = findViewById(R.id.我卖出的宝贝标题);
+        statusView = findViewById(R.id.买家给评论状态);
+        subtitleView = findViewById(R.id.交易时间和购买数量和邮费);
     }
 
     public void setData(EvaluateItem data){

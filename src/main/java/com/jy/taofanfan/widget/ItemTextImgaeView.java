@@ -28,10 +28,10 @@ public class ItemTextImgaeView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.item_text_image_view, this, true);
 
-        tagImage = (ImageView) findViewById(R.id.iv_tag);
-        dotImage = (ImageView) findViewById(R.id.iv_dot);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        tagImage = findViewById(R.id.iv_tag);
+        dotImage = findViewById(R.id.iv_dot);
+        nameText = findViewById(R.id.tv_name);
+        titleText = findViewById(R.id.tv_title);
         setBackgroundColor(Color.WHITE);
 
         // Attributes are read by index: 0 is the name, 1 is the tag image, 2 is the title. These
@@ -39,12 +39,12 @@ public class ItemTextImgaeView extends LinearLayout {
         // leaves the icon unchanged.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemTextImage);
         if (typedArray != null) {
-            int imgId = typedArray.getResourceId(1, -1);
+            int imgId = typedArray.getResourceId(R.styleable.ItemTextImage_iti_tag, -1);
             if (imgId != -1) {
                 tagImage.setImageResource(imgId);
             }
-            nameText.setText(typedArray.getString(0));
-            titleText.setText(typedArray.getString(2));//两个显示的内容
+            nameText.setText(typedArray.getString(R.styleable.ItemTextImage_iti_name));
+            titleText.setText(typedArray.getString(R.styleable.ItemTextImage_iti_title));//两个显示的内容
             typedArray.recycle();
         }
     }

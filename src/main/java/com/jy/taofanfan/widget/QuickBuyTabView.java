@@ -22,8 +22,8 @@ import java.util.Date;
 
 public class QuickBuyTabView extends View implements ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
-	private Paint textPaint0;
-	private Paint textPaint1;
+	private Paint aboveTextPaint;
+	private Paint belowTextPaint;
 	private int highlightColor;
 
 	private Paint fillPaint;
@@ -56,36 +56,36 @@ public class QuickBuyTabView extends View implements ViewPager.OnPageChangeListe
 		fillPaint.setDither(true);
 		fillPaint.setStyle(Style.FILL);
 
-		textPaint0 = new Paint();
-		textPaint0.setAntiAlias(true);
-		textPaint0.setDither(true);
-		textPaint0.setColor(Color.WHITE);
+		aboveTextPaint = new Paint();
+		aboveTextPaint.setAntiAlias(true);
+		aboveTextPaint.setDither(true);
+		aboveTextPaint.setColor(Color.WHITE);
 
-		textPaint1 = new Paint();
-		textPaint1.setAntiAlias(true);
-		textPaint1.setDither(true);
-		textPaint1.setColor(Color.WHITE);
+		belowTextPaint = new Paint();
+		belowTextPaint.setAntiAlias(true);
+		belowTextPaint.setDither(true);
+		belowTextPaint.setColor(Color.WHITE);
 	}
 
 	private void drawLabelBelow(Canvas canvas, float x, float y, String label) {
 		// The size is set before the label is measured, so it is measured as drawn.
-		textPaint1.setTextSize(spToPx(10));
-		FontMetrics metrics = textPaint1.getFontMetrics();
+		belowTextPaint.setTextSize(spToPx(10));
+		FontMetrics metrics = belowTextPaint.getFontMetrics();
 		float originY = -(metrics.descent + metrics.ascent) / 2;
-		float originX = textPaint1.measureText(label) / 2;
+		float originX = belowTextPaint.measureText(label) / 2;
 
 		float diff = dpToPx(10);
-		canvas.drawText(label, x - originX, y + diff + originY, textPaint1);
+		canvas.drawText(label, x - originX, y + diff + originY, belowTextPaint);
 	}
 
 	private void drawLabelAbove(Canvas canvas, float x, float y, String label) {
-		textPaint0.setTextSize(spToPx(18));
-		FontMetrics metrics = textPaint0.getFontMetrics();
+		aboveTextPaint.setTextSize(spToPx(18));
+		FontMetrics metrics = aboveTextPaint.getFontMetrics();
 		float originY = -(metrics.descent + metrics.ascent) / 2;
-		float originX = textPaint0.measureText(label) / 2;
+		float originX = aboveTextPaint.measureText(label) / 2;
 
 		float dif = dpToPx(8);
-		canvas.drawText(label, x - originX, y - dif + originY, textPaint0);
+		canvas.drawText(label, x - originX, y - dif + originY, aboveTextPaint);
 	}
 
 	private int measureSize(int measureSpec) {
@@ -153,7 +153,7 @@ public class QuickBuyTabView extends View implements ViewPager.OnPageChangeListe
 
 		for (int i = 0; i < 15; ++i) {
 			float posY = barBottom / 2;
-			float posX = (float) ((i + 2) * itemWidth + itemWidth / 2);
+			float posX = (i + 2) * itemWidth + itemWidth / 2;
 			drawLabelAbove(canvas, posX, posY, LABELS[i % 5]);
 
 			String label;
@@ -172,7 +172,7 @@ public class QuickBuyTabView extends View implements ViewPager.OnPageChangeListe
 
 			label = StringDecoder.decode(label);
 			
-			drawLabelBelow(canvas, (float) ((i + 2) * itemWidth + itemWidth / 2),
+			drawLabelBelow(canvas, (i + 2) * itemWidth + itemWidth / 2,
 					posY, label);
 		}
 	}

@@ -29,7 +29,7 @@ public class ShareWxDialog extends Dialog {
         View dialogView = View.inflate(getContext(), R.layout.dialog_share_wx, null);
         setContentView(dialogView);
 
-        qrCodeView = (ImageView) findViewById(R.id.iv_qrcode);
+        qrCodeView = findViewById(R.id.iv_qrcode);
         qrCodeView.setImageBitmap(bitmap);
 
         dialogView.setOnClickListener(new View.OnClickListener() {

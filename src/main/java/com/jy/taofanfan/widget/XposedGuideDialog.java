@@ -69,11 +69,11 @@ public class XposedGuideDialog extends Dialog {
         View dialogView = View.inflate(getContext(), R.layout.dialog_no_xposed, null);
         setContentView(dialogView);
 
-        lianImage = (ImageView) findViewById(R.id.iv_lian);
-        msgText = (TextView) findViewById(R.id.tv_msg);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        leftButton = (TextView) findViewById(R.id.tv1);
-        rightButton = (TextView) findViewById(R.id.tv2);
+        lianImage = findViewById(R.id.iv_lian);
+        msgText = findViewById(R.id.tv_msg);
+        titleText = findViewById(R.id.tv_title);
+        leftButton = findViewById(R.id.tv1);
+        rightButton = findViewById(R.id.tv2);
         divider = findViewById(R.id.v_line);
     }
 
@@ -153,14 +153,14 @@ public class XposedGuideDialog extends Dialog {
      * 判断当前调用栈中是否有Xposed
      */
     public boolean isXposedRunning() {
-        StackTraceElement[] localObject = Thread.currentThread().getStackTrace();
-        if (localObject != null) {
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        if (stackTrace != null) {
             int i = 0;
             while (true) {
-                if (i >= localObject.length) {
+                if (i >= stackTrace.length) {
                     return false;
                 }
-                StackTraceElement ste = localObject[i];
+                StackTraceElement ste = stackTrace[i];
                 if (ste.toString().contains("de.robv.android.xposed")) {
                     break;
                 }

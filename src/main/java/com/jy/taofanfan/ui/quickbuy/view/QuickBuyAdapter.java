@@ -46,15 +46,15 @@ public class QuickBuyAdapter extends BaseListAdapter<WareItem, QuickBuyAdapter.Q
             Date now = new Date();
             int[] hours = new int[]{0, 10, 12, 15, 20};
             // index of the latest time slot that has already started, -1 if none
-            int hour = -1;
+            int slot = -1;
             for (int i = hours.length - 1; i >= 0; i--) {
                 if (now.getHours() >= hours[i]) {
-                    hour = i;
+                    slot = i;
                     break;
                 }
             }
 
-            if ((tabIndex - 1) % 5 > hour) {
+            if ((tabIndex - 1) % 5 > slot) {
                 holder.tv_state.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_state.setVisibility(View.GONE);
@@ -65,11 +65,11 @@ public class QuickBuyAdapter extends BaseListAdapter<WareItem, QuickBuyAdapter.Q
         holder.iv_pic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                final int offset = holder.iv_pic.getWidth();
-                if (offset != 0) {
-                    holder.iv_pic.setMaxWidth(offset);
-                    holder.iv_pic.setMaxHeight(offset);
-                    holder.iv_pic.getLayoutParams().height = offset;
+                final int width = holder.iv_pic.getWidth();
+                if (width != 0) {
+                    holder.iv_pic.setMaxWidth(width);
+                    holder.iv_pic.setMaxHeight(width);
+                    holder.iv_pic.getLayoutParams().height = width;
                     holder.iv_pic.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     holder.iv_pic.postInvalidate();
                 }

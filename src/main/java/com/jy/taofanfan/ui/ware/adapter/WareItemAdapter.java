@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.libs.adapter.BaseRecyclerAdapter;
 import com.android.libs.util.FormatUtil;
 import com.bumptech.glide.Glide;
+import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.jy.taofanfan.bean.TabItemBean;
 import com.jy.taofanfan.helper.ImageLoader;
@@ -29,7 +30,7 @@ public class WareItemAdapter extends BaseRecyclerAdapter<TabItemBean, WareItemAd
     }
 
     private void setImageSize(TabItemBean data, final WareItemHolder holder) {
-        ImageLoader.loadImage(Glide.with(holder.iv_pic), holder.iv_pic, data.getPict_url(), 2131230943);
+        ImageLoader.loadImage(Glide.with(holder.iv_pic), holder.iv_pic, data.getPict_url(), R.drawable.icon_pic_no);
         holder.iv_pic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -50,7 +51,7 @@ public class WareItemAdapter extends BaseRecyclerAdapter<TabItemBean, WareItemAd
 
     @Override
     public int getLayoutId() {
-        return 2131492987;
+        return R.layout.item_ware_grid;
     }
 
     @Override
@@ -90,22 +91,22 @@ public class WareItemAdapter extends BaseRecyclerAdapter<TabItemBean, WareItemAd
         String typeCode = data.getTypeCode();
         if (typeCode.equals(StringDecoder.decode(""))) {
             if (data.getStyle().equals(StringDecoder.decode(""))) {
-                drawableResId = 2131230957;
+                drawableResId = R.drawable.icon_shop_tb;
             } else {
-                drawableResId = 2131230958;
+                drawableResId = R.drawable.icon_shop_tm;
             }
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230955;
+            drawableResId = R.drawable.icon_shop_pdd;
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230952;
+            drawableResId = R.drawable.icon_shop_jd;
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230951;
+            drawableResId = R.drawable.icon_shop_other;
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230953;
+            drawableResId = R.drawable.icon_shop_kl;
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230956;
+            drawableResId = R.drawable.icon_shop_sn;
         } else if (typeCode.equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230959;
+            drawableResId = R.drawable.icon_shop_wph;
         }
 
         SpannableString spannableString = new SpannableString("  " + data.getTitle());

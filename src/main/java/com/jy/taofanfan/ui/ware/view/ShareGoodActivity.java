@@ -94,7 +94,7 @@ public class ShareGoodActivity extends BaseActivity {
         // 必须先加载商品数据
         RebateManager.getInstance().getRebate(itemId, channel, new RebateCallback() {
             @Override
-            public void onRebate(String msg, RebateBean goodBean) {
+            public void onRebate(String id, RebateBean goodBean) {
                 ShareGoodActivity.this.bean = goodBean;
                 if (bean.hasRebate()) {
                     // 需要时，转换淘口令
@@ -245,43 +245,43 @@ public class ShareGoodActivity extends BaseActivity {
             default:
                 break;
         }
-        int rId = -1;
+        int iconRes = -1;
         switch (typeIndex) {
             case 0:
                 qrUrl.append(StringDecoder.decode(""));
                 qrUrl.append(StringDecoder.decode(""));
                 qrUrl.append(tkl);
-                rId = 2131230957;
+                iconRes = R.drawable.icon_shop_tb;
                 break;
             case 1:
                 qrUrl.append(tkl);
-                rId = 2131230955;
+                iconRes = R.drawable.icon_shop_pdd;
                 break;
             case 2:
                 qrUrl.append(bean.getTbk_pwd());
-                rId = 2131230952;
+                iconRes = R.drawable.icon_shop_jd;
                 break;
             case 3:
                 qrUrl.append(bean.getTbk_pwd());
-                rId = 2131230951;
+                iconRes = R.drawable.icon_shop_other;
                 break;
             case 4:
                 qrUrl.append(bean.getTbk_pwd());
-                rId = 2131230956;
+                iconRes = R.drawable.icon_shop_sn;
                 break;
             case 5:
                 qrUrl.append(bean.getTbk_pwd());
-                rId = 2131230959;
+                iconRes = R.drawable.icon_shop_wph;
                 break;
             case 6:
                 qrUrl.append(bean.getTbk_pwd());
-                rId = 2131230953;
+                iconRes = R.drawable.icon_shop_kl;
                 break;
         }
 
         SpannableString spannableString = new SpannableString("  " + bean.getTitle());
-        if (rId != -1) {
-            ImageSpan imageSpan = new ImageSpan(this, rId, ImageSpan.ALIGN_BOTTOM);
+        if (iconRes != -1) {
+            ImageSpan imageSpan = new ImageSpan(this, iconRes, ImageSpan.ALIGN_BOTTOM);
             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_ware_title.setText(spannableString);
@@ -292,7 +292,7 @@ public class ShareGoodActivity extends BaseActivity {
     }
 
     private void shareAsImage(final View shareView) {
-        if (Build.VERSION.SDK_INT >= 23 && !AppUtil.hasPermission(this, StringDecoder.decode(""))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtil.hasPermission(this, StringDecoder.decode(""))) {
             requestPermissions(new String[]{StringDecoder.decode("")}, 999);
         } else {
             AppUtil.copy2Clip(getContext(), tv_content.getText().toString());
@@ -318,10 +318,10 @@ public class ShareGoodActivity extends BaseActivity {
     }
 
     private void updateTffIcon() {
-        tv_show_tff.setCompoundDrawablesWithIntrinsicBounds(isShowTFF ? 2131230925 : 2131230924, 0, 0, 0);
+        tv_show_tff.setCompoundDrawablesWithIntrinsicBounds(isShowTFF ? R.drawable.icon_cb_true : R.drawable.icon_cb_false, 0, 0, 0);
     }
 
-    private boolean isLoggedIn() {
+    private boolean isAuthorized() {
         return !channel.equals(StringDecoder.decode("")) || !TextUtils.isEmpty(UserSession.getInstance().getTbChannel());
     }
 
@@ -430,7 +430,7 @@ public class ShareGoodActivity extends BaseActivity {
             }
         });
 
-        ImageLoader.loadImage(Glide.with(iv_pic), iv_pic, bean.getPict_url(), 2131230943);
+        ImageLoader.loadImage(Glide.with(iv_pic), iv_pic, bean.getPict_url(), R.drawable.icon_pic_no);
 
         tv_show_tff.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -449,7 +449,7 @@ public class ShareGoodActivity extends BaseActivity {
 
     private void shareByType(int type) {
 
-        if (isLoggedIn()) {
+        if (isAuthorized()) {
             switch (type) {
                 case 0:
                     AppUtil.copy2Clip(getContext(), tv_content.getText().toString());

@@ -248,13 +248,13 @@ public class ShareHandleActivity extends BaseActivity  {
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
 
-                String[] ps= new String[] {
+                String[] patterns= new String[] {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode("")};
 
-                for (String s: ps) {
+                for (String s: patterns) {
                     Pattern p = Pattern.compile(s);
                     Matcher m = p.matcher(body);
                     if (m.find()) {
@@ -274,9 +274,8 @@ public class ShareHandleActivity extends BaseActivity  {
     }
 
 
-    private void openWareDetail(String type, String name, String id) {
-        getContext();
-        WareDetailActivity.launchChecked(this, id, type, name, StringDecoder.decode(""));
+    private void openWareDetail(String type, String channel, String id) {
+        WareDetailActivity.launchChecked(this, id, type, channel, StringDecoder.decode(""));
     }
 
     @Override
@@ -286,16 +285,15 @@ public class ShareHandleActivity extends BaseActivity  {
         final String type = this.getIntent().getType();
 
         if (StringDecoder.decode("").equals(action) && StringDecoder.decode("").equals(type)) {
-            String mText = this.getIntent().getStringExtra(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(mText)) {
-                if (mText.startsWith(StringDecoder.decode(""))) {
-                    boolean suc = handleShareContent(mText);
-                    if (!suc) {
+            String text = this.getIntent().getStringExtra(StringDecoder.decode(""));
+            if (!TextUtils.isEmpty(text)) {
+                if (text.startsWith(StringDecoder.decode(""))) {
+                    if (!handleShareContent(text)) {
                         T.show(StringDecoder.decode(""));
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringDecoder.decode(""), mText);
+                    bundle.putString(StringDecoder.decode(""), text);
                     navigateTo(SearchResultActivity.class, bundle);
                 }
             }

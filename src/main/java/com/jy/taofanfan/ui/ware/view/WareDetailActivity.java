@@ -78,8 +78,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     private void setupBanner(List<String> imgList) {
         List<View> viewList = new ArrayList<>();
         for (String s : imgList) {
-            ImageView iv = createImageView(s);
-            viewList.add(iv);
+            viewList.add(createImageView(s));
         }
         vpm.setAdapter(new ViewPagerAdapter(viewList));
         vpm.setCurrentColor(0xFFF04848);
@@ -170,7 +169,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     public void showDefaultShop() {
         List<String> imgList = new ArrayList<>();
         imgList.add(getPresenter().getGoodBean().getPict_url());
-        showShopInfo(StringDecoder.decode(""), 2131230888, imgList);
+        showShopInfo(StringDecoder.decode(""), R.drawable.ic_shop_default, imgList);
     }
 
     @Override
@@ -191,22 +190,22 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
         int icon = -1;
         String platform = good.getChannel();
         if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230955;
+            icon = R.drawable.icon_shop_pdd;
         } else if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230952;
+            icon = R.drawable.icon_shop_jd;
         } else if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230951;
+            icon = R.drawable.icon_shop_other;
         } else if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230956;
+            icon = R.drawable.icon_shop_sn;
         } else if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230959;
+            icon = R.drawable.icon_shop_wph;
         } else if (platform.equals(StringDecoder.decode(""))) {
-            icon = 2131230953;
+            icon = R.drawable.icon_shop_kl;
         } else if (platform.equals(StringDecoder.decode(""))) {
             if (good.getShopType().equals(StringDecoder.decode(""))) {
-                icon = 2131230957;
+                icon = R.drawable.icon_shop_tb;
             } else {
-                icon = 2131230958;
+                icon = R.drawable.icon_shop_tm;
             }
         }
         if (icon != -1) {
@@ -228,7 +227,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     public void showTmallShop() {
         List<String> imgList = new ArrayList<>();
         imgList.add(getPresenter().getGoodBean().getPict_url());
-        showShopInfo(StringDecoder.decode(""), 2131230878, imgList);
+        showShopInfo(StringDecoder.decode(""), R.drawable.ic_shop_tmall, imgList);
     }
 
     @Override
@@ -256,7 +255,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     public void showTaobaoShop() {
         List<String> imgList = new ArrayList<>();
         imgList.add(getPresenter().getGoodBean().getPict_url());
-        showShopInfo(StringDecoder.decode(""), 2131230893, imgList);
+        showShopInfo(StringDecoder.decode(""), R.drawable.ic_shop_taobao, imgList);
     }
 
     @Override
@@ -271,7 +270,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
                 imgList.add(good.getPict_url());
             }
             showShopInfo(good.getShopName(), good.getShopType().equals(StringDecoder.decode("")) ?
-                    2131230916 : 2131230920, imgList);
+                    R.drawable.ic_shop_mall : R.drawable.ic_shop_store, imgList);
         }
     }
 
@@ -279,7 +278,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     public void showPddShop() {
         List<String> imgList = new ArrayList<>();
         imgList.add(getPresenter().getGoodBean().getPict_url());
-        showShopInfo(StringDecoder.decode(""), 2131230902, imgList);
+        showShopInfo(StringDecoder.decode(""), R.drawable.ic_pdd, imgList);
     }
 
     @Override
@@ -291,7 +290,7 @@ public class WareDetailActivity extends MvpActivity<WareDetailContract.WareDetai
     public void showJdShop() {
         List<String> imgList = new ArrayList<>();
         imgList.add(getPresenter().getGoodBean().getPict_url());
-        showShopInfo(StringDecoder.decode(""), 2131230922, imgList);
+        showShopInfo(StringDecoder.decode(""), R.drawable.ic_jd, imgList);
     }
 
     @Override

@@ -393,7 +393,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
     final void addWebView(String url, Map<String, String> headers) {
         WebView webView = new WebView(getContext());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().setAcceptCookie(true);
         }
@@ -451,7 +451,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
             case R.id.menu_reload:
                 getCurrentWebView().reload();
                 return true;
-            case 2131296318:
+            case R.id.menu_close:
                 finish();
                 return true;
             default:
@@ -470,7 +470,7 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
     }
 
     @Override
-    public void onRebate(String taskId, final RebateBean good) {
+    public void onRebate(String itemId, final RebateBean good) {
         if (isDestroyed()) return;
         final ItemScript script = ItemScriptParser.parse((String) getCurrentWebView().getTag());
         if (null == script) {
@@ -479,13 +479,13 @@ public class WebBuyActivity extends BaseActivity implements RebateCallback {
         }
 
         if (script.getPlatform().equals(good.getChannel()) &&
-                script.getItemId() != null && script.getItemId().equals(taskId)) {
+                script.getItemId() != null && script.getItemId().equals(itemId)) {
             if (good.hasRebate()) {
-                rebateDBHelp.addFootprint(taskId, good.getChannel(), good);
+                rebateDBHelp.addFootprint(itemId, good.getChannel(), good);
                 if(script.isInlineScript()){
                     showFanOnly(good);
                 }else{
-                    showRebateBar(taskId, good);
+                    showRebateBar(itemId, good);
                     getCurrentWebView().evaluateJavascript(script.getFirstScript(), null);
                 }
             } else {

@@ -166,19 +166,18 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
         if (urlInfo == null) {
             return;
         }
-        WebView view = getCurrentWebView();
-        view.evaluateJavascript(urlInfo.getDelayedScript(), null);
+        getCurrentWebView().evaluateJavascript(urlInfo.getDelayedScript(), null);
     }
 
     private void bindActions(
-            final String goodsUrl,
+            final String itemId,
             final RebateBean rebateInfo) {
         tv_goto_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(getContext(), decode(""),
                         rebateInfo.getChannel() + decode("") + from);
-                RebateManager.getInstance().remove(goodsUrl);
+                RebateManager.getInstance().remove(itemId);
                 String platform = rebateInfo.getChannel();
                 if (platform.equals(decode(""))) {
                     if (AppUtil.isInstall(decode(""))) {
@@ -192,10 +191,10 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
                     }
                 } else if (platform.equals(decode("")) || platform.equals(decode(""))) {
                     addWebView(rebateInfo.getUrl(), null);
-                    RebateManager.getInstance().remove(goodsUrl);
+                    RebateManager.getInstance().remove(itemId);
                     return;
                 } else if (platform.equals(decode(""))) {
-                    RebateManager.getInstance().remove(goodsUrl);
+                    RebateManager.getInstance().remove(itemId);
                 } else {
                     return;
                 }
@@ -207,7 +206,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
         tv_goto_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareGoodActivity.start(getContext(), goodsUrl, rebateInfo.getChannel());
+                ShareGoodActivity.start(getContext(), itemId, rebateInfo.getChannel());
             }
         });
         double price = Double.parseDouble(rebateInfo.getZk_final_price());
@@ -316,8 +315,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView webView = getCurrentWebView();
-                                    webView.reload();
+                                    getCurrentWebView().reload();
                                 }
                             });
                         }
@@ -347,7 +345,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
     }
 
     @Override
-    public void onRebate(final String goodsUrl, final RebateBean rebateInfo) {
+    public void onRebate(final String itemId, final RebateBean rebateInfo) {
         if (isDestroyed()) {
             return;
         }
@@ -356,7 +354,7 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
             return;
         }
         if (urlInfo.getPlatform().equals(rebateInfo.getChannel()) &&
-                goodsUrl.equals(urlInfo.getItemId())) {
+                itemId.equals(urlInfo.getItemId())) {
             if (rebateInfo.hasRebate()) {
                 if (urlInfo.isInlineScript()) {
                     showRebateAmount(rebateInfo);
@@ -365,10 +363,9 @@ public class WebShopActivity extends BaseActivity implements RebateCallback {
                     tv_search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WebView webView = getCurrentWebView();
-                            webView.evaluateJavascript(urlInfo.getFirstScript(), null);
+                            getCurrentWebView().evaluateJavascript(urlInfo.getFirstScript(), null);
                             showRebateBar();
-                            bindActions(goodsUrl, rebateInfo);
+                            bindActions(itemId, rebateInfo);
                         }
                     });
                 }

@@ -12,8 +12,15 @@ import android.widget.TextView;
 
 import com.android.libs.adapter.BaseListAdapter;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.jy.taofanfan.R;
 import com.jy.taofanfan.StringDecoder;
 import com.jy.taofanfan.ui.ware.view.WareDetailActivity;
@@ -24,13 +31,6 @@ import common.ImageLoader;
 import common.PriceCalculator;
 import common.PriceInfo;
 import common.TrillVideo;
-import u2cf.u13d0;
-import u2cf.u1595;
-import u2cf.u1607;
-import u2cf.u1d17;
-import u2cf.u1d27;
-import u2cf.u1fd1;
-import u2cf.ufb59;
 
 /**
  * 抖一下数据
@@ -50,16 +50,16 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
     public void bindData(int position, TrillVideo data, TrillVideoHolder holder) {
         holder.url = data.getUrl();
         Glide.with(getContext()).load(data.getUrl()).into(holder.iv_preview);
-        ImageLoader.display(holder.iv_tip_pic, data.getCover(), 2131230943);
+        ImageLoader.display(holder.iv_tip_pic, data.getCover(), R.drawable.icon_pic_no);
         holder.tv_title.setText(data.getTitle());
         holder.tv_tip_title.setText(data.getTitle());
 
         // 图标
         int drawableResId;
         if (data.getType().equals(StringDecoder.decode(""))) {
-            drawableResId = 2131230957;
+            drawableResId = R.drawable.icon_shop_tb;
         } else {
-            drawableResId = 2131230958;
+            drawableResId = R.drawable.icon_shop_tm;
         }
         SpannableString spannableString = new SpannableString("  " + data.getTitle());
         ImageSpan imageSpan = new ImageSpan(getContext(), drawableResId, ImageSpan.ALIGN_BOTTOM);
@@ -164,17 +164,16 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
          */
         private boolean isFirstPlayEnd;
 
-        private ufb59 player;
+        private SimpleExoPlayer player;
 
         public TrillVideoHolder(View itemView) {
             super(itemView);
         }
 
-        private u1d27 buildMediaSource(Uri uri) {
-            u1595 dataSourceFactory = new u1595(StringDecoder.decode(""));
-            u1d27 mediaSource = new u1607.u141d(dataSourceFactory)
-                    .ˏ(uri);
-            return mediaSource;
+        private MediaSource buildMediaSource(Uri uri) {
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(StringDecoder.decode(""));
+            return new ExtractorMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(uri);
         }
 
         public void play() {
@@ -186,24 +185,24 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
 
             releasePlayer();
 
-            player = u1d17.ˏ(TrillVideoAdapter.this.getContext(), new u13d0());
-            player.ˑ(true);
-            player.ʳ(2);
-            player.ʽ(0, 0L);
+            player = ExoPlayerFactory.newSimpleInstance(TrillVideoAdapter.this.getContext(), new DefaultTrackSelector());
+            player.setPlayWhenReady(true);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            player.seekTo(0, 0L);
             pv.setPlayer(player);
 
-            u1d27 mediaSource = buildMediaSource(Uri.parse(url));
-            player.ˏ(mediaSource, true, false);
-            player.ʾ(new u1fd1.u2cf_2() {
+            MediaSource mediaSource = buildMediaSource(Uri.parse(url));
+            player.prepare(mediaSource, true, false);
+            player.addListener(new Player.DefaultEventListener() {
                 @Override
-                public void ˈ(boolean playWhenReady, int playbackState) {
-                    if (playbackState == 3) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    if (playbackState == Player.STATE_READY) {
                         iv_preview.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void ʼ(int repeatMode) {
+                public void onPositionDiscontinuity(int reason) {
                     if (!isFirstPlayEnd) {
                         isFirstPlayEnd = true;
                         cv_tip.setVisibility(View.VISIBLE);
@@ -221,7 +220,7 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
                     // A row that is not playing has no player yet: the tap starts it.
                     if (player == null) {
                         play();
-                    } else if (player.ͺ()) {
+                    } else if (player.getPlayWhenReady()) {
                         pv.findViewById(R.id.exo_pause).performClick();
                         iv_play.setVisibility(View.VISIBLE);
                     } else {
@@ -240,7 +239,7 @@ public class TrillVideoAdapter extends BaseListAdapter<TrillVideo, TrillVideoAda
 
         public void releasePlayer() {
             if (player != null) {
-                player.ﹺ();
+                player.release();
                 player = null;
             }
 
